@@ -1,0 +1,5 @@
+package com.raltetix.news.zsluancheng;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = Boolean.parseBoolean("true");
+}

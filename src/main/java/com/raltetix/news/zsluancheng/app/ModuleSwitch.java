@@ -1,0 +1,7 @@
+package com.raltetix.news.zsluancheng.app;
+
+public interface ModuleSwitch {
+
+	public void  switchModule(int from,int to);
+
+}

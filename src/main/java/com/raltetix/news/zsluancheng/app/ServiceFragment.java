@@ -1,0 +1,465 @@
+package com.raltetix.news.zsluancheng.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.common.AppContents;
+import com.raltetix.news.zsluancheng.data.Article;
+import com.raltetix.news.zsluancheng.data.GetServiceResult;
+import com.raltetix.news.zsluancheng.data.Service;
+import com.raltetix.news.zsluancheng.net.data.GetServiceParam;
+import com.raltetix.news.zsluancheng.util.CacheImageLoader;
+import com.raltetix.news.zsluancheng.util.ImageLoader;
+import com.raltetix.news.zsluancheng.view.MyGallery;
+import com.raltetix.news.zsluancheng.view.TitleBar;
+import com.totyu.lib.communication.http.JSONAccessor;
+import com.totyu.lib.util.DensityUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ServiceFragment extends BaseFragment {
+	
+	private final static String TAG = "ServiceFragment";
+	
+	private MainActivity mMainActivity;
+	private TitleBar mTitleBar;
+	private MyGallery mMyGallery;
+	private GridView mGridView;
+	private TextView mTopServiceTittle;
+	private MyGridViewAdapter mMyGridViewAdapter;
+	private List<Article> mTopArticleList = new ArrayList<Article>();// 存储top条目的数据
+	private MyGalleryAdapter mMyGalleryAdapter;
+	private List<ImageView> mPointImageList = new ArrayList<ImageView>();
+	private List<Service> mServicesList = new ArrayList<Service>();
+	private LinearLayout mPointPhotoLayout;
+	private LinearLayout mLogoLayout;
+	private RelativeLayout mPhotoTitleLayout;
+	private Article mVoteArticle;
+	private String serviceUrl;
+	private String link_url;
+	private String alink_url;
+	private String blink_url;
+	private CacheImageLoader mCacheImageLoader;
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 100 && 6 == resultCode) {
+			Intent intent = new Intent();
+			intent.setClass(mMainActivity, WebNewsActivity.class);
+			intent.putExtra("INTENT_COLUMN_NAME", "");
+			intent.putExtra("INTENT_COLUMN_ID", 0l);
+			intent.putExtra("EXTRA_MODULE_ID", R.id.service_module);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("NEWS_DATA_LIST", mVoteArticle);
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}else if(requestCode == 0 && 6 == resultCode){
+			Intent intent = new Intent(mMainActivity, WebServiceActivity.class);
+			if (serviceUrl.contains("#IsLogin") && serviceUrl.indexOf("#IsLogin")!=-1) {
+				intent.putExtra("INTENT_LINK_URL", serviceUrl);
+			} else {
+				intent.putExtra("INTENT_LINK_URL", serviceUrl  + "&Token="+AppContents.getUserInfo().getSessionId());
+			}
+			startActivity(intent);
+		}
+		
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mMainActivity = (MainActivity) activity;
+	}
+
+	@Override
+	public View onInitView(LayoutInflater inflater, ViewGroup container) {
+		View view = inflater.inflate(R.layout.service_layout, container, false);
+		findViews(view);
+		initViews();
+		new GetServiceTask().execute();
+		return view;
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		mMyGridViewAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void onResume() {
+		if (mTopArticleList != null && mTopArticleList.size() > 1) {
+			mMyGallery.startTimer();
+		}
+		super.onResume();
+	}
+
+	@Override
+	public void onPause() {
+		mMyGallery.stopTimer();
+		super.onPause();
+	}
+
+	private void findViews(View view){
+		mTitleBar = (TitleBar)view.findViewById(R.id.title_bar);
+		mMyGallery = (MyGallery)view.findViewById(R.id.service_gallery);
+		mGridView = (GridView)view.findViewById(R.id.service_gridview);
+		mTopServiceTittle =(TextView)view.findViewById(R.id.news_name_text);
+		mPointPhotoLayout = (LinearLayout)view.findViewById(R.id.point_image_layout);
+		mLogoLayout = (LinearLayout)view.findViewById(R.id.logo_layout);
+		mPhotoTitleLayout = (RelativeLayout)view.findViewById(R.id.photo_title_layout);
+	}
+	
+	private void initViews(){
+		mTitleBar.setTitle(R.string.service);
+		mMyGridViewAdapter = new MyGridViewAdapter();
+		mGridView.setAdapter(mMyGridViewAdapter);
+		mCacheImageLoader = new CacheImageLoader(mMainActivity);
+		mMyGalleryAdapter = new MyGalleryAdapter();
+		mMyGallery.setAdapter(mMyGalleryAdapter);
+		mMyGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+
+			@Override
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+				 	if (position>=mTopArticleList.size()) {
+			        	position = position%mTopArticleList.size();
+					}
+		            mTopServiceTittle.setText(mTopArticleList.get(position).getTitle());
+		            for (int i = 0; i < mPointImageList.size(); i++) {
+		              if(i==position){
+		            	  mPointImageList.get(i).setBackgroundResource(R.drawable.point_selected);
+		              }else{
+		            	  mPointImageList.get(i).setBackgroundResource(R.drawable.point_unselected);
+		              }
+		            }
+			}
+
+			@Override
+			public void onNothingSelected(AdapterView<?> parent) {}
+		});
+		mMyGallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+				int i = position;
+				 if (position>=mTopArticleList.size()) {
+					 	i = position%mTopArticleList.size();
+		            }
+		            gotoNextActivity(mTopArticleList.get(i));
+			}
+		});
+		
+		mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View convertView, int position, long arg3) {
+				Service service = (Service)parent.getItemAtPosition(position);
+				int serviceId = service.getId();
+				String serviceName = service.getDetail();
+				String Url = service.getUrl();
+				if (service.getIsUrl().equals("false")){
+					Intent intent = new Intent(mMainActivity, ServiceListActivity.class);
+					intent.putExtra("INTENT_SERVICE_ID", serviceId);
+					intent.putExtra("INTENT_SERVICE_NAME", serviceName);
+					startActivity(intent);
+				} else {
+					if (Url.indexOf("IsLogin") != -1) {
+						boolean loginFlag = isLogin(0);
+						if (loginFlag) {
+							Intent intent = new Intent(mMainActivity, WebServiceActivity.class);
+							if (Url.contains("#IsLogin") && Url.indexOf("#IsLogin")!=-1) {
+								intent.putExtra("INTENT_LINK_URL", Url);
+							} else {
+								intent.putExtra("INTENT_LINK_URL", Url + "&Token="+AppContents.getUserInfo().getSessionId());
+							}
+							startActivity(intent);
+						} else {
+							serviceUrl = Url;
+						}
+					} else {
+						if (Url.indexOf("?") == -1) {
+							blink_url = Url + "?Token="+ AppContents.getUserInfo().getSessionId();
+							Intent intent = new Intent(mMainActivity, WebServiceActivity.class);
+							intent.putExtra("INTENT_LINK_URL", blink_url);
+							startActivity(intent);
+						}else if (Url.indexOf("?") != -1) {
+							link_url = Url + "&Token="+ AppContents.getUserInfo().getSessionId();
+							Intent intent = new Intent(mMainActivity, WebServiceActivity.class);
+							intent.putExtra("INTENT_LINK_URL", link_url);
+							startActivity(intent);
+						}
+					}
+				}
+			}
+		});		
+	}
+
+	private void gotoNextActivity(Article _article){
+		switch(_article.getType()){
+			case 2:
+				Intent intent = new Intent();
+				intent.setClass(mMainActivity,WebNewsActivity.class);
+				intent.putExtra("INTENT_VIDEO_URL", _article.getUrl());
+				intent.putExtra("EXTRA_MODULE_ID", R.id.service_module);
+				startActivity(intent);
+				break;
+			case 3:
+				gotoWebNewsActivity(_article,true);
+				break;
+			case 1:
+			case 4:
+			case 5:
+				gotoWebNewsActivity(_article,false);
+				break;
+		}
+	}
+
+	private void gotoWebNewsActivity(Article _article,boolean _isPhoto){
+		boolean goFlag = true;
+		Intent intent = new Intent();
+		if (_isPhoto) {
+			intent.setClass(mMainActivity, PhotoNewsActivity.class);
+		}else {
+			if (_article.getUrl().indexOf("#IsLogin")!=-1) {
+				boolean loginFlag = this.isLogin(100);
+				if (loginFlag) {
+					intent.setClass(mMainActivity, WebNewsActivity.class);
+				} else {
+					goFlag = false;
+					mVoteArticle = _article;
+				}
+			}else {
+				intent.setClass(mMainActivity, WebNewsActivity.class);
+			}
+		}
+		// 需要把columnID和栏目名称传过去
+		if (goFlag) {
+			intent.putExtra("INTENT_COLUMN_NAME", "");
+			intent.putExtra("INTENT_COLUMN_ID", 0l);
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("NEWS_DATA_LIST", _article);
+			intent.putExtra("EXTRA_MODULE_ID", R.id.service_module);
+			intent.putExtras(bundle);
+			startActivity(intent);
+		}
+	}
+	
+	private boolean isLogin(int _requestCode){
+		boolean loginFlag =false;
+		if (AppContents.getUserInfo().getSessionId() != null && AppContents.getUserInfo().getSessionId().length() > 0) {
+			loginFlag = true;
+		} else {
+			Intent intent = new Intent(mMainActivity, LoginActivity.class);
+			startActivityForResult(intent, _requestCode);
+			mMainActivity.overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
+		}
+		return loginFlag;
+	}
+	
+	private class GetServiceTask extends AsyncTask<Void, Void, Boolean>{
+
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			setLogoLayoutVisiblity(true);
+			mMyGallery.setVisibility(View.GONE);
+			mPhotoTitleLayout.setVisibility(View.GONE);
+		}
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+
+			GetServiceParam param = new GetServiceParam();
+			JSONAccessor mJsonAccessor = new JSONAccessor(mMainActivity, 2);
+			GetServiceResult serviceResult = mJsonAccessor.execute("http://api.example/api/ServiceLinkApi/GetService", param, GetServiceResult.class);
+			
+			boolean success = true;
+			if (serviceResult != null) {
+				if (serviceResult.getArticle() != null &&
+						serviceResult.getArticle().size() > 0) {
+					mTopArticleList.clear();
+					mTopArticleList.addAll(serviceResult.getArticle());
+				}
+				if (serviceResult.getServiceLink() != null &&
+						serviceResult.getServiceLink().size() > 0) {
+					mServicesList.clear();
+					mServicesList.addAll(serviceResult.getServiceLink());
+					for (Service service : mServicesList) {
+						Log.d(TAG, service.toString()+">__________");
+					}
+				}
+			}else {
+				success = false;
+			}
+
+			return success;
+		}
+		
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+			setLogoLayoutVisiblity(false);
+			if (result) {
+				mMyGalleryAdapter.notifyDataSetChanged();
+				if (mTopArticleList != null && mTopArticleList.size() > 0) {
+					mMyGallery.setVisibility(View.VISIBLE);	
+					mPhotoTitleLayout.setVisibility(View.VISIBLE);
+					mMainActivity.addIgnoredView(mMyGallery);
+							if (mTopArticleList.size() > 1) {
+								// 从中间开始，保证能够向两侧滑动
+								mMyGallery.setSelection(250 - 250 % mTopArticleList.size());
+								
+							}else {
+								mMyGallery.setSelection(0);
+							}
+					getPointImage();//初始化点位图片
+				}
+				mMyGridViewAdapter.notifyDataSetChanged();
+			}
+		}
+		
+		private void setLogoLayoutVisiblity(boolean isVisibility){
+			mLogoLayout.setVisibility(isVisibility?View.VISIBLE:View.GONE);
+		}
+	}
+	
+	private class MyGalleryAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return (mTopArticleList != null && mTopArticleList.size() > 1)?500:mTopArticleList != null && mTopArticleList.size() == 1 ? 1:0;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return (position>0&&position >= mTopArticleList.size() && mTopArticleList.size()>0) ? position%mTopArticleList.size():position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return (position>0&&position >= mTopArticleList.size() && mTopArticleList.size()>0) ? position%mTopArticleList.size():position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder viewHolder;
+			if( convertView == null ){
+				viewHolder = new ViewHolder();
+				convertView = getLayoutInflater().inflate(R.layout.service_gallery_item, parent,false);
+				viewHolder.imageView = (ImageView)convertView.findViewById(R.id.topservice_image);
+				convertView.setTag(viewHolder);
+			}else{
+				viewHolder = (ViewHolder)convertView.getTag();
+			}
+			Article topService = mTopArticleList.get(Integer.parseInt(getItem(position).toString()));
+			viewHolder.imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.default_image));
+			mCacheImageLoader.loadImage(topService.getImgSrc(), viewHolder.imageView, false, new ImageLoader.OnLoadListener() {
+				@Override
+				public void onLoad(Bitmap bitmap, View targetView) {
+					ImageView image = (ImageView) targetView;
+					image.setImageBitmap(bitmap);
+					image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				}
+			});
+			
+			return convertView;			
+		}
+
+		class ViewHolder{
+			ImageView imageView;
+		}
+	}
+
+	private void getPointImage() {
+		mPointImageList.clear();
+		mPointPhotoLayout.removeAllViews();
+		for (int i = 0; i < mTopArticleList.size(); i++) {
+			ImageView image = new ImageView(mMainActivity);
+			int imgWHSize = DensityUtils.dp2px(mMainActivity, 8.0f);
+			int imgMarginSize = DensityUtils.dp2px(mMainActivity, 3.0f);
+			LinearLayout.LayoutParams imageViewParam = new LinearLayout.LayoutParams(imgWHSize, imgWHSize);
+			imageViewParam.setMargins(imgMarginSize, 0, imgMarginSize, 0);
+			if(i == 0){
+				image.setBackgroundResource(R.drawable.point_selected);
+			}else {
+				image.setBackgroundResource(R.drawable.point_unselected);
+			}
+			image.setScaleType(ImageView.ScaleType.CENTER);
+			image.setLayoutParams(imageViewParam);
+			mPointPhotoLayout.addView(image);
+			mPointImageList.add(image);
+		}
+		
+	}
+	
+	private class MyGridViewAdapter extends BaseAdapter{
+
+		@Override
+		public int getCount() {
+			return mServicesList.size();
+		}
+
+		@Override
+		public Service getItem(int position) {
+			return mServicesList.get(position);
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return mServicesList.get(position).getId();
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ViewHolder viewHolder;
+			if( convertView == null ){
+				viewHolder = new ViewHolder();
+				convertView = getLayoutInflater(getArguments()).inflate(R.layout.service_gridview_item, parent,false);
+				viewHolder.icon = (ImageView)convertView.findViewById(R.id.service_icon);
+				viewHolder.name = (TextView)convertView.findViewById(R.id.service_name);
+				convertView.setTag(viewHolder);
+			}else{
+				viewHolder = (ViewHolder)convertView.getTag();
+			}
+			Service data = getItem(position);
+			viewHolder.name.setText(data.getDetail());
+			if (data.getImageFile()!=null && data.getImageFile().contains("http://")) {
+				mCacheImageLoader.loadImage(data.getImageFile(), viewHolder.icon, true, new ImageLoader.OnLoadListener() {
+					@Override
+					public void onLoad(Bitmap bitmap, View targetView){
+						targetView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+					}
+				});
+			} else {
+				mCacheImageLoader.loadImage(data.getImageFile(), viewHolder.icon, false, new ImageLoader.OnLoadListener() {
+					@Override
+					public void onLoad(Bitmap bitmap, View targetView){
+						targetView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+					}
+				});
+			}
+			return convertView;
+		}
+		
+		private class ViewHolder{
+			ImageView icon;
+			TextView name;
+		}
+	}
+}

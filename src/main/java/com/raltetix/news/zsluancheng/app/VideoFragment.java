@@ -1,0 +1,5 @@
+package com.raltetix.news.zsluancheng.app;
+
+public class VideoFragment extends BaseFragment {
+
+}

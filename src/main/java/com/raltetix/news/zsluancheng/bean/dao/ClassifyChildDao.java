@@ -1,0 +1,4 @@
+package com.raltetix.news.zsluancheng.bean.dao;
+
+public class ClassifyChildDao {
+}

@@ -1,0 +1,113 @@
+package com.raltetix.news.zsluancheng.bean.shop;
+
+/**
+ * 支付宝支付参数
+ */
+public class PayZhiFuBaoResult {
+	/**
+	 * 返回提示文字
+	 */
+	private String Message;
+	/**
+	 * 返回的具体参数
+	 */
+	private Data Data;
+	/**
+	 * 状态码
+	 */
+	private int Code;
+	/**
+	 * token值
+	 */
+	private String Token;
+	public String getMessage() {
+		return Message;
+	}
+	public void setMessage(String message) {
+		Message = message;
+	}
+	public Data getData() {
+		return Data;
+	}
+	public void setData(Data data) {
+		Data = data;
+	}
+	public String getToken() {
+		return Token;
+	}
+	public void setToken(String token) {
+		Token = token;
+	}
+	public int getCode() {
+		return Code;
+	}
+	public void setCode(int code) {
+		Code = code;
+	}
+
+
+	public class Data{
+		/**订单ID*/
+		private String OrderID;
+		/**支付参数**/
+		private String PrePayID;
+		private String Sign;
+		private String AppId;
+		private String Mch_Id;
+		private String Nonce_Str;
+		private String Time_Stamp;
+		private String Package;
+		
+		public String getOrderID() {
+			return OrderID;
+		}
+		public void setOrderID(String orderID) {
+			OrderID = orderID;
+		}
+		public String getPrePayID() {
+			return PrePayID;
+		}
+		public void setPrePayID(String prePayID) {
+			PrePayID = prePayID;
+		}
+		public String getSign() {
+			return Sign;
+		}
+		public void setSign(String sign) {
+			Sign = sign;
+		}
+		public String getAppId() {
+			return AppId;
+		}
+		public void setAppId(String appId) {
+			AppId = appId;
+		}
+		public String getMch_Id() {
+			return Mch_Id;
+		}
+		public void setMch_Id(String mch_Id) {
+			Mch_Id = mch_Id;
+		}
+		public String getNonce_Str() {
+			return Nonce_Str;
+		}
+		public void setNonce_Str(String nonce_Str) {
+			Nonce_Str = nonce_Str;
+		}
+		public String getTime_Stamp() {
+			return Time_Stamp;
+		}
+		public void setTime_Stamp(String time_Stamp) {
+			Time_Stamp = time_Stamp;
+		}
+		public String getPackage() {
+			return Package;
+		}
+		public void setPackage(String package1) {
+			Package = package1;
+		}
+	
+		
+		
+	}
+}

@@ -1,0 +1,62 @@
+package com.raltetix.news.zsluancheng.bean.sp;
+
+import java.util.ArrayList;
+
+public class SpMyShowBean {
+    /**
+     * 图片 / 视频
+     */
+    private ArrayList<String> mPhotoList;
+    /**
+     * 内容*/
+    private String contentStr = "";
+    /**
+     * 定位*/
+    private String locationStr = "";
+
+    private Boolean isVideo = false;
+
+    private Boolean isImage = false;
+
+
+
+    public ArrayList<String> getPhotoList() {
+        return mPhotoList;
+    }
+
+    public void setPhotoList(ArrayList<String> mPhotoList) {
+        this.mPhotoList = mPhotoList;
+    }
+
+    public String getContentStr() {
+        return contentStr;
+    }
+
+    public void setContentStr(String contentStr) {
+        this.contentStr = contentStr;
+    }
+
+    public String getLocationStr() {
+        return locationStr;
+    }
+
+    public void setLocationStr(String locationStr) {
+        this.locationStr = locationStr;
+    }
+
+    public Boolean getVideo() {
+        return isVideo;
+    }
+
+    public void setVideo(Boolean video) {
+        isVideo = video;
+    }
+
+    public Boolean getImage() {
+        return isImage;
+    }
+
+    public void setImage(Boolean image) {
+        isImage = image;
+    }
+}

@@ -1,0 +1,9 @@
+package com.raltetix.news.zsluancheng.data;
+
+import java.util.ArrayList;
+
+public class NewsPhotoList extends ArrayList<NewsPhoto> {
+
+	private static final long serialVersionUID = 1L;
+
+}

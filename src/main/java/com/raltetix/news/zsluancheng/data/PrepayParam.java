@@ -1,0 +1,35 @@
+package com.raltetix.news.zsluancheng.data;
+
+public class PrepayParam {
+	
+	/**
+	 { "OrderID":"1102",
+		 “PayWay”:”aliPay”,
+         "Token": "<token>"
+	 *
+	 */
+
+	private String OrderID;
+	private String PayWay;
+	private String Token;
+	
+	public String getOrderID() {
+		return OrderID;
+	}
+	public void setOrderID(String orderID) {
+		OrderID = orderID;
+	}
+	public String getPayWay() {
+		return PayWay;
+	}
+	public void setPayWay(String payWay) {
+		PayWay = payWay;
+	}
+	public String getToken() {
+		return Token;
+	}
+	public void setToken(String token) {
+		Token = token;
+	}
+	
+}

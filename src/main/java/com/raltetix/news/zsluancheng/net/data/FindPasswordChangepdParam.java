@@ -1,0 +1,24 @@
+package com.raltetix.news.zsluancheng.net.data;
+
+public class FindPasswordChangepdParam {
+
+    private String CheckCode;
+    private String NewPwd;
+
+    public String getCheckCode() {
+        return CheckCode;
+    }
+
+    public void setCheckCode(String checkCode) {
+        this.CheckCode = checkCode;
+    }
+
+    public String getNewPwd() {
+        return NewPwd;
+    }
+
+    public void setNewPwd(String newPwd) {
+        this.NewPwd = newPwd;
+    }
+
+}

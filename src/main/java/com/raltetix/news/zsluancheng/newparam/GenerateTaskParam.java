@@ -1,0 +1,50 @@
+package com.raltetix.news.zsluancheng.newparam;
+
+public class GenerateTaskParam {
+    private int Coupon_Idx;
+    private int Count;
+    private String LeaveWord;
+    private int UserAddressIdx;
+
+    public int getUserAddressIdx() {
+        return UserAddressIdx;
+    }
+
+    public void setUserAddressIdx(int userAddressIdx) {
+        UserAddressIdx = userAddressIdx;
+    }
+
+    public int getNewsPaperGroupId() {
+        return NewsPaperGroupId;
+    }
+
+    public void setNewsPaperGroupId(int newsPaperGroupId) {
+        NewsPaperGroupId = newsPaperGroupId;
+    }
+
+    private int NewsPaperGroupId;
+
+    public int getCoupon_Idx() {
+        return Coupon_Idx;
+    }
+
+    public void setCoupon_Idx(int coupon_Idx) {
+        Coupon_Idx = coupon_Idx;
+    }
+
+    public int getCount() {
+        return Count;
+    }
+
+    public void setCount(int count) {
+        Count = count;
+    }
+
+    public String getLeaveWord() {
+        return LeaveWord;
+    }
+
+    public void setLeaveWord(String leaveWord) {
+        LeaveWord = leaveWord;
+    }
+}

@@ -1,0 +1,5 @@
+package com.raltetix.news.zsluancheng.newparam;
+
+//登录参数
+public class LoginInParam {
+}

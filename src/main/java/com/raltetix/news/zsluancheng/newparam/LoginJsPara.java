@@ -1,0 +1,4 @@
+package com.raltetix.news.zsluancheng.newparam;
+
+public class LoginJsPara {
+}

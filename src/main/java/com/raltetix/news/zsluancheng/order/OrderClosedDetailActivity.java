@@ -1,0 +1,314 @@
+package com.raltetix.news.zsluancheng.order;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.app.BaseActivity;
+import com.raltetix.news.zsluancheng.common.AppContents;
+import com.raltetix.news.zsluancheng.newparam.OrderPayParam;
+import com.raltetix.news.zsluancheng.result.DetailJsResult;
+import com.raltetix.news.zsluancheng.tcact.DianPuUrlActivity;
+import com.totyu.lib.communication.http.JSONAccessor;
+
+import java.net.URL;
+
+/**
+ * @描述: 订单详情界面
+ */
+public class OrderClosedDetailActivity extends BaseActivity implements
+		View.OnClickListener {
+	private String OrderID;
+	private TextView name_sp, dianpu_xq, name_shr, shr_phone, shr_dz, beizhu,
+			shuliang, textprice, yun_fei, zfje, dan_hao, state, notice,
+			zfmode, data_zftime, quan_ma, valit_time;
+	private RelativeLayout shrname_layout, teleitem, item_ress, item_beizhu,
+			item_yunfei, dingdanghao, malayout, way_forzf, zftime_rl,
+			valit_rl;
+
+	private Dialog dia_log;
+
+	private ImageView apply_image;
+
+	private RelativeLayout conf,dpconf;
+
+	private String OrderNo,Image,Title,Url,dUrl,dTitle,dImage;
+
+	private long SalesIdx;
+	private View first_th,second_th,third_th,four_th,fth_line,seth_line,three_line;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.order_closed);
+		OrderID = getIntent().getStringExtra("OrderID");
+		initViews();
+		find();
+	}
+
+	private void initViews() {
+		way_forzf = (RelativeLayout) findViewById(R.id.wayforzf);
+		zftime_rl = (RelativeLayout) findViewById(R.id.zftime_layout);
+		valit_rl = (RelativeLayout) findViewById(R.id.valit_lay);
+		ImageView back = (ImageView) findViewById(R.id.orser_back);
+		back.setOnClickListener(this);
+		name_sp = (TextView) findViewById(R.id.sp_name);
+		dianpu_xq = (TextView) findViewById(R.id.dianpu_mat);
+		name_shr = (TextView) findViewById(R.id.shr_name);
+		shr_phone = (TextView) findViewById(R.id.shr_tele);
+		shr_dz = (TextView) findViewById(R.id.shr_dizhi);
+		beizhu = (TextView) findViewById(R.id.item_beizhu);
+		shuliang = (TextView) findViewById(R.id.shu_liang);
+		textprice = (TextView) findViewById(R.id.every_price);
+		yun_fei = (TextView) findViewById(R.id.yunfei);
+		zfje = (TextView) findViewById(R.id.pay_zfje);
+		dan_hao = (TextView) findViewById(R.id.dingdan_hao);
+		state = (TextView) findViewById(R.id.dan_state);
+		shrname_layout = (RelativeLayout) findViewById(R.id.name_layout);
+		teleitem = (RelativeLayout) findViewById(R.id.teleitem_layout);
+		item_ress = (RelativeLayout) findViewById(R.id.ress_layout);
+		item_beizhu = (RelativeLayout) findViewById(R.id.beizhu_layout);
+		item_yunfei = (RelativeLayout) findViewById(R.id.yunfei_layout);
+		dingdanghao = (RelativeLayout) findViewById(R.id.layout_dingdanghao);
+		dingdanghao.setOnClickListener(this);
+		notice = (TextView) findViewById(R.id.weifukuan_notice);
+		zfmode = (TextView) findViewById(R.id.pay_zfmode);
+
+		data_zftime = (TextView) findViewById(R.id.pay_zfdata);
+		quan_ma = (TextView) findViewById(R.id.qma);
+		malayout = (RelativeLayout) findViewById(R.id.quan_malayout);
+		valit_time = (TextView) findViewById(R.id.valitdata);
+		apply_image = (ImageView) findViewById(R.id.image_paymoney);
+		apply_image.setVisibility(View.GONE);
+		conf = (RelativeLayout) findViewById(R.id.naconf_layout);
+		conf.setOnClickListener(this);
+		dpconf = (RelativeLayout) findViewById(R.id.dpconf_layout);
+		dpconf.setOnClickListener(this);
+		first_th = (View) findViewById(R.id.comm_linefth);
+		second_th = (View) findViewById(R.id.comm_lineseth);
+		third_th = (View) findViewById(R.id.comm_lineird);
+		four_th = (View) findViewById(R.id.com_fourem);
+		fth_line = (View) findViewById(R.id.fth_xian);
+		seth_line = (View) findViewById(R.id.seths__xian);
+		three_line = (View) findViewById(R.id.third_lineds);
+	}
+
+	private void find() {
+		new OrderPayDetail().execute();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.orser_back:
+			finish();
+			break;
+		case R.id.naconf_layout:
+			Intent itens = new Intent(this,DianPuUrlActivity.class);
+			itens.putExtra("INTENT_LINK_URL", Url);
+			itens.putExtra("GoodsID",String.valueOf(SalesIdx));
+			itens.putExtra("Image", Image);
+			itens.putExtra("Title",Title);
+			startActivity(itens);
+			break;
+		case R.id.dpconf_layout:
+			Intent it = new Intent(this,DianPuUrlActivity.class);
+			it.putExtra("GoodsID",String.valueOf(SalesIdx));
+			it.putExtra("INTENT_LINK_URL", dUrl);
+			it.putExtra("Image", dImage);
+			it.putExtra("Title",dTitle);
+			startActivity(it);
+			break;
+		case R.id.layout_dingdanghao:
+			dia();
+			break;
+		}
+	}
+
+	protected void dia() {
+		dia_log = new Dialog(this, R.style.dia);
+		dia_log.setContentView(R.layout.layoutorder_shop);
+		dia_log.setCancelable(true);
+		WindowManager m = getWindowManager();
+		Display d = m.getDefaultDisplay();
+		android.view.WindowManager.LayoutParams p = dia_log.getWindow()
+				.getAttributes();
+		p.height = (int) (d.getHeight() * 0.3);
+		p.width = (int) (d.getWidth() * 0.8);
+		dia_log.getWindow().setAttributes(p);
+		dia_log.show();
+		TextView text = (TextView) dia_log.findViewById(R.id.orderhao_text);
+		text.setText(OrderNo);
+		TextView sure = (TextView) dia_log.findViewById(R.id.dia_confirm);
+		sure.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				dia_log.dismiss();
+			}
+		});
+	}
+
+
+	private class OrderPayDetail extends AsyncTask<URL, Void, DetailJsResult> {
+
+		private ProgressDialog mProgressDialog;
+
+		@Override
+		protected void onPreExecute() {
+			mProgressDialog = new ProgressDialog(
+					OrderClosedDetailActivity.this);
+			mProgressDialog.setTitle(R.string.app_name);
+			mProgressDialog.setMessage(getString(R.string.dataining));
+			mProgressDialog.setCanceledOnTouchOutside(false);
+			mProgressDialog.show();
+		}
+
+		@Override
+		protected DetailJsResult doInBackground(URL... params) {
+			OrderPayParam Param = new OrderPayParam();
+			Param.setOrderId(Integer.parseInt(OrderID));
+			Param.setToken(AppContents.getUserInfo().getSessionId());
+			Param.setNewsPaperGroupId("8646");
+			JSONAccessor mAccessor = new JSONAccessor(
+					OrderClosedDetailActivity.this, 2);
+			DetailJsResult JsonResult = mAccessor.execute(
+					"http://api.newsapp.example/api/Pay/GetOrderPayDetail", Param, DetailJsResult.class);
+			return JsonResult;
+		}
+
+		@Override
+		protected void onPostExecute(DetailJsResult result) {
+			super.onPostExecute(result);
+			mProgressDialog.dismiss();
+			if (result == null)
+				return;
+			boolean status = result != null;
+			if (status & result.getCode() == 0) {
+				int OrderType = result.getData().getOrderType();
+				if (OrderType == 1) {
+					shrname_layout.setVisibility(View.VISIBLE);
+					teleitem.setVisibility(View.VISIBLE);
+					item_ress.setVisibility(View.VISIBLE);
+					item_beizhu.setVisibility(View.VISIBLE);
+					item_yunfei.setVisibility(View.VISIBLE);
+					malayout.setVisibility(View.GONE);
+					String Name = result.getData().getUserAddress().getName();
+					if (Name != null && Name.length() > 0)
+						name_shr.setText(Name);
+					String PhoneNum = result.getData().getUserAddress()
+							.getPhoneNum();
+					if (PhoneNum != null && PhoneNum.length() > 0)
+						shr_phone.setText(PhoneNum);
+					String Address = result.getData().getUserAddress()
+							.getAddress();
+					if (Address != null && Address.length() > 0)
+						shr_dz.setText(Address);
+					String LeaveWord = result.getData().getLeaveWord();
+					if (LeaveWord != null && LeaveWord.length() > 0)
+						beizhu.setText(LeaveWord);
+					double yf = result.getData().getFreight();
+					yun_fei.setText(yf + "");
+				} else if (OrderType == 0) {
+					fth_line.setVisibility(View.GONE);
+					seth_line.setVisibility(View.GONE);
+					three_line.setVisibility(View.GONE);
+					
+					first_th.setVisibility(View.GONE);
+					second_th.setVisibility(View.GONE);
+					third_th.setVisibility(View.GONE);
+					four_th.setVisibility(View.GONE);
+					
+					shrname_layout.setVisibility(View.GONE);
+					teleitem.setVisibility(View.GONE);
+					item_ress.setVisibility(View.GONE);
+					item_beizhu.setVisibility(View.GONE);
+					item_yunfei.setVisibility(View.GONE);
+					malayout.setVisibility(View.GONE);
+					String Extcode = result.getData().getExtractionCode();
+					if (Extcode != null && Extcode.length() > 0)
+						quan_ma.setText(Extcode);
+					String ValidTime = result.getData().getValidTime();
+					if (ValidTime != null && ValidTime.length() > 0) {
+						if(ValidTime.contains("T")){
+							if(ValidTime.length()>=19){
+								String subdan = ValidTime.substring(0, 19).replace(
+										"T", " ");
+								valit_time.setText(subdan);
+							}else{
+								valit_time.setText(ValidTime);
+							}
+						}else{
+							valit_time.setText(ValidTime);
+						}
+					}
+				}
+				way_forzf.setVisibility(View.GONE);
+				zftime_rl.setVisibility(View.GONE);
+				valit_rl.setVisibility(View.GONE);
+				
+				apply_image.setImageDrawable(getResources().getDrawable(
+						R.drawable.appalynor));
+				String PayWay = result.getData().getPayWay();
+				if (PayWay.equals("WX")) {
+					zfmode.setText("微信支付");
+				} else if (PayWay.equals("ZFB")) {
+					zfmode.setText("支付宝支付");
+				} else {
+					zfmode.setText("其它支付");
+				}
+				String PayTime = result.getData().getPayTime();
+				if(PayTime.contains("T")){
+					if(PayTime.length()>=19){
+						String subdan = PayTime.substring(0, 19)
+								.replace("T", " ");
+						data_zftime.setText(subdan);
+					}else{
+						data_zftime.setText(PayTime);
+					}
+				}else{
+					data_zftime.setText(PayTime);
+				}
+				
+				Image = result.getData().getImage();	
+				Title = result.getData().getOrderName();
+				Url = result.getData().getUrl();
+				SalesIdx = result.getData().getSalesIdx();
+				dUrl = result.getData().getMerchantUrl();
+				dTitle = result.getData().getMerchantName();
+				dImage = result.getData().getMerchantImage();
+				
+				String OrderName = result.getData().getOrderName();
+				if (OrderName != null && OrderName.length() > 0)
+					name_sp.setText(OrderName);
+				String MerchantName = result.getData().getMerchantName();
+				if (MerchantName != null && MerchantName.length() > 0)
+					dianpu_xq.setText(MerchantName);
+				int Count = result.getData().getCount();
+				shuliang.setText(Count + "");
+			}
+			double Price = result.getData().getUnitPrice();
+			textprice.setText(Price + "");
+			double zf_money = result.getData().getPrice();
+			zfje.setText(zf_money + "");
+			OrderNo = result.getData().getOrderNo();
+			if (OrderNo != null && OrderNo.length() > 0)
+				dan_hao.setText(OrderNo);
+			state.setText( getResources().getString(R.string.hascloded));
+			String Notice = result.getData().getNotice();
+			if (Notice != null && Notice.length() > 0)
+				notice.setText(Notice);
+		}
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.raltetix.news.zsluancheng.result;
+
+/**
+ * 收藏景点、任务
+ */
+public class CollectTaskResult {
+}

@@ -1,0 +1,194 @@
+package com.raltetix.news.zsluancheng.result;
+
+import java.util.List;
+
+public class LinkhotResult {
+
+	private String Message;
+	private Data Data;
+	private String Token;
+	private int Code;
+
+	public String getMessage() {
+		return Message;
+	}
+
+	public void setMessage(String message) {
+		Message = message;
+	}
+
+	public Data getData() {
+		return Data;
+	}
+
+	public void setData(Data data) {
+		Data = data;
+	}
+
+	public String getToken() {
+		return Token;
+	}
+
+	public void setToken(String token) {
+		Token = token;
+	}
+
+	public int getCode() {
+		return Code;
+	}
+
+	public void setCode(int code) {
+		Code = code;
+	}
+
+	public class Data {
+		public int RecordsetCount;
+		public int AllPage;
+		public List<MoreData> Data;
+
+		public int getRecordsetCount() {
+			return RecordsetCount;
+		}
+
+		public void setRecordsetCount(int recordsetCount) {
+			RecordsetCount = recordsetCount;
+		}
+
+		public int getAllPage() {
+			return AllPage;
+		}
+
+		public void setAllPage(int allPage) {
+			AllPage = allPage;
+		}
+
+		public List<MoreData> getData() {
+			return Data;
+		}
+
+		public void setData(List<MoreData> data) {
+			Data = data;
+		}
+
+		public class MoreData {
+			public int ProductId;
+			public String Title;
+			public int IsCollect;
+			public String Image;
+			public int SaledCount;
+			public double OriginalPrice;
+			public double PresentPrice;
+			public int ProductType;
+			public long MerchantsIdx;
+			public String Url;
+			public long DisTance;
+			public String MerchantName;
+			public int ExitCount;
+
+			public int getProductId() {
+				return ProductId;
+			}
+
+			public void setProductId(int productId) {
+				ProductId = productId;
+			}
+
+			public String getTitle() {
+				return Title;
+			}
+
+			public void setTitle(String title) {
+				Title = title;
+			}
+
+			public int getIsCollect() {
+				return IsCollect;
+			}
+
+			public void setIsCollect(int isCollect) {
+				IsCollect = isCollect;
+			}
+
+			public String getImage() {
+				return Image;
+			}
+
+			public void setImage(String image) {
+				Image = image;
+			}
+
+			public int getSaledCount() {
+				return SaledCount;
+			}
+
+			public void setSaledCount(int saledCount) {
+				SaledCount = saledCount;
+			}
+
+			public double getOriginalPrice() {
+				return OriginalPrice;
+			}
+
+			public void setOriginalPrice(double originalPrice) {
+				OriginalPrice = originalPrice;
+			}
+
+			public double getPresentPrice() {
+				return PresentPrice;
+			}
+
+			public void setPresentPrice(double presentPrice) {
+				PresentPrice = presentPrice;
+			}
+
+			public int getProductType() {
+				return ProductType;
+			}
+
+			public void setProductType(int productType) {
+				ProductType = productType;
+			}
+
+			public long getMerchantsIdx() {
+				return MerchantsIdx;
+			}
+
+			public void setMerchantsIdx(long merchantsIdx) {
+				MerchantsIdx = merchantsIdx;
+			}
+
+			public String getUrl() {
+				return Url;
+			}
+
+			public void setUrl(String url) {
+				Url = url;
+			}
+
+			public long getDisTance() {
+				return DisTance;
+			}
+
+			public void setDisTance(long disTance) {
+				DisTance = disTance;
+			}
+
+			public String getMerchantName() {
+				return MerchantName;
+			}
+
+			public void setMerchantName(String merchantName) {
+				MerchantName = merchantName;
+			}
+
+			public int getExitCount() {
+				return ExitCount;
+			}
+
+			public void setExitCount(int exitCount) {
+				ExitCount = exitCount;
+			}
+
+		}
+	}
+}

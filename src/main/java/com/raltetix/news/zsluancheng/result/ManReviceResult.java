@@ -1,0 +1,5 @@
+package com.raltetix.news.zsluancheng.result;
+
+public class ManReviceResult {
+
+}

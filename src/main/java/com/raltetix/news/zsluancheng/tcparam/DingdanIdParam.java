@@ -1,0 +1,20 @@
+package com.raltetix.news.zsluancheng.tcparam;
+
+public class DingdanIdParam {
+	private int SPId;
+	private String Token;
+	public int getSPId() {
+		return SPId;
+	}
+	public void setSPId(int sPId) {
+		SPId = sPId;
+	}
+	public String getToken() {
+		return Token;
+	}
+	public void setToken(String token) {
+		Token = token;
+	}
+	
+
+}
