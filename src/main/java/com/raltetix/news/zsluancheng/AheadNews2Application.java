@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.RemoteViews;
 import android.widget.TabHost;
 
-import com.raltetix.news.zsluancheng.app.MainActivity;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.channet.SQLHelper;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
@@ -56,6 +56,16 @@ public class AheadNews2Application extends Application {
 	public String tabwei;
 	public int PinLunID;
 	public boolean stepMain = false;
+	// 最新版本号、下载地址与更新说明（启动页读取）
+	public String appVersion = "";
+	public String appUrl;
+	public String appUpdateInfo;
+	public int logcode;
+	public TransactionMainTabAct mainActivity;
+
+	public void addActivity(Activity activity) {
+		mActivityList.add(activity);
+	}
 
 	public void start() {
 		tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
@@ -182,7 +192,7 @@ public class AheadNews2Application extends Application {
 			mNotification.contentView.setProgressBar(R.id.notify_pb, 100, 0,
 					false);
 			Intent notificationIntent = new Intent(
-					AheadNews2Application.this, MainActivity.class);
+					AheadNews2Application.this, TransactionMainTabAct.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mNotification.contentIntent = PendingIntent.getActivity(
 					AheadNews2Application.this, 0, notificationIntent,

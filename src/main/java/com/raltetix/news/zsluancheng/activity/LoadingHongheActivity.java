@@ -49,7 +49,7 @@ import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.ScreenUtil3;
 import com.raltetix.news.zsluancheng.util.StatusBarUtils;
 import com.raltetix.news.zsluancheng.util.storage.AnnounceManager;
-import com.raltetix.news.zsluancheng.util.storage.DatabaseHelper;
+import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.statusbar.StatusBarConfig;
 import com.igexin.sdk.PushManager;
@@ -62,6 +62,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class LoadingHongheActivity extends BaseActivity {
 
@@ -257,8 +260,8 @@ public class LoadingHongheActivity extends BaseActivity {
             return;
         HashMap params = new HashMap();
         ApiClient.getInstance(this).getService().getUserInfoByToken("https://api.newsportal.example/api/User/GetUserinfoByToken?Token=" + UserManager.getUser().getSessionId(), params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new RequestSubscriber(this,
                         new ResultCallback<GetUserInfoResult>() {
                             @Override
@@ -296,8 +299,8 @@ public class LoadingHongheActivity extends BaseActivity {
         params.put("Width", screen.get(0));
         params.put("Height", screen.get(1));
         ApiClient.getInstance(this).getService().getTouchNewsList("https://web.newsportal.example/api/Article/TouchNewsList", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(
                         this, new ResultCallback<GuidArtResult>() {
                     @Override
@@ -326,6 +329,7 @@ public class LoadingHongheActivity extends BaseActivity {
 
                     @Override
                     protected void onFailure(Throwable e, boolean canDealErrorNow) throws Exception {
+                        openMainTab();
                     }
                 }));
     }
@@ -344,7 +348,7 @@ public class LoadingHongheActivity extends BaseActivity {
         paramss.put("KeyType", "3");
         paramss.put("Uid", String.valueOf(UserManager.getUser().getUserId()));
         ApiClient.getInstance(this).getService().saveDetailInfo("https://api.newsportal.example/api/Device/SaveDetailInfo", paramss)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .subscribe(new RequestSubscriber(this, new
                         ResultCallback<BaseBean<String>>() {
                             @Override
@@ -375,7 +379,7 @@ public class LoadingHongheActivity extends BaseActivity {
         mapParams.put("ClassifyIdx", 0);
         ApiClient.getInstance(this).getService()
                 .getClassifyLastUpdateDate("https://web.newsportal.example/api/Article/GetClassifyLastUpdateDate", mapParams)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.m.a_2.b()).subscribe(
+                .subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(
                 new RequestSubscriber(this, new ResultCallback<UpdateDateJson>() {
 
                     @Override
@@ -431,8 +435,8 @@ public class LoadingHongheActivity extends BaseActivity {
         classifyList.put("Token", "");
         SharedPreferences spdata = getSharedPreferences("PrefsFile", MODE_PRIVATE);
         classifyList.put("regionsCode", spdata.getString("DefaultCode", ""));
-        ApiClient.getInstance(this).getService().getClassify("https://web.newsportal.example/api/Article/Classify", classifyList).subscribeOn(a.a.m.a_2.b()).
-                observeOn(a.a.m.a_2.b()).subscribe(
+        ApiClient.getInstance(this).getService().getClassify("https://web.newsportal.example/api/Article/Classify", classifyList).subscribeOn(Schedulers.io()).
+                observeOn(Schedulers.io()).subscribe(
                 new RequestSubscriber(this, new ResultCallback<List<ClassHonghe>>() {
                     @Override
                     public void onSuccess(final List<ClassHonghe> classifies) {
@@ -512,8 +516,8 @@ public class LoadingHongheActivity extends BaseActivity {
 
         ApiClient.getInstance(this).getService()
                 .getNewspaperGroup("https://api.newsportal.example/api/Newspaper/GetNewspaperGroup?Id=8646", registMap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.m.a_2.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(
                         new RequestSubscriber(this, new
                                 ResultCallback<BaseBean<LoginMessjson>>() {

@@ -86,8 +86,8 @@ public class DeviceInfo {
         locationOption = new AMapLocationClientOption();
         //设置定位模式为高精度模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        locationOption.c(true);
-        locationOption.b(true);
+        locationOption.setOnceLocation(true);
+        locationOption.setNeedAddress(true);
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
         //设置定位回调监听

@@ -2,6 +2,10 @@ package com.raltetix.news.zsluancheng.common;
 
 import android.content.Context;
 
+import com.raltetix.news.zsluancheng.bean.DeviceInfo;
+import com.raltetix.news.zsluancheng.bean.Parameters;
+import com.raltetix.news.zsluancheng.bean.Preferences;
+
 public class AppContents {
 	/**
 	 * see {@link UserInfo}

@@ -55,7 +55,7 @@ public class GTPushMsgIntentService extends GTIntentService {
             Article article = new Article();
             article.setTypeValue(4);
 
-            if (UserManager.getInstance().isPullService()) {
+            if (UserManager.getAppSettings().isPullService()) {
                 try {
 
                     JSONObject json = new JSONObject(message);

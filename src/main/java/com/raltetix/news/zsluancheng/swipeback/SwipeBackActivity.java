@@ -21,9 +21,9 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
     }
 
     @Override
-    public View findViewById(int id) {
-        View v = super.findViewById(id);
-        if (v == null && helper != null) return helper.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T v = super.findViewById(id);
+        if (v == null && helper != null) return (T) helper.findViewById(id);
         return v;
     }
 

@@ -31,7 +31,7 @@ import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.ShareHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.listener.SingleClickListener;
+import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 import com.raltetix.news.zsluancheng.weiget.webview.UrlInterceptListener;
 import com.raltetix.news.zsluancheng.weiget.webview.WebInterceptBean;

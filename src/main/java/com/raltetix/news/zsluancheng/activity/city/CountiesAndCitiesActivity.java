@@ -68,7 +68,7 @@ public class CountiesAndCitiesActivity extends BaseNewActivity implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String addCode = String.valueOf(regions.get(position).getRegionsCode());
                 Intent intent = new Intent(CountiesAndCitiesActivity.this, YanbianMainActivity.class);
-                UserManager.getSettings().setAddCode(addCode);
+                UserManager.getAppSettings().setAddCode(addCode);
                 intent.putExtra("addCode", addCode);
                 setResult(7, intent);
                 finish();

@@ -19,12 +19,15 @@ import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class HeadLinesDetailsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -54,10 +57,10 @@ public class HeadLinesDetailsActivity extends BaseActivity implements View.OnCli
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 
         backButton.setOnClickListener(this);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadDetail();
             }
         });
@@ -70,8 +73,8 @@ public class HeadLinesDetailsActivity extends BaseActivity implements View.OnCli
 
         ApiClient.getInstance(this).getApiService()
                 .getMyApplyDetail("https://cmswebv38.example/api/Article/GetMyApplyDetail", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<GetApplyDetailsBean>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
@@ -80,7 +83,7 @@ public class HeadLinesDetailsActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onSuccess(GetApplyDetailsBean resule) {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         reportItems.clear();
                         outArticles.clear();
 

@@ -40,7 +40,7 @@ import com.raltetix.news.zsluancheng.bean.interaction.WantInteractionParam;
 import com.raltetix.news.zsluancheng.bean.mine.GetQiniuTokenResult;
 import com.raltetix.news.zsluancheng.bean.mine.WantInteractionBean;
 import com.raltetix.news.zsluancheng.bean.sp.SpMyShowBean;
-import com.raltetix.news.zsluancheng.fragment.interaction.MyShowFragment;
+import com.raltetix.news.zsluancheng.fragment.mine.MyShowFragment;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
@@ -94,6 +94,9 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class WantInteractionActivity extends BaseActivity implements View.OnClickListener {
 
@@ -870,8 +873,8 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
                 s);
         ApiClient.getInstance(this).getApiService().postInteraction(url, requestBody)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<WantInteractionBean>() {
                     @Override
                     public void onSuccess(WantInteractionBean wantInteractionBean) {
@@ -911,8 +914,8 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         String url = "https://cms.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8646")
                 + "&Token=" + UserManager.getInstance().getSessionId();
         ApiClient.getInstance(this).getApiService().getQiniuInfo(url, map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override
                     public void onSuccess(GetQiniuTokenResult getQiniuTokenResult) {

@@ -42,7 +42,7 @@ import com.raltetix.news.zsluancheng.bean.interaction.WantInteractionParam;
 import com.raltetix.news.zsluancheng.bean.mine.GetQiniuTokenResult;
 import com.raltetix.news.zsluancheng.bean.mine.WantInteractionBean;
 import com.raltetix.news.zsluancheng.bean.sp.SpReportBean;
-import com.raltetix.news.zsluancheng.fragment.report.MyShowFragment;
+import com.raltetix.news.zsluancheng.fragment.mine.MyShowFragment;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
@@ -353,7 +353,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         String jsonString = json.toString();
         RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonString);
 
-        ApiClient.getInstance(this).getService().publishReport(requestUrl, requestBody).subscribeOn(Schedulers.b())
+        ApiClient.getInstance(this).getService().publishReport(requestUrl, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new RequestSubscriber(this, new ResultCallback<WantInteractionBean>() {
 
@@ -400,7 +400,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
         String requestUrl = "https://cmswebv38.publisher.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + newsPaperGroupId + "&Token=" + UserManager.getInstance().getSessionId();
         ApiClient.getInstance(this).getService()
-                .getQiniuInfo(requestUrl, requestMap).subscribeOn(Schedulers.b())
+                .getQiniuInfo(requestUrl, requestMap).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new RequestSubscriber(this, new ResultCallback<GetQiniuTokenResult>() {
 

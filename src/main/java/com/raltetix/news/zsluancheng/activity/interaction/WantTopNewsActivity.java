@@ -368,7 +368,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
             }
         }
         ApiClient.getInstance(this).getApi().postMultipart("https://news-cms.example/" + "/api/Article/ApplyArticle", parts)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<ApplyResult>() {
                     @Override
@@ -429,7 +429,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         String url = "https://news-cms.example/" + "/api/Article/GetQiniuInfo?"
                 + "NewsPaperGroupId=" + Integer.parseInt("8646") + "&Token=" + UserManager.getInstance().getSessionId();
         ApiClient.getInstance(this).getApi().get(url, params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<GetQiniuTokenResult>() {
                     @Override

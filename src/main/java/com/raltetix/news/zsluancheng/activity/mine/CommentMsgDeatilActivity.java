@@ -35,7 +35,7 @@ import com.raltetix.news.zsluancheng.util.date.DateUtil;
 import com.raltetix.news.zsluancheng.weiget.ExpandableTextView;
 import com.raltetix.news.zsluancheng.weiget.ListViewForScroll;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -28,13 +28,16 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class HeadLineHistoryActivity extends BaseActivity {
 
@@ -88,10 +91,10 @@ public class HeadLineHistoryActivity extends BaseActivity {
      */
     private void setupRefreshLayout() {
         smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        smartRefreshLayout.k();
-        smartRefreshLayout.a(new d() {
+        smartRefreshLayout.autoRefresh();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetworkAvailable(HeadLineHistoryActivity.this)) {
                     ToastUtil.makeText(HeadLineHistoryActivity.this, R.string.bad_net).show();
                 } else {
@@ -99,9 +102,9 @@ public class HeadLineHistoryActivity extends BaseActivity {
                 }
             }
         });
-        smartRefreshLayout.a(new b_2() {
+        smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 getHistoryTask(false);
             }
         });
@@ -121,16 +124,16 @@ public class HeadLineHistoryActivity extends BaseActivity {
         map.put("PageSize", 15);
         map.put("Token", UserManager.getInstance().getSessionId());
         ApiClient.getInstance(this).getService().getMyApplyList("https://cmswebv38.raltetix.com/api/Article/GetMyApplyList", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<HistoryResultParam>() {
                     @Override
                     public void onSuccess(HistoryResultParam param) {
                         if (refresh) {
                             items.clear();
-                            smartRefreshLayout.c(100);
+                            smartRefreshLayout.finishRefresh(100);
                         } else {
-                            smartRefreshLayout.d(100);
+                            smartRefreshLayout.finishLoadMore(100);
                         }
                         if (param != null) {
                             if (refresh) {
@@ -250,9 +253,9 @@ public class HeadLineHistoryActivity extends BaseActivity {
                         if (refresh) {
                             noContentView.setVisibility(View.VISIBLE);
                             recyclerView.setVisibility(View.GONE);
-                            smartRefreshLayout.c(100);
+                            smartRefreshLayout.finishRefresh(100);
                         } else {
-                            smartRefreshLayout.d(100);
+                            smartRefreshLayout.finishLoadMore(100);
                             pageNum--;
                         }
                     }

@@ -30,14 +30,17 @@ import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class MySubmitActivity extends BaseNewActivity {
     private LinearLayout firstClassLayout;
@@ -187,19 +190,19 @@ public class MySubmitActivity extends BaseNewActivity {
         header.setLayoutParams(layoutParams);
         listView.addHeaderView(header);
         refreshLayout = (SmartRefreshLayout)findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d()
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener()
         {
             @Override
-            public void a_(@NonNull final j refreshlayout)
+            public void onRefresh(@NonNull final RefreshLayout refreshlayout)
             {
                 loadData(true);
             }
         });
-        refreshLayout.a(new b_2()
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener()
         {
             @Override
-            public void a(@NonNull final j refreshlayout)
+            public void onLoadMore(@NonNull final RefreshLayout refreshlayout)
             {
                 loadData(false);
             }
@@ -238,7 +241,7 @@ public class MySubmitActivity extends BaseNewActivity {
             pageIndex++;
         }
         Map<String, Object> param = new HashMap<>();
-        param.put("token",  UserManager.a().getSessionId());
+        param.put("token",  UserManager.getInstance().getSessionId());
         param.put("isChecked",  checkFilter);
         param.put("isPut", putFilter);
         param.put("pageIndex", pageIndex);
@@ -248,21 +251,21 @@ public class MySubmitActivity extends BaseNewActivity {
         param.put("typeValue", 3);
         param.put("pageSize", 15);
 
-        ApiClient.a(this).a().v("https://cmsapi.example/api/ClassifiedAds/GetMyLifePepsiList", param)
-                .subscribeOn(((a.a.m.a_2)null).b())
-                .observeOn(((a.a.a.b.a_2)null).a()).subscribe(new RequestSubscriber(this, new ResultCallback<YingtanLifeResult>()
+        ApiClient.getInstance(this).getApi().getMyLifePepsiList("https://cmsapi.example/api/ClassifiedAds/GetMyLifePepsiList", param)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<YingtanLifeResult>()
                 {
                     @Override
-                    public void a(YingtanLifeResult result)
+                    public void onSuccess(YingtanLifeResult result)
                     {
                         if (isRefresh)
                         {
                             models.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                         else
                         {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result != null)
                         {
@@ -272,7 +275,7 @@ public class MySubmitActivity extends BaseNewActivity {
                         }
                         if ((models == null)||(models.size()==0))
                         {
-                            if (NetworkUtil.a(MySubmitActivity.this))
+                            if (NetworkUtil.isNetworkAvailable(MySubmitActivity.this))
                             {
                                 noContentView.setVisibility(View.VISIBLE);
                                 listView.setVisibility(View.GONE);
@@ -283,23 +286,23 @@ public class MySubmitActivity extends BaseNewActivity {
                             noContentView.setVisibility(View.GONE);
                             listView.setVisibility(View.VISIBLE);
                         }
-                        if(!NetworkUtil.a(MySubmitActivity.this))
+                        if(!NetworkUtil.isNetworkAvailable(MySubmitActivity.this))
                         {
-                            ToastUtil.b(MySubmitActivity.this, R.string.bad_net).show();
+                            ToastUtil.makeText(MySubmitActivity.this, R.string.bad_net).show();
                         }
                     }
                     @Override
-                    protected void a(Throwable e, boolean skip) throws Exception
+                    protected void onError(Throwable e, boolean skip) throws Exception
                     {
                         if (isRefresh)
                         {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                         else
                         {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                             pageIndex--;
                         }
                     }

@@ -33,6 +33,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+
 public class SettingBindPlatform extends BaseActivity {
     private LinearLayout containerLayout;
     private ImageView backButton;
@@ -318,7 +320,7 @@ public class SettingBindPlatform extends BaseActivity {
         params.put("OpenId", openId);
 
         ApiClient.getInstance(this).getService().post("https://cmsapi.example/api/Auth/BindThirdApp", params)
-                .subscribeOn(a.a.m.a.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<BindThirdAppResult>() {
                     @Override
                     public void onResult(BindThirdAppResult bindThirdAppResult) {

@@ -65,8 +65,8 @@ import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.DefineEditText;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
-import com.raltetix.news.zsluancheng.weiget.dialog.SingleClickListener;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -187,7 +187,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
         map.put("Page",1);
         map.put("PageSize",15);
         ApiClient.getInstance(this).getApiService().queryAddress("https://cmsapi.newsapp.example/api/User/QueryAddress", map)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this,new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult reusult) {
@@ -457,7 +457,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
         }
 
         ApiClient.getInstance(this).getApiService().applyArticle("https://cmsweb.newsapp.example//api/Article/ApplyArticle", body)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this,new ResultCallback<ApplyResult>() {
                     @Override
                     public void onSuccess(ApplyResult apply) {
@@ -857,7 +857,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
                 + UserManager.getInstance().getSessionId();
 
         ApiClient.getInstance(this).getApiService().getQiniuInfo(urlToken, params)
-                .subscribeOn(Schedulers.b()).observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this,new ResultCallback<GetQiniuTokenResult>() {
                     @Override
                     public void onSuccess(GetQiniuTokenResult uploadToken) {

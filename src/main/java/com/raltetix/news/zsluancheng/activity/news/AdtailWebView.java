@@ -20,7 +20,7 @@ import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.util.FileChooser;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.listener.SingleClickListener;
+import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 import com.raltetix.news.zsluancheng.weiget.webview.WebInterceptListener;
 import com.tencent.smtt.sdk.WebView;

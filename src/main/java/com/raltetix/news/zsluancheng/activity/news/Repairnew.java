@@ -31,14 +31,17 @@ import com.raltetix.news.zsluancheng.weiget.MediaController;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class Repairnew extends BaseActivity implements ArticleListAdapter.FullScreenListener{
     public static final String TAG = "repairnew";
@@ -89,16 +92,16 @@ public class Repairnew extends BaseActivity implements ArticleListAdapter.FullSc
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         newsListView = findViewById(R.id.found_listnew);
         emptyView = findViewById(R.id.mNoContent);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadArticles(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadArticles(false);
             }
         });
@@ -216,16 +219,16 @@ public class Repairnew extends BaseActivity implements ArticleListAdapter.FullSc
         params.put("ClassifyIdx", classifyIdx);
         ApiClient.getInstance(this).getService()
                 .postArticleList("https://cms.example/api/Article/List",params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<GetArticleListResult>() {
                     @Override
                     public void onResult(GetArticleListResult result) {
                         if (refresh) {
                             articles.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                         if (result != null && result.getArticleList() !=null && result.getArticleList().size() > 0) {
@@ -250,9 +253,9 @@ public class Repairnew extends BaseActivity implements ArticleListAdapter.FullSc
                         if (refresh) {
                             emptyView.setVisibility(View.VISIBLE);
                             newsListView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                             pageIndex--;
                         }
                         ToastUtil.makeErrorText(Repairnew.this, R.string.err_service).show();

@@ -37,9 +37,9 @@ import com.raltetix.news.zsluancheng.util.LoadingDialog;
 import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +48,9 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  *	搜索新闻界面
@@ -221,16 +224,16 @@ public class SearchNewsActivity extends BaseActivity {
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageIndex = 0;
                 searchNews(keyword, true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 searchNews(keyword, false);
             }
         });
@@ -243,8 +246,8 @@ public class SearchNewsActivity extends BaseActivity {
         String url = "https://cms.example/api/Article/GetSearchKeys?NewsPaperGroupIdx=8646";
 
         ApiClient.getInstance(SearchNewsActivity.this).getService().getHotKeys(url)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(SearchNewsActivity.this, new ResultCallback<GetHotResult>() {
                     @Override
                     public void onSuccess(GetHotResult keywordResult) {
@@ -294,8 +297,8 @@ public class SearchNewsActivity extends BaseActivity {
         params.put("TypeValue", newsType);
 
         ApiClient.getInstance(SearchNewsActivity.this).getService().searchArticle("https://cms.example/api/Article/SearchArticle", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(SearchNewsActivity.this, new ResultCallback<GetSearchNewsResult>() {
                     @Override
                     public void onSuccess(GetSearchNewsResult getListResult) {
@@ -305,9 +308,9 @@ public class SearchNewsActivity extends BaseActivity {
 
                         if (pageIndex == 1) {
                             articles.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }else{
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (getListResult != null) {
                             if (getListResult.getArticleList() != null && getListResult.getArticleList().size() != 0) {
@@ -349,10 +352,10 @@ public class SearchNewsActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             noResultLayout.setVisibility(View.VISIBLE);
                             placeholderLayout.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex --;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

@@ -17,6 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
@@ -37,8 +38,8 @@ import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.ShareHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.BindUidDialog;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.BindUidDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -159,7 +160,7 @@ public class ZhiboWebActivity extends BaseWebActivity {
             linkURL = linkURL + "?Token=" + UserManager.getInstance().getSessionId();
         }
         if (isConnectNet) {
-            mWebView.loadUrl(linkURL);
+            mWebView.loadUrl(AppConfig.rewrite(linkURL));
         } else {
             ToastUtil.makeText(this, R.string.bad_net).show();
         }

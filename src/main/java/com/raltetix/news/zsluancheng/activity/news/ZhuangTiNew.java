@@ -33,7 +33,7 @@ import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
-import com.raltetix.news.zsluancheng.util.ScreenUtil2;
+import com.raltetix.news.zsluancheng.util.ScreenUtil3;
 import com.raltetix.news.zsluancheng.util.ShareHelper;
 import com.raltetix.news.zsluancheng.util.ArticleStatistics;
 import com.raltetix.news.zsluancheng.util.StatusBarUtils;
@@ -41,15 +41,18 @@ import com.raltetix.news.zsluancheng.weiget.MediaController;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.pili.pldroid.player.widget.PLVideoTextureView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.socialize.UMShareAPI;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.FullScreenListener {
     public static final String TAG = "repairnew";
@@ -104,16 +107,16 @@ public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.Full
     public void refresh() {
         refreshLayout = (SmartRefreshLayout) this.findViewById(R.id.smartRefreshLayout);
         newsListView = (ListView) findViewById(R.id.found_listnew);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j layout) {
+            public void onRefresh(@NonNull RefreshLayout layout) {
                 loadArticles(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j layout) {
+            public void onLoadMore(@NonNull RefreshLayout layout) {
                 loadArticles(false);
             }
         });
@@ -251,8 +254,8 @@ public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.Full
         options.put("PageSize", 15);
 
         ApiClient.getInstance(this).getService().getSubjectList("https://api.news.example/api/Article/SubjectList", options)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<GetZhuangTiResult>() {
 
                     @Override
@@ -263,9 +266,9 @@ public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.Full
                                 newsListView.removeHeaderView(headerView);
                             }
                             articles.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                         if (result != null) {
@@ -278,7 +281,7 @@ public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.Full
                                     ImageView headlineImageView = (ImageView) headerView.findViewById(R.id.headline_image);
                                     TextView headlineTextView = (TextView) headerView.findViewById(R.id.headline_text);
                                     headlineTextView.setText(result.getSubjectArticle().getDescription());
-                                    int screenWidth = ScreenUtil2.getScreenWidth(ZhuangTiNew.this);//控件宽度动态设置
+                                    int screenWidth = ScreenUtil3.getScreenWidth(ZhuangTiNew.this);//控件宽度动态设置
                                     int screenHeight = screenWidth * 9 / 16;
 
                                     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(screenWidth, screenHeight);
@@ -302,10 +305,10 @@ public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.Full
                     @Override
                     protected void onFailure(Throwable e, boolean isAuthFailure) throws Exception {
                         if (pageIndex == 1) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         //没有网络的情况下弹个土司
                         if (!NetworkUtil.isNetworkAvailable(ZhuangTiNew.this)) {

@@ -28,15 +28,17 @@ import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 //生活服务列表页
 public class LifeServiceListActivity extends BaseActivity {
 
@@ -126,16 +128,16 @@ public class LifeServiceListActivity extends BaseActivity {
             }
         });
         refreshLayout=(SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 loadList(true);
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadList(false);
             }
         });
@@ -186,8 +188,8 @@ public class LifeServiceListActivity extends BaseActivity {
         params.put("token","");
         params.put("t","");
         ApiClient.getInstance(this).getService().getLifePepsiHomeList(url, params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<YingtanLifeResult>() {
                     @Override
                     public void onSuccess(YingtanLifeResult result) {
@@ -197,9 +199,9 @@ public class LifeServiceListActivity extends BaseActivity {
                                 noContentView.setVisibility(View.GONE);
                                 listView.setVisibility(View.VISIBLE);
                             }
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                         if(result!=null&&"0".equals(result.getCode())){
@@ -228,10 +230,10 @@ public class LifeServiceListActivity extends BaseActivity {
                         if (pageIndex == 1) {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

@@ -23,14 +23,17 @@ import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SortListNeActivity extends BaseActivity {
     private static final String TAG = "SortListNeActivity";
@@ -96,19 +99,19 @@ public class SortListNeActivity extends BaseActivity {
 
         //下拉刷新
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 //开启上拉加载功能
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
                 refresh();
             }
         });
         //上拉加载更多
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadData(false);
             }
         });
@@ -130,17 +133,17 @@ public class SortListNeActivity extends BaseActivity {
         params.put("PageSize", 15);
         pageIndex++;
         ApiClient.getInstance(this).getService().queryPage("https://api.example/api/ClassifiedAds/QueryPage", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<SortResultData>() {
                     @Override
                     public void onSuccess(SortResultData result) {
                        //下拉刷新，需要刷新，但是上拉不许哟
                         if (refresh) {
                             sortList.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result != null) {
 
@@ -156,7 +159,7 @@ public class SortListNeActivity extends BaseActivity {
                             }
                         }
                         if (pageIndex >= allPage) {
-                            refreshLayout.b(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         if(!NetworkUtil.isNetworkConnected(SortListNeActivity.this)){
                             ToastUtil.makeText(SortListNeActivity.this,R.string.bad_net).show();
@@ -176,9 +179,9 @@ public class SortListNeActivity extends BaseActivity {
                         if (refresh) {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                             pageIndex--;
                         }
                         ToastUtil.makeErrorText(SortListNeActivity.this,R.string.err_service).show();

@@ -28,7 +28,7 @@ import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.ImageDisplayer;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.b.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 
 public class SortbyDetailActivity extends BaseActivity implements View.OnClickListener {
 

@@ -25,6 +25,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class YingtanLeaderActivity extends BaseActivity {
 
     private SlidingTabLayout tabLayout;
@@ -62,8 +65,8 @@ public class YingtanLeaderActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("Nid", "8646");
         params.put("TypeId", "18");
-        ApiClient.getInstance(this).getService().getArticleClassify("https://web.news.example/api/Article/Classify", params).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getService().getArticleClassify("https://web.news.example/api/Article/Classify", params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<List<ClassifyInfo>>() {
                     @Override
                     public void onSuccess(List<ClassifyInfo> classifies) {

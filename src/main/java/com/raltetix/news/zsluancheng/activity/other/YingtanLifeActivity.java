@@ -41,15 +41,18 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class YingtanLifeActivity extends BaseActivity {
 
@@ -139,16 +142,16 @@ public class YingtanLifeActivity extends BaseActivity {
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 checkTimeStamp();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 forceRefresh = true;
                 loadData(false);
             }
@@ -273,8 +276,8 @@ public class YingtanLifeActivity extends BaseActivity {
 
     private void requestList(Map<String, Object> newsParams) {
         ApiClient.getInstance(this).getService().getLifePepsiHomeList("https://api.news.example/api/ClassifiedAds/GetLifePepsiHomeList", newsParams)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject result) {
@@ -284,10 +287,10 @@ public class YingtanLifeActivity extends BaseActivity {
                     @Override
                     protected void onError(Throwable error, boolean isInternetError) throws Exception {
                         if (pageIndex == 1) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));
@@ -296,9 +299,9 @@ public class YingtanLifeActivity extends BaseActivity {
     private void handleResponse(String response) {
         //关闭Loading状态，刷新或者加载更多
         if (pageIndex == 1) {
-            refreshLayout.c(100);
+            refreshLayout.finishRefresh(100);
         } else {
-            refreshLayout.d(100);
+            refreshLayout.finishLoadMore(100);
         }
         if (response != null && response.length() > 0) {
             if (!fromCache) {
@@ -329,8 +332,8 @@ public class YingtanLifeActivity extends BaseActivity {
         updateParams.put("TypeValue", "3");
         updateParams.put("Token", UserManager.getInstance().getSessionId());
         ApiClient.getInstance(this).getService().getUpdateTimeStamp("https://api.news.example/api/Newspaper/GetUpdateTimeStamp", updateParams)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<TimeStatempJsonResult>() {
                     @Override
                     public void onSuccess(TimeStatempJsonResult result) {
@@ -339,13 +342,13 @@ public class YingtanLifeActivity extends BaseActivity {
                             forceRefresh = true;
                             loadData(true);
                         } else {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                     }
 
                     @Override
                     protected void onError(Throwable error, boolean isInternetError) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }

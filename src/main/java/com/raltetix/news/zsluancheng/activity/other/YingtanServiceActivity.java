@@ -45,7 +45,7 @@ import com.raltetix.news.zsluancheng.util.BannerImageLoader;
 import com.raltetix.news.zsluancheng.util.DensityUtil;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
-import com.raltetix.news.zsluancheng.util.ScreenUtil2;
+import com.raltetix.news.zsluancheng.util.ScreenUtil3;
 import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.raltetix.news.zsluancheng.weiget.NavigationBar;
@@ -55,8 +55,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pelnovik.hezisdk.views.HzSDKBannerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
@@ -65,6 +65,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @Description 鹰潭服务大厅界面
@@ -146,7 +149,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
         });
         if (Build.VERSION.SDK_INT >= 19) {
             RelativeLayout.LayoutParams tvLayouParams = new RelativeLayout.LayoutParams(DensityUtil.dip2px(this, 30.0F), DensityUtil.dip2px(this, 30.0F));
-            int dip2px = ScreenUtil2.getStatusBarHeight((Context) this) + DensityUtil.dip2px(this, 8.0F);
+            int dip2px = ScreenUtil3.getStatusBarHeight((Context) this) + DensityUtil.dip2px(this, 8.0F);
             tvLayouParams.setMargins(DensityUtil.dip2px(this, 10.0F), dip2px, 0, 0);
             backHallView.setLayoutParams(tvLayouParams);
         }
@@ -169,11 +172,11 @@ public class YingtanServiceActivity extends BaseNewActivity {
             }
         });
         loadData();
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         //刷新
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 fetchTimeStamp();
             }
         });
@@ -390,8 +393,8 @@ public class YingtanServiceActivity extends BaseNewActivity {
         ApiClient.getInstance(this)
                 .getService()
                 .postFormData("https://cmsweb.portal.example/api/ServiceLinkApi/Index", entity)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -400,14 +403,14 @@ public class YingtanServiceActivity extends BaseNewActivity {
 
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }
 
     //处理返回的Json,并刷新UI
     private void handleJson(String json) {
-        refreshLayout.c(100);
+        refreshLayout.finishRefresh(100);
         if (json == null || json.length() <= 0) {
             return;
         }
@@ -437,8 +440,8 @@ public class YingtanServiceActivity extends BaseNewActivity {
         ApiClient.getInstance(YingtanServiceActivity.this)
                 .getService()
                 .getUpdateTimeStamp("https://cmsapi.portal.example/api/Newspaper/GetUpdateTimeStamp", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(YingtanServiceActivity.this, new ResultCallback<TimeStatempJsonResult>() {
                     @Override
                     public void onSuccess(TimeStatempJsonResult timeStatempJsonResult) {
@@ -447,13 +450,13 @@ public class YingtanServiceActivity extends BaseNewActivity {
                             timeStampUpdated = true;
                             loadData();
                         } else {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         }
                     }
 
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }

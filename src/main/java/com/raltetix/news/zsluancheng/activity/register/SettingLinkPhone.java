@@ -28,6 +28,9 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * 绑定手机页面
  */
@@ -142,8 +145,8 @@ public class SettingLinkPhone extends BaseActivity {
 
         ApiClient.getInstance(this).getApiService()
                 .relatePhoneNumber("https://service.example/api/Auth/RelatePhoneNumber",
-                        params).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                        params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<BaseBean>() {
                     @Override
                     public void onSuccess(BaseBean jsonResult) {
@@ -180,8 +183,8 @@ public class SettingLinkPhone extends BaseActivity {
         params.put("DeviceKey", DeviceUtil.getDeviceKey(this));
         ApiClient.getInstance(this).getApiService()
                 .checkUserPwd("https://service.example/api/Auth/CheckUserPWD", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<LoginJsonResult>() {
                     @Override
                     public void onSuccess(LoginJsonResult jsonResult) {

@@ -54,6 +54,9 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * 账户设置界面
  */
@@ -153,8 +156,8 @@ public class SettingZhanghu extends BaseActivity {
         ApiClient.getInstance(this).getApiService().updateUser(
                 "https://service.example/api/User/Update?token="
                         + UserManager.getInstance().getSessionId(), paramsMap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<BaseBean<Object>>() {
                     @Override
                     public void onSuccess(BaseBean<Object> jsonResult) {
@@ -317,8 +320,8 @@ public class SettingZhanghu extends BaseActivity {
         MultipartBody.Part body = MultipartBody.Part.createFormData("pictures", file.getName(), requestFile);
         String url = "https://service.example/api/User/UploadUserAvatar?Token=" + UserManager.getInstance().getSessionId();
         ApiClient.getInstance(this).getApiService().uploadAvatar(url, body)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<ApplyResult>() {
                     @Override
                     public void onSuccess(ApplyResult jsonResult) {

@@ -29,12 +29,15 @@ import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.weiget.DefineListview;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 成币兑换订单
@@ -164,8 +167,8 @@ public class ChenbiOrder extends BaseActivity implements View.OnClickListener {
         ApiClient.getInstance(this)
                 .getApiService()
                 .getIntegralCommodityDetail("https://api.newsapp.example/api/User/GetIntegralCommodityDetail?Id=" + goodsId, map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<DityDetailResult>() {
                     @Override
                     public void onSuccess(DityDetailResult result) {
@@ -231,8 +234,8 @@ public class ChenbiOrder extends BaseActivity implements View.OnClickListener {
         ApiClient.getInstance(this)
                 .getApiService()
                 .queryAddress("https://api.newsapp.example/api/User/QueryAddress", map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult result) {
@@ -407,8 +410,8 @@ public class ChenbiOrder extends BaseActivity implements View.OnClickListener {
         ApiClient.getInstance(this)
                 .getApiService()
                 .generateIntegralOrders("https://api.newsapp.example/api/User/GenerateIntegralOrders?Token=" + UserManager.getInstance().getSessionId(), map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<GenerateTaskResult>() {
                     @Override
                     public void onSuccess(GenerateTaskResult result) {

@@ -25,6 +25,9 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * 商家评论
  */
@@ -99,8 +102,8 @@ public class DianPuCommentActivity extends BaseActivity {
         ApiClient.getInstance(this)
                 .getApiService()
                 .createMerchantComment(url, map)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CommonResults>() {
                     @Override
                     public void onSuccess(CommonResults result) {

@@ -22,6 +22,9 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class Exchangesucceed extends BaseActivity {
     private FrameLayout titleBar;
     private ImageView backButton;
@@ -61,8 +64,8 @@ public class Exchangesucceed extends BaseActivity {
         params.put("OrderIdx", Integer.parseInt(orderIdx));
         ApiClient.getInstance(this).getApiService()
                 .getOrderDetail("https://cms.newsapp.example/api/User/GetOrderDetail", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<ExchangTailResult>() {
                     @Override
                     public void onSuccess(ExchangTailResult data) {

@@ -22,6 +22,9 @@ import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 
 import java.util.HashMap;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class FailReturnMoney extends BaseActivity implements View.OnClickListener{
     private String orderId;
     private FrameLayout titleBar;
@@ -155,8 +158,8 @@ public class FailReturnMoney extends BaseActivity implements View.OnClickListene
         params.put("NewsPaperGroupId","8646");
         ApiClient.getInstance(this).getApiService()
                 .getOrderPayDetail("https://cms.newsapp.example/api/Pay/GetOrderPayDetail", params)
-                .subscribeOn(a.a.m.a_2.b()).
-                observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this,new ResultCallback<DetailJsResult>() {
                     @Override
                     public void onSuccess(DetailJsResult data) {

@@ -25,8 +25,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import a.a.a.b.AndroidSchedulers;
-import a.a.m.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener{
 	
@@ -186,7 +186,7 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
 		map.put("NewsPaperGroupId", "8646");
 		ApiClient.getInstance(this).getService()
 				.getOrderPayDetail("https://cms-api.example/api/Pay/GetOrderPayDetail",map)
-				.subscribeOn(Schedulers.b())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new RequestSubscriber(this, new ResultCallback<DetailJsResult>() {
 							@Override

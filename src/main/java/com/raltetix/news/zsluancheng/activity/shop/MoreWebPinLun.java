@@ -83,7 +83,7 @@ public class MoreWebPinLun extends BaseActivity {
     public void refresh () {
         refreshLayout = findViewById(R.id.smartRefreshLayout);
         noContentView = findViewById(R.id.mNoContent);
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

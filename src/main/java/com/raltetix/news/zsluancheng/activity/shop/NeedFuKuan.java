@@ -134,7 +134,7 @@ public class NeedFuKuan extends BaseActivity implements View.OnClickListener {
         params.put("NewsPaperGroupId", "8646");
         ApiClient.getInstance(this).getApiService()
                 .getOrderPayDetail("https://api.newsapp.example/api/Pay/GetOrderPayDetail", params)
-                .subscribeOn( Schedulers.b())
+                .subscribeOn( Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<DetailJsResult>(this, new ResultCallback<DetailJsResult>() {
                     @Override

@@ -25,6 +25,9 @@ import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class NotUseActivityDetail extends BaseActivity implements View.OnClickListener {
 
     private String orderId, orderNo;
@@ -137,8 +140,8 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
         parameters.put("OrderId", Integer.parseInt(orderId));
         parameters.put("NewsPaperGroupId", "8646");
         ApiClient.getInstance(this).getApiService().getOrderPayDetail("https://api.example/api/Pay/GetOrderPayDetail", parameters)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<DetailJsResult>() {
                     @Override
                     public void onSuccess(DetailJsResult result) {
@@ -308,8 +311,8 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
         String url = "https://api.example/api/Pay/Order/refund?OrderId=" + orderId + "&Token=" + UserManager.getInstance().getSessionId();
         ApiClient.getInstance(this).getApiService()
                 .applyRefund(url, parameters)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<ApplyJsonResult>() {
                     @Override
                     public void onSuccess(ApplyJsonResult result) {

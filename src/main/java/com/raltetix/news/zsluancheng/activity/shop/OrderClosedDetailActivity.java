@@ -21,6 +21,9 @@ import com.raltetix.news.zsluancheng.UserManager;
 
 import java.util.HashMap;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class OrderClosedDetailActivity extends BaseActivity implements View.OnClickListener {
     private String orderId;
     private TextView orderNameText;
@@ -155,8 +158,8 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
         requestmap.put("NewsPaperGroupId", "8646");
         final String url = "https://api.newsportal.example/api/Pay/GetOrderPayDetail";
         ApiClient.getInstance(this).getService().getOrderPayDetail(url, requestmap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<DetailJsResult>() {
                     @Override
                     public void onSuccess(DetailJsResult result) {

@@ -24,6 +24,9 @@ import com.raltetix.news.zsluancheng.UserManager;
 
 import java.util.HashMap;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class OutCommentActivity extends BaseActivity {
     private ImageView backImage;
     private Button sendButton;
@@ -83,8 +86,8 @@ public class OutCommentActivity extends BaseActivity {
         String url = "https://api.newsportal.example/api/Merchant/Comment/create"+ "?Id=" + salesIdx + "&Type=2&OrderId=" + orderId
                 + "&Token=" + UserManager.getInstance().getSessionId();
         ApiClient.getInstance(this).getService().createComment(url, requestmap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CommonResults>() {
                     @Override
                     public void onSuccess(CommonResults data) {

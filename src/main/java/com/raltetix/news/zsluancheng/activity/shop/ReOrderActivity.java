@@ -42,6 +42,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class ReOrderActivity extends BaseActivity implements View.OnClickListener {
 
     public static final String TAG="ReOrderActivity";
@@ -236,8 +239,8 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
         requstBodyMap.put("Page",1);
         requstBodyMap.put("PageSize",15);
         ApiClient.getInstance(this).getApiService().queryAddress("https://cms-api.example/api/User/QueryAddress",requstBodyMap)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(ReOrderActivity.this, new ResultCallback<QueryAddressResult>() {
                     @Override
                     public void onSuccess(QueryAddressResult result) {
@@ -280,7 +283,7 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
         requstBodyMap.put("SPId",promotionsIdx);
         requstBodyMap.put("Token", UserManager.getInstance().getSessionId());
         ApiClient.getInstance(this).getApiService().getSalesPromotionsDetail("https://cms-api.example/api/Merchant/GetSalesPromotionsDetail",requstBodyMap)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(ReOrderActivity.this, new ResultCallback<DingdanIdResult>() {
                     @Override
                     public void onSuccess(DingdanIdResult result) {
@@ -477,8 +480,8 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
         requs.put("UserAddressIdx",typeAddress);
         requs.put("LeaveWord",typeMessage);
         ApiClient.getInstance(this).getApiService().generateOrders("https://cms-api.example/api/Pay/GenerateOrders?Token="+UserManager.getInstance().getSessionId(),requs)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(ReOrderActivity.this, new ResultCallback<OrdeIdResult>() {
                     @Override
                     public void onSuccess(OrdeIdResult result) {

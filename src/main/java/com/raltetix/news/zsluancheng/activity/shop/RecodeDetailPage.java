@@ -20,10 +20,13 @@ import com.raltetix.news.zsluancheng.bean.shop.ExchangTailResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  *  兑换订单详情页
@@ -77,8 +80,8 @@ public class RecodeDetailPage extends BaseActivity {
 
 
         ApiClient.getInstance(this).getApiService().getOrderDetail("https://api.newsportal.example/api/User/GetOrderDetail",params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<ExchangTailResult>(){
 
                     @Override

@@ -25,14 +25,17 @@ import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  *  兑换记录列表页面
@@ -103,16 +106,16 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
 
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
 
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadOrders(false);
             }
         });
@@ -135,18 +138,18 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
         params.put("PageSize", 15);
         pageIndex++;
         ApiClient.getInstance(this).getApiService().queryMyIntegralOrders("https://api.newsportal.example/api/User/QueryMyIntegralOrders",params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RecordJsonResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean isReturnCacheData) throws Exception {
                         if (pageIndex == 1) {
                             noContentView.setVisibility(View.VISIBLE);
                             listView.setVisibility(View.GONE);
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             pageIndex--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                     }
@@ -155,9 +158,9 @@ public class RecordMocbActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(RecordJsonResult result) {
                         if (refresh) {
                             records.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                         if (result != null) {
 

@@ -23,6 +23,9 @@ import com.raltetix.news.zsluancheng.UserManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * Name:RefundActivity
  * Introduction:退款详情页面
@@ -145,8 +148,8 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
         body.put("OrderId", Integer.parseInt(orderId));
         body.put("NewsPaperGroupId", "8646");
         ApiClient.getInstance(this).getService().getOrderPayDetail(url, body)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<DetailJsResult>() {
                     @Override
                     public void onSuccess(DetailJsResult response) {

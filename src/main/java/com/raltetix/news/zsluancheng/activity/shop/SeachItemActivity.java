@@ -32,6 +32,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class SeachItemActivity extends BaseActivity {
     public static final String TAG = "SeachItemActivity";
     private GridView gridView;
@@ -150,8 +153,8 @@ public class SeachItemActivity extends BaseActivity {
         ApiClient.getInstance(this).
                 getService().
                 getSearchHistory(url, body)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<GetTcitySerchResult>() {
 
                     @Override

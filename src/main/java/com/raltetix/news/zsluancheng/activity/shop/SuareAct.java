@@ -36,13 +36,16 @@ import com.raltetix.news.zsluancheng.util.LoadingDialog;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SuareAct extends BaseActivity {
 	public static final String TAG = "SuareAct";
@@ -213,9 +216,9 @@ public class SuareAct extends BaseActivity {
 
 	private void initRefresh() {
 		refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-		refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+		refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
 			@Override
-			public void a_(@NonNull j refreshlayout) {
+			public void onRefresh(@NonNull RefreshLayout refreshlayout) {
 				if (currentTab == R.id.tao_shangquan) {
 					shopItems.clear();
 					gridView.setVisibility(View.VISIBLE);
@@ -232,9 +235,9 @@ public class SuareAct extends BaseActivity {
 			}
 		});
 
-		refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+		refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
 			@Override
-			public void a(@NonNull j refreshlayout) {
+			public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
 				if (currentTab == R.id.tao_shangquan) {
 					loadShops(Boolean.valueOf(false));
 				} else if (currentTab == R.id.tao_product) {
@@ -441,11 +444,11 @@ public class SuareAct extends BaseActivity {
 		} else {
 			productPage++;
 		}
-		String location = UserManager.c().getLocation();
+		String location = UserManager.getLocationInfo().getLocation();
 		String lat = "";
 		String lon = "";
 		if (location != null) {
-			location = UserManager.c().getLocation();
+			location = UserManager.getLocationInfo().getLocation();
 			String locationInfo[] = location.split(",");
 			if (locationInfo != null && locationInfo.length == 2) {
 				lat = locationInfo[0];
@@ -454,7 +457,7 @@ public class SuareAct extends BaseActivity {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("NewsPaperCodeIdx", "YOUR_NEWSPAPER_CODE_IDX");
-		params.put("Token", UserManager.a().getSessionId());
+		params.put("Token", UserManager.getInstance().getSessionId());
 		params.put("Key", keyword);
 
 		params.put("CityID",  0);
@@ -469,15 +472,15 @@ public class SuareAct extends BaseActivity {
 		params.put("GPS_Y", lat);
 		params.put("Page", productPage);
 		params.put("PageSize", 15);
-		ApiClient.a(this).a().aG("https://api.example/api/Merchant/QueryMerchantsNew", params)
-				.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<ProductResult>() {
+		ApiClient.getInstance(this).getApi().queryMerchants("https://api.example/api/Merchant/QueryMerchantsNew", params)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<ProductResult>() {
 			@Override
-			public void a(ProductResult result) {
+			public void onSuccess(ProductResult result) {
 				if (productPage == 1) {
 					productItems.clear();
-					refreshLayout.c(100);
+					refreshLayout.finishRefresh(100);
 				} else {
-					refreshLayout.d(100);
+					refreshLayout.finishLoadMore(100);
 				}
 
 				if (result != null && result.getCode() == 0) {
@@ -489,7 +492,7 @@ public class SuareAct extends BaseActivity {
 						noContentView.setVisibility(View.GONE);
 						productList.setVisibility(View.VISIBLE);
 					} else {
-						if (NetworkUtil.a(SuareAct.this)) {
+						if (NetworkUtil.isNetworkAvailable(SuareAct.this)) {
 							if (productItems.size() == 0) {
 								noContentView.setVisibility(View.VISIBLE);
 								productList.setVisibility(View.GONE);
@@ -500,17 +503,17 @@ public class SuareAct extends BaseActivity {
 			}
 
 			@Override
-			protected void a(Throwable e, boolean otherSituation) throws Exception {
-				if (!NetworkUtil.a(SuareAct.this)) {
-					ToastUtil.b(SuareAct.this, R.string.bad_net).show();
+			protected void onError(Throwable e, boolean otherSituation) throws Exception {
+				if (!NetworkUtil.isNetworkAvailable(SuareAct.this)) {
+					ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
 				}
 				if (productPage == 1) {
-					refreshLayout.c(100);
+					refreshLayout.finishRefresh(100);
 					noContentView.setVisibility(View.VISIBLE);
 					productList.setVisibility(View.GONE);
 				} else {
 					productPage--;
-					refreshLayout.d(100);
+					refreshLayout.finishLoadMore(100);
 				}
 			}
 		}));
@@ -522,11 +525,11 @@ public class SuareAct extends BaseActivity {
 		} else {
 			shopPage++;
 		}
-		String location = UserManager.c().getLocation();
+		String location = UserManager.getLocationInfo().getLocation();
 		String lat = "";
 		String lon = "";
 		if (location != null) {
-			location = UserManager.c().getLocation();
+			location = UserManager.getLocationInfo().getLocation();
 			String locationInfo[] = location.split(",");
 			if (locationInfo != null && locationInfo.length == 2) {
 				lat = locationInfo[0];
@@ -535,7 +538,7 @@ public class SuareAct extends BaseActivity {
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("NewsPaperCodeIdx", "YOUR_NEWSPAPER_CODE_IDX");
-		params.put("Token", UserManager.a().getSessionId());
+		params.put("Token", UserManager.getInstance().getSessionId());
 		params.put("Key", keyword);
 
 		params.put("CityID", 0);
@@ -551,24 +554,24 @@ public class SuareAct extends BaseActivity {
 		params.put("Page", shopPage);
 		params.put("PageSize", 15);
 
-		ApiClient.a(this).a().aH("https://api.example/api/Merchant/QueryProductsSeach", params)
-				.subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<ShangpListResult>() {
+		ApiClient.getInstance(this).getApi().queryProductsSearch("https://api.example/api/Merchant/QueryProductsSeach", params)
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<ShangpListResult>() {
 			@Override
-			public void a(ShangpListResult result) {
+			public void onSuccess(ShangpListResult result) {
 				if (shopPage == 1) {
 					shopItems.clear();
-					refreshLayout.c(100);
+					refreshLayout.finishRefresh(100);
 				} else {
-					refreshLayout.d(100);
+					refreshLayout.finishLoadMore(100);
 				}
 				if (result != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
 					shopItems.addAll(result.getData().getData());
-					LogUtil2.b(TAG, result.getData().getData().size() + ">");
+					LogUtil2.d(TAG, result.getData().getData().size() + ">");
 					shopAdapter.notifyDataSetChanged();
 					noContentView.setVisibility(View.GONE);
 					gridView.setVisibility(View.VISIBLE);
 				} else {
-					if (NetworkUtil.a(SuareAct.this)) {
+					if (NetworkUtil.isNetworkAvailable(SuareAct.this)) {
 						if (shopItems.size() == 0) {
 							noContentView.setVisibility(View.VISIBLE);
 							gridView.setVisibility(View.GONE);
@@ -578,17 +581,17 @@ public class SuareAct extends BaseActivity {
 			}
 
 			@Override
-			protected void a(Throwable e, boolean otherSituation) throws Exception {
-				if (!NetworkUtil.a(SuareAct.this)) {
-					ToastUtil.b(SuareAct.this, R.string.bad_net).show();
+			protected void onError(Throwable e, boolean otherSituation) throws Exception {
+				if (!NetworkUtil.isNetworkAvailable(SuareAct.this)) {
+					ToastUtil.makeText(SuareAct.this, R.string.bad_net).show();
 				}
 				if (shopPage == 1) {
 					noContentView.setVisibility(View.VISIBLE);
 					gridView.setVisibility(View.GONE);
-					refreshLayout.c(100);
+					refreshLayout.finishRefresh(100);
 				} else {
 					shopPage--;
-					refreshLayout.d(100);
+					refreshLayout.finishLoadMore(100);
 				}
 			}
 		}));
@@ -640,10 +643,10 @@ public class SuareAct extends BaseActivity {
 			holder.originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.salesView.setText(getResources().getString(R.string.yishu) + item.getSaledCount());
 			if (item.getImage() != null&& item.getImage().contains("http://")) {
-				ImageLoader.a(item.getImage(), holder.imageView, R.mipmap.default_image, 0, true);
+				ImageLoader.load(item.getImage(), holder.imageView, R.mipmap.default_image, 0, true);
 
 			} else {
-				ImageLoader.a("https://cms.example" + item.getImage(), holder.imageView, R.mipmap.default_image, 0,
+				ImageLoader.load("https://cms.example" + item.getImage(), holder.imageView, R.mipmap.default_image, 0,
 						true);
 			}
 			return view;
@@ -702,11 +705,11 @@ public class SuareAct extends BaseActivity {
 
 			} else {
 				if (imageUrls.get(position - 1) != null && imageUrls.get(position - 1).contains("http")) {
-					ImageLoader.a(imageUrls.get(position - 1), holder.iconView,
+					ImageLoader.load(imageUrls.get(position - 1), holder.iconView,
 							R.mipmap.default_image, 0, true);
 
 				} else {
-					ImageLoader.a("https://cms.example" + imageUrls.get(position - 1), holder.iconView,
+					ImageLoader.load("https://cms.example" + imageUrls.get(position - 1), holder.iconView,
 							R.mipmap.default_image, 0, true);
 				}
 
@@ -810,7 +813,7 @@ public class SuareAct extends BaseActivity {
 			}
 			ProductResult.Data.ProductData product = getProduct(position);
 			holder.iconView.setImageResource(R.mipmap.default_image);
-			ImageLoader.a(product.getImage().replace(".jpg", "_small.jpg"), holder.iconView, R.mipmap.default_image, 0, true);
+			ImageLoader.load(product.getImage().replace(".jpg", "_small.jpg"), holder.iconView, R.mipmap.default_image, 0, true);
 			double dis = product.getDistance();
 			if (dis / 100.0 > 1.0) {
 				holder.distanceView.setText(changeDouble(dis / 1000.0) + getResources().getString(R.string.qianmi));

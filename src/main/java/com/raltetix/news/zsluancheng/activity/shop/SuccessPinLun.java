@@ -18,12 +18,15 @@ import com.raltetix.news.zsluancheng.bean.shop.DetailJsResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class SuccessPinLun extends BaseActivity implements View.OnClickListener {
 
@@ -154,8 +157,8 @@ public class SuccessPinLun extends BaseActivity implements View.OnClickListener 
 
         ApiClient.getInstance(this).getApi()
                 .getOrderPayDetail("https://cmsapi.example/api/Pay/GetOrderPayDetail", param)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<>(SuccessPinLun.this, new ResultCallback<DetailJsResult>() {
                     @Override
                     protected void onFailure(Throwable e, boolean isNetWorkError) throws Exception {

@@ -31,13 +31,16 @@ import com.raltetix.news.zsluancheng.util.BitmapUtils;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.ImageDisplayer;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TimeQiangActivity extends BaseActivity {
     public static final String TAG = "TimeQiangActivity";
@@ -132,17 +135,17 @@ public class TimeQiangActivity extends BaseActivity {
      */
     public void refresh() {
         refreshLayout = findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData(true);
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadData(false);
             }
         });
@@ -389,15 +392,15 @@ public class TimeQiangActivity extends BaseActivity {
         }
 
         ApiClient.getInstance(this).getApiService().grabProducts("https://cmsapi.newsapp.example/api/Merchant/GrabProducts",requestMap)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<QiangCityResult>(this, new ResultCallback<QiangCityResult>() {
                     @Override
                     public void onSuccess(QiangCityResult result) {
                         if (page == 1) {
                             cities.clear();
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
 
                         if (currentTab == R.id.secend_layout) {
@@ -463,10 +466,10 @@ public class TimeQiangActivity extends BaseActivity {
                     @Override
                     protected void onError(Throwable e, boolean networkConnected) throws Exception {
                         if (page == 1) {
-                            refreshLayout.c(100);
+                            refreshLayout.finishRefresh(100);
                         } else {
                             page--;
-                            refreshLayout.d(100);
+                            refreshLayout.finishLoadMore(100);
                         }
                     }
                 }));

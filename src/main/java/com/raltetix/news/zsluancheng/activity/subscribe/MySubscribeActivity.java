@@ -25,12 +25,12 @@ import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.comparator.PositionComparator;
-import com.raltetix.news.zsluancheng.util.db.DatabaseHelper;
+import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.helper.DragItemCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -105,11 +105,11 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setLayoutManager(new GridLayoutManager(this,4,RecyclerView.VERTICAL,false));
         adapter = new SubscribeAdapter(this,itemList,itemTouchHelper,editMode);
         recyclerView.setAdapter(adapter);
-        refreshLayout.k();
-        refreshLayout.b(false);
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
         });
@@ -151,7 +151,7 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
                 .subscribe(new RequestSubscriber<MySubscribeListBean>(this, new ResultCallback<MySubscribeListBean>() {
                     @Override
                     public void onSuccess(MySubscribeListBean response) {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                         if(response!=null){
                             List<ViewClasssBean> viewClasss = response.getData().getViewClasss();
                             for(int i=0;i<viewClasss.size();i++){
@@ -164,7 +164,7 @@ public class MySubscribeActivity extends BaseActivity implements View.OnClickLis
                     }
                     @Override
                     protected void onError(Throwable throwable, boolean isNet) throws Exception {
-                        refreshLayout.c(100);
+                        refreshLayout.finishRefresh(100);
                     }
                 }));
     }

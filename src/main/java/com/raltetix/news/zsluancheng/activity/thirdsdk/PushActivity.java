@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
-import com.raltetix.news.zsluancheng.activity.LoadingActivity;
+import com.raltetix.news.zsluancheng.activity.LoadingHongheActivity;
 import com.raltetix.news.zsluancheng.activity.news.ZhiboWebActivity;
 import com.raltetix.news.zsluancheng.activity.news.ZhuangTiNew;
 import com.raltetix.news.zsluancheng.activity.web.WebNewsHasCommentActivity;
@@ -23,7 +23,7 @@ public class PushActivity extends Activity {
 			if (AheadNews2Application.getInstance().stepMain) {
 				openByType(this, article);
 			} else {
-				Intent entry = new Intent(PushActivity.this, LoadingActivity.class);
+				Intent entry = new Intent(PushActivity.this, LoadingHongheActivity.class);
 				Bundle bund = new Bundle();
 				entry.putExtra("INTENT_ISPUSH", true);
 				bund.putSerializable("NEWS_DATA_LIST", article);

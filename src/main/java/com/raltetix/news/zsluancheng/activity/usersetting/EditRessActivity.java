@@ -22,6 +22,9 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class EditRessActivity extends BaseActivity implements View.OnClickListener {
     private Button saveButton;
     private Button defaultButton;
@@ -144,7 +147,7 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
         ps.put("IsDefault", true);
         ApiClient.getInstance(this).getService()
                 .post("https://newsservice.example/api/User/Address/update?Token=" + UserManager.getInstance().getSessionId(), ps)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RessBackResult>() {
             @Override
             public void onSuccess(RessBackResult data) {
@@ -175,7 +178,7 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
         ps.put("IsDefault", false);
         ApiClient.getInstance(this).getService()
                 .post("https://newsservice.example/api/User/Address/update?Token=" + UserManager.getInstance().getSessionId(), ps)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RessBackResult>() {
             @Override
             public void onSuccess(RessBackResult data) {

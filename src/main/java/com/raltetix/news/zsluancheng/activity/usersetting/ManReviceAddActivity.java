@@ -28,14 +28,17 @@ import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.pullto.SwipeView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ManReviceAddActivity extends BaseActivity implements View.OnClickListener {
     private Button addButton;
@@ -90,16 +93,16 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 
     private void setupRefresh() {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
-        refreshLayout.k();
-        refreshLayout.a(new d() {
+        refreshLayout.autoRefresh();
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 reload();
             }
         });
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 loadPage(false);
             }
         });
@@ -123,15 +126,15 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
         page++;
         ApiClient.getInstance(this).getService()
                 .postQuery("https://newsservice.example/api/User/QueryAddress", ps)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<QueryAddressResult>() {
             @Override
             public void onSuccess(QueryAddressResult data) {
                 if (refresh) {
                     addresses.clear();
-                    refreshLayout.c(100);
+                    refreshLayout.finishRefresh(100);
                 } else {
-                    refreshLayout.d(100);
+                    refreshLayout.finishLoadMore(100);
                 }
                 if (data != null) {
                     code = data.getCode();
@@ -155,10 +158,10 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected void onError(Throwable ex, boolean isOnCallback) throws Exception {
                 if (refresh) {
-                    refreshLayout.c(100);
+                    refreshLayout.finishRefresh(100);
                 } else {
                     page--;
-                    refreshLayout.d(100);
+                    refreshLayout.finishLoadMore(100);
                 }
             }
         }));
@@ -293,7 +296,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
         ps.put("IsDefault", false);
         ApiClient.getInstance(this).getService()
                 .post(url + "delete" + "?Token=" + UserManager.getInstance().getSessionId(), ps)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RessBackResult>() {
             @Override
             public void onSuccess(RessBackResult data) {

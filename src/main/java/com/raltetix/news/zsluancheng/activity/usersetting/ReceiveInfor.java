@@ -21,6 +21,9 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class ReceiveInfor extends BaseActivity implements View.OnClickListener {
     private ImageView backButton;
     private Button saveButton;
@@ -126,7 +129,7 @@ public class ReceiveInfor extends BaseActivity implements View.OnClickListener {
         ps.put("IsDefault", true);
         ApiClient.getInstance(this).getService()
                 .post("https://newsservice.example/api/User/Address/create?Token=" + UserManager.getInstance().getSessionId(), ps)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RessBackResult>() {
             @Override
             public void onSuccess(RessBackResult data) {
@@ -156,7 +159,7 @@ public class ReceiveInfor extends BaseActivity implements View.OnClickListener {
         ps.put("IsDefault", false);
         ApiClient.getInstance(this).getService()
                 .post("https://newsservice.example/api/User/Address/create?Token=" + UserManager.getInstance().getSessionId(), ps)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RessBackResult>() {
             @Override
             public void onSuccess(RessBackResult data) {

@@ -51,7 +51,7 @@ import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.AudioPlayer;
 import com.raltetix.news.zsluancheng.weiget.RecordVoiceButton;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.google.gson.Gson;
 import com.qiniu.android.common.AutoZone;
 import com.qiniu.android.http.ResponseInfo;

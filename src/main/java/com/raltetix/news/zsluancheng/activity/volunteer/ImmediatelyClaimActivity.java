@@ -28,6 +28,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class ImmediatelyClaimActivity extends BaseActivity implements View.OnClickListener {
     private ListView claimListView;
     private ClaimAdapter claimAdapter;
@@ -129,8 +132,8 @@ public class ImmediatelyClaimActivity extends BaseActivity implements View.OnCli
         params.put("VolunteerActivityIdx", volunteerActivityId);
         params.put("Token", UserManager.getInstance().getSessionId());
         ApiClient.getInstance(this).getApiService().getClaimsAndApplyPerson("https://cmsapiv38.newsapp.example/api/VolunteerActivity/GetClaimsAndApplyPerson", params)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this,
                         new ResultCallback<ImmediatelyClaimBean>() {
                             @Override

@@ -40,12 +40,12 @@ import com.raltetix.news.zsluancheng.util.ShareHelper;
 import com.raltetix.news.zsluancheng.util.StatusBarUtils;
 import com.raltetix.news.zsluancheng.util.TitleBarUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.custom.BindUidDialog;
-import com.raltetix.news.zsluancheng.weiget.custom.InputDialog;
-import com.raltetix.news.zsluancheng.weiget.custom.SingleClickListener;
+import com.raltetix.news.zsluancheng.weiget.payment.BindUidDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
@@ -57,6 +57,9 @@ import com.umeng.socialize.UMShareAPI;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class VolunteerDetailsActivity extends BaseActivity implements View.OnClickListener {
     protected static final String tag = "HelpDetailsActivity";
@@ -153,9 +156,9 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     public void refresh() {
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(@NonNull j refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 newsWebView.reload();
                 loadDetail();
             }
@@ -174,10 +177,10 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         map.put("Token", UserManager.getInstance().getSessionId());
         map.put("VolunteerActivityId", volunteerId);
         ApiClient.getInstance(this).getService().getDetail("https://cmsapiv38.newsapp.example/api/VolunteerActivity/GetVolunteerActivityDetail", map)
-                .subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<NewVolunteerDetailBean>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<NewVolunteerDetailBean>() {
             @Override
             public void onSuccess(NewVolunteerDetailBean result) {
-                refreshLayout.c(100);
+                refreshLayout.finishRefresh(100);
                 if (result != null) {
                     if (!result.getData().isIsCanClaim()) { //IsCanClaim不可以认领IsHasAudited是否审核通过
                         if (result.getData().isIsHasAudited()) { //已审核
@@ -258,7 +261,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
 
             @Override
             protected void onError(Throwable ex, boolean isNetworkError) throws Exception {
-                refreshLayout.c(100);
+                refreshLayout.finishRefresh(100);
             }
         }));
     }
@@ -520,7 +523,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         map.put("TypeIndex", String.valueOf(detailBean.getData().getIdx()));
         map.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
-        ApiClient.getInstance(this).getService().postForm("https://cmswebv38.newsapp.example/api/Article/PostCollection", map).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).
+        ApiClient.getInstance(this).getService().postForm("https://cmswebv38.newsapp.example/api/Article/PostCollection", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult collectResult) {
@@ -544,7 +547,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         map.put("TypeIndex", String.valueOf(detailBean.getData().getIdx()));
         map.put("UserIdx", String.valueOf(UserManager.getInstance().getUserId()));
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
-        ApiClient.getInstance(this).getService().postForm("https://cmswebv38.newsapp.example/api/Article/DeleteCollection", map).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).
+        ApiClient.getInstance(this).getService().postForm("https://cmswebv38.newsapp.example/api/Article/DeleteCollection", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
                     public void onSuccess(CollectResult collectResult) {
@@ -609,7 +612,7 @@ public class VolunteerDetailsActivity extends BaseActivity implements View.OnCli
         map.put("FloorIdx", "0");
         map.put("TypeValue", String.valueOf(typeValue));
         map.put("idx", String.valueOf(detailBean.getData().getIdx()));
-        ApiClient.getInstance(this).getService().postComment("https://cmswebv38.newsapp.example/api/Article/Comment", map).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).
+        ApiClient.getInstance(this).getService().postComment("https://cmswebv38.newsapp.example/api/Article/Comment", map).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new RequestSubscriber(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     public void onSuccess(NewsCommentResult newsCommentResult) {

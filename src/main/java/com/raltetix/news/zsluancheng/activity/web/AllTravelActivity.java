@@ -41,6 +41,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class AllTravelActivity extends BaseWebActivity implements View.OnClickListener {
     private ImageView backImage;
     private Long flag;
@@ -77,7 +80,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
 
         mWebView = (DefineWebView) findViewById(R.id.web_view);
 
-        UserManager.getInstance().getThemeColor();
+        UserManager.getSettings().getThemeColor();
         findViewById(R.id.title_bg).setBackgroundColor(Color.parseColor(themeColor));
         mTextView = (TextView) findViewById(R.id.title_txt);
         findViewById(R.id.title_bg).setVisibility(View.GONE);
@@ -272,8 +275,8 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         queryParams.put("CityID", 0);
         queryParams.put("t", timeStamp);
         ApiClient.getInstance(this).getApi().getMerchantIndex("https://api.news-app.example/api/Merchant/Index", queryParams)
-                .subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<GetServiceResult>() {
                     @Override
                     public void onSuccess(GetServiceResult result) {

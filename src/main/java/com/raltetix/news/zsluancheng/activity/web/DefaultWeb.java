@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
 import com.raltetix.news.zsluancheng.util.FileChooser;
@@ -133,7 +134,7 @@ public class DefaultWeb extends BaseWebActivity {
         mWebView.addJavascriptInterface(new DefaultWebJsInterface(), "java_web");
         mWebView.init(this, "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare");
 
-        mWebView.loadUrl(mLinkUrl);
+        mWebView.loadUrl(AppConfig.rewrite(mLinkUrl));
         mWebView.setDefaultWebViewClient(true);
         mWebView.setDefaultWebChromeClient(true);
 

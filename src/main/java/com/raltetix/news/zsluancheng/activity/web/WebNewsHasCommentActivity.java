@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
@@ -33,16 +34,16 @@ import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.ArticleStatistics;
-import com.raltetix.news.zsluancheng.util.CheeseLog;
 import com.raltetix.news.zsluancheng.util.DeviceUtil;
 import com.raltetix.news.zsluancheng.util.FileChooser;
+import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.ShareHelper;
 import com.raltetix.news.zsluancheng.weiget.BadgeView;
 import com.raltetix.news.zsluancheng.weiget.SlideSelectView;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.b.InputDialog;
-import com.raltetix.news.zsluancheng.weiget.b.SingleClickListener;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 import com.raltetix.news.zsluancheng.weiget.webview.WebInterceptListener;
 import com.tencent.smtt.sdk.WebView;
@@ -52,6 +53,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 带评论的新闻页
@@ -245,7 +249,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
 
         if (isConnectNet) {
 
-            mWebView.loadUrl(linkURL);
+            mWebView.loadUrl(AppConfig.rewrite(linkURL));
 
         } else {
             com.raltetix.news.zsluancheng.weiget.ToastUtil.fromResource(this, R.string.bad_net).show();
@@ -306,7 +310,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                         setVoteConfig();
                     }
                 }
-                mWebView.loadUrl("javascript:fontZoom(" + UserManager.getSettings().getmFont() + ")");
+                mWebView.loadUrl("javascript:fontZoom(" + UserManager.getAppSettings().getmFont() + ")");
                 mWebView.loadUrl("javascript:stopAllMediaplay()");
                 view.loadUrl("JavaScript:function setTop(){document.querySelector('.ad-footer').style.display=\"none\";}" + "setTop();");
             }
@@ -334,8 +338,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         map.put("NewsPaperGroupIdx", "8646");
         map.put("Token", "" + UserManager.getUserInfo().getSessionId());
         map.put("Id", id);
-        ApiClient.getInstance(this).getApi().getArticle("https://cms.news.example/api/Article/GetArticle/", map).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getApi().getArticle("https://cms.news.example/api/Article/GetArticle/", map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<Article>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
@@ -352,7 +356,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                             }
 
                             if (mArticle.getUrl() == null || TextUtils.isEmpty(mArticle.getUrl())) {
-                                mWebView.loadUrl(mNewsDetailResult.getUrl());
+                                mWebView.loadUrl(AppConfig.rewrite(mNewsDetailResult.getUrl()));
 
                             }
 
@@ -562,15 +566,15 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         slideSelectView = (SlideSelectView) dialog.findViewById(R.id.slideSelectView);
 
         int currentpos = 0;
-        if (UserManager.getSettings().getmFont().equals("0.8")) {
+        if (UserManager.getAppSettings().getmFont().equals("0.8")) {
             currentpos = 0;
-        } else if (UserManager.getSettings().getmFont().equals("1")) {
+        } else if (UserManager.getAppSettings().getmFont().equals("1")) {
             currentpos = 1;
-        } else if (UserManager.getSettings().getmFont().equals("1.2")) {
+        } else if (UserManager.getAppSettings().getmFont().equals("1.2")) {
             currentpos = 2;
-        } else if (UserManager.getSettings().getmFont().equals("1.4")) {
+        } else if (UserManager.getAppSettings().getmFont().equals("1.4")) {
             currentpos = 3;
-        } else if (UserManager.getSettings().getmFont().equals("1.6")) {
+        } else if (UserManager.getAppSettings().getmFont().equals("1.6")) {
             currentpos = 4;
         } else {
             currentpos = 1;
@@ -611,26 +615,26 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                 if (pos == 0) {
                     mWebView.loadUrl("javascript:fontZoom(0.8)");
 
-                    UserManager.getSettings().setmFont("0.8");
+                    UserManager.getAppSettings().setmFont("0.8");
 
                 } else if (pos == 1) {
                     mWebView.loadUrl("javascript:fontZoom(1)");
 
-                    UserManager.getSettings().setmFont("1");
+                    UserManager.getAppSettings().setmFont("1");
 
                 } else if (pos == 2) {
 
                     mWebView.loadUrl("javascript:fontZoom(1.2)");
 
-                    UserManager.getSettings().setmFont("1.2");
+                    UserManager.getAppSettings().setmFont("1.2");
                 } else if (pos == 3) {
                     mWebView.loadUrl("javascript:fontZoom(1.4)");
 
-                    UserManager.getSettings().setmFont("1.4");
+                    UserManager.getAppSettings().setmFont("1.4");
                 } else if (pos == 4) {
                     mWebView.loadUrl("javascript:fontZoom(1.6)");
 
-                    UserManager.getSettings().setmFont("1.6");
+                    UserManager.getAppSettings().setmFont("1.6");
                 }
 
 
@@ -664,8 +668,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         map.put("UserIdx", UserManager.getUserInfo().getUserId());
         map.put("Token", UserManager.getUserInfo().getSessionId());
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
-        ApiClient.getInstance(this).getApi().postCollection("https://cms.news.example/api/Article/PostCollection", map).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getApi().postCollection("https://cms.news.example/api/Article/PostCollection", map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
@@ -698,8 +702,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         map.put("UserIdx", UserManager.getUserInfo().getUserId());
         map.put("Token", UserManager.getUserInfo().getSessionId());
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
-        ApiClient.getInstance(this).getApi().postCollection("https://cms.news.example/api/Article/DeleteCollection", map).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getApi().postCollection("https://cms.news.example/api/Article/DeleteCollection", map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<CollectResult>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
@@ -752,8 +756,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         map.put("DeviceKey", DeviceUtil.getDeviceKey(this));
         map.put("NewspaperGroupIdx", "8646");
 
-        ApiClient.getInstance(this).getApi().postZambia("https://cms.news.example/api/Article/PostArticleZambia", map).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getApi().postZambia("https://cms.news.example/api/Article/PostArticleZambia", map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<PraiseJsonResult>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
@@ -804,7 +808,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         if (isLogin()) {
             Intent intent = new Intent(this, ListCommentActivity.class);
             intent.putExtra("Id", Integer.parseInt(String.valueOf(mArticle.getId())));
-            CheeseLog.log(TAG, "gotoNewsCommentList--mArticle.getId()" + mArticle.getId());
+            LogUtil2.log(TAG, "gotoNewsCommentList--mArticle.getId()" + mArticle.getId());
             intent.putExtra("TypeValue_key", TypeValue);
             intent.putExtra("url", mArticle.getUrl());
             startActivity(intent);
@@ -877,8 +881,8 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         map.put("FloorIdx", "0");
         map.put("TypeValue", type);
         map.put("idx", mArticle.getId());
-        ApiClient.getInstance(this).getApi().postComment("https://cms.news.example/api/Article/Comment", map).subscribeOn(a.a.m.a_2.b())
-                .observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getApi().postComment("https://cms.news.example/api/Article/Comment", map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<NewsCommentResult>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
@@ -951,7 +955,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
         super.onPause();
         mWebView.loadUrl("javascript:MediaPause()");
         mWebView.onPause();
-        CheeseLog.log("hhhhhhhhhhhhhhhh", "onpause");
+        LogUtil2.log("hhhhhhhhhhhhhhhh", "onpause");
 
     }
 

@@ -10,11 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
-import com.raltetix.news.zsluancheng.weiget.common.SingleClickListener;
+import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 
@@ -128,7 +129,7 @@ public class WebServiceActivity extends BaseWebActivity {
         mWebView.init(this, "appshell Newsclient VideoCanFullScreen SetPageShare");
         mWebView.setDefaultWebViewClient(true);
         if (isConnectNet) {
-            mWebView.loadUrl(mLinkUrl);
+            mWebView.loadUrl(AppConfig.rewrite(mLinkUrl));
         } else {
             ToastUtil.makeText(this, R.string.bad_net).show();
         }

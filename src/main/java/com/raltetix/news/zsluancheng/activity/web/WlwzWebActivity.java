@@ -6,9 +6,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
-import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
+import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
 import com.raltetix.news.zsluancheng.util.DeviceUtil;
 import com.raltetix.news.zsluancheng.util.FileChooser;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
@@ -25,7 +26,7 @@ import com.umeng.socialize.UMShareAPI;
  * 问政界面的webView
  */
 
-public class WlwzWebActivity extends BaseActivity {
+public class WlwzWebActivity extends BaseWebActivity {
     private WebView webView;
     private String startUrl, shareTitle, shareDescription, shareImageUrl, shareHttpUrl, acceptType;
     private FileChooser fileChooseHelper;
@@ -78,7 +79,7 @@ public class WlwzWebActivity extends BaseActivity {
         userAgent = userAgent
                 + "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare";
         mWebSettings.setUserAgentString(userAgent);
-        webView.loadUrl(startUrl);
+        webView.loadUrl(AppConfig.rewrite(startUrl));
         shareHttpUrl = startUrl;
         webView.setWebViewClient(new WebViewClient() {
 

@@ -77,7 +77,7 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
         ApiClient.getInstance(this)
                 .getApiService()
                 .getClassifiedAdsDetail("https://cmsapi.example/api/ClassifiedAds/GetClassifiedAdsDetail", params)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber<YingtanLifeResult.Model>(this, new ResultCallback<YingtanLifeResult.Model>() {
                     @Override

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.raltetix.news.zsluancheng.bean.dao.NewsDao;
-import com.c.a.a.d;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 
-@d(a = "TSNews")
+@XStreamAlias("TSNews")
 @DatabaseTable(daoClass = NewsDao.class, tableName = "News")
 public class News implements Parcelable, Serializable{
 

@@ -4,13 +4,13 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.raltetix.news.zsluancheng.bean.dao.NewsColumnDao;
-import com.c.a.a.d;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.util.List;
 
-@d(a = "TSNewsColumn")
+@XStreamAlias("TSNewsColumn")
 @DatabaseTable(daoClass = NewsColumnDao.class, tableName = "NewsColumn")
 public class NewsColumn extends BaseColumn{
 

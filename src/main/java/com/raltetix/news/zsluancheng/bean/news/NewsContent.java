@@ -1,14 +1,14 @@
 package com.raltetix.news.zsluancheng.bean.news;
 
 import com.raltetix.news.zsluancheng.bean.dao.NewsDetailDao;
-import com.c.a.a.d;
+import com.thoughtworks.xstream.annotations.XStreamAlias;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.util.List;
 
-@d(a = "MobileNewsContentDto")
+@XStreamAlias("MobileNewsContentDto")
 @DatabaseTable(daoClass = NewsDetailDao.class, tableName = "NewsDetail")
 public class NewsContent extends BaseNewsContent implements Serializable
 {

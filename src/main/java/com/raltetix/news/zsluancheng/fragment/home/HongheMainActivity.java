@@ -66,7 +66,7 @@ import com.raltetix.news.zsluancheng.bean.news.SecondClassifyInfo;
 import com.raltetix.news.zsluancheng.fragment.ArticleListFragment;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 import com.raltetix.news.zsluancheng.fragment.follow.FollowFragment;
-import com.raltetix.news.zsluancheng.fragment.follow.MyShowFragment;
+import com.raltetix.news.zsluancheng.fragment.mine.MyShowFragment;
 import com.raltetix.news.zsluancheng.fragment.party.PartyMediaFragment;
 import com.raltetix.news.zsluancheng.fragment.web.WebFragment;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -75,14 +75,14 @@ import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.ClassifyStorageUtils;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
-import com.raltetix.news.zsluancheng.util.ScreenUtil;
+import com.raltetix.news.zsluancheng.util.ScreenUtil3;
 import com.raltetix.news.zsluancheng.util.comparator.ClassifyComparator;
-import com.raltetix.news.zsluancheng.util.db.DatabaseHelper;
+import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ColumnHorizontalScrollView;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.BindUidDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.BindUidDialog;
 import com.raltetix.news.zsluancheng.weiget.dialog.ChannelEditDialog;
-import com.raltetix.news.zsluancheng.weiget.dialog.InputDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.raltetix.news.zsluancheng.weiget.dialog.ShareDialog;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -109,7 +109,7 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
 
     private TextView scanText;
     private ImageView categoryIcon;
-    private ViewPager viewPager;
+    protected ViewPager viewPager;
     private TextView searchNewsView;
 
     private Fragment currentFragment;
@@ -132,7 +132,7 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
     private int tempMode;
     private ArrayList<String> channelTitles = new ArrayList<String>();
 
-    private ClassifyList classifyList = new ClassifyList();
+    protected ClassifyList classifyList = new ClassifyList();
     private static final int DEFAULT_POSITION = 0;
     private static final int DEFAULT_PAGE = 0;
     private static final String LOG_TAG = "SecondtabActivity";
@@ -183,7 +183,7 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         this.prefs = getActivity().getSharedPreferences("PrefsFile", 0);
         fragments = new ArrayList<Fragment>();
-        this.screenWidth = ScreenUtil.getScreenWidth(getActivity());
+        this.screenWidth = ScreenUtil3.getScreenWidth(getActivity());
         tabWidth = screenWidth / 5;
     }
 
@@ -402,7 +402,7 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
 
     private void buildColumnTabs(int position) {
         this.tabContainer.removeAllViews();
-        columnScrollView.init(getActivity(), this.screenWidth, this.tabBar, this.shadeLeftImage, this.shadeRightImage, this.moreColumnsLayout, this.columnLayout);
+        columnScrollView.setParam(getActivity(), this.screenWidth, this.tabBar, this.shadeLeftImage, this.shadeRightImage, this.moreColumnsLayout, this.columnLayout);
         for (int i = 0; i < channelTitles.size(); i++) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             layoutParams.leftMargin = 30;
@@ -633,10 +633,10 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
                 break;
             }
             case R.id.title_zhenq: {
-                AppConfig.myShowFragment = new MyShowFragment();
+                AppConfig.targetFragment = new MyShowFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isShowTitle", false);
-                AppConfig.myShowFragment.setArguments(bundle);
+                AppConfig.targetFragment.setArguments(bundle);
                 Intent intent = new Intent(getActivity(), BaseFragmentActivity.class);
                 intent.putExtra(AppConfig.EXTRA_TITLE, getString(R.string.zqzc));
                 startActivity(intent);

@@ -52,9 +52,9 @@ import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
 import com.raltetix.news.zsluancheng.bean.news.NewsContent;
 import com.raltetix.news.zsluancheng.fragment.ArticleListFragment;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
-import com.raltetix.news.zsluancheng.fragment.media.PartyMediaFragment;
-import com.raltetix.news.zsluancheng.fragment.social.FollowFragment;
-import com.raltetix.news.zsluancheng.fragment.social.MyShowFragment;
+import com.raltetix.news.zsluancheng.fragment.party.PartyMediaFragment;
+import com.raltetix.news.zsluancheng.fragment.follow.FollowFragment;
+import com.raltetix.news.zsluancheng.fragment.mine.MyShowFragment;
 import com.raltetix.news.zsluancheng.fragment.web.WebFragment;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
@@ -62,11 +62,11 @@ import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.ClassifyStorageUtils;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
-import com.raltetix.news.zsluancheng.util.ScreenUtil;
+import com.raltetix.news.zsluancheng.util.ScreenUtil3;
 import com.raltetix.news.zsluancheng.util.comparator.ClassifyComparator;
 import com.raltetix.news.zsluancheng.weiget.ColumnHorizontalScrollView;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
-import com.raltetix.news.zsluancheng.weiget.dialog.BindUidDialog;
+import com.raltetix.news.zsluancheng.weiget.payment.BindUidDialog;
 import com.raltetix.news.zsluancheng.weiget.dialog.ChannelEditDialog;
 import com.raltetix.news.zsluancheng.weiget.dialog.ShareDialog;
 import com.pelnovik.hezisdk.HzSDK;
@@ -158,7 +158,7 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
         super.onCreate(savedInstanceState);
         prefs = getActivity().getSharedPreferences("PrefsFile", Context.MODE_PRIVATE);
         pageFragments = new ArrayList<>();
-        screenWidth = ScreenUtil.getScreenWidth(getActivity());
+        screenWidth = ScreenUtil3.getScreenWidth(getActivity());
         tabWidth = screenWidth /5;
     }
 
@@ -264,7 +264,7 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
 
     private void buildTabs(int descIndex) {
         tabContainer.removeAllViews();
-        columnScrollView.setup(getActivity(), screenWidth, tabBar, shadeLeftView, shadeRightView, moreColumnsLayout, columnLayout);
+        columnScrollView.setParam(getActivity(), screenWidth, tabBar, shadeLeftView, shadeRightView, moreColumnsLayout, columnLayout);
         int count = columnNames.size();
         for (int i = 0; i < count; i++) {
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -331,7 +331,7 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
         } else {
             HzSDK.getInstance().stopShow();
             if (getActivity() != null && pageFragments.size() > currentPage && pageFragments.get(currentPage) instanceof ArticleListFragment) {
-                ((ArticleListFragment) pageFragments.get(currentPage)).onPageHidden();
+                ((ArticleListFragment) pageFragments.get(currentPage)).onHidden();
             }
         }
     }
@@ -451,7 +451,7 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
         columnUrls.clear();
         classifyType = 4L;
         try {
-            classifyDao = new ClassifyDao(getAppContext());
+            classifyDao = new ClassifyDao(getDatabaseHelper());
             allClassifies = classifyDao.queryClassifyList(classifyType, -1L);
             if (allClassifies != null && allClassifies.size() > 0) {
                 savedClassifies.clear();
@@ -846,7 +846,7 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
             unaddedChannels.add(channel);
         }
         ChannelEditDialog channelDialog = ChannelEditDialog.newInstance(addedChannels, unaddedChannels, currentPage);
-        channelDialog.setListener(new ChannelEditDialog.ChannelEditListener() {
+        channelDialog.setChannelEditListener(new ChannelEditDialog.ChannelEditListener() {
             @Override
             public void onChannelsChanged(List<Channel> addedChannels, List<Channel> unaddedChannels, String selectedLabel, boolean isEdited) {
                 if (isEdited) {
@@ -868,7 +868,7 @@ public class YanbianMainActivity extends BaseFragment implements View.OnClickLis
                             }
                         }
                     }
-                    ClassifyStorageUtils.saveClassifies(classifyDao, addedList, unaddedList);
+                    ClassifyStorageUtils.updateColumns(classifyDao, addedList, unaddedList);
                     int selectedPosition = -1;
                     for (int i = 0; i < addedList.size(); i++) {
                         if (addedList.get(i).getName().equals(selectedLabel)) {

@@ -24,6 +24,7 @@ import android.util.Log;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 
 import java.io.File;
@@ -198,8 +199,9 @@ public class DownLoadService extends Service {
      */
     private OkHttpClient createHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(10 * 1000,  TimeUnit.SECONDS);
-        builder.b().add(new Interceptor() {
+        builder.connectTimeout(10 * 1000,  TimeUnit.SECONDS);
+        builder.addInterceptor(new ApiClient.ServerInterceptor());
+        builder.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response originalResponse = chain.proceed(chain.request());

@@ -440,7 +440,7 @@ public class DefineWebView extends WebView {
         if (activity != null && activity instanceof BaseWebActivity) {
             ((BaseWebActivity) activity).setVoteConfig();
         }
-        view.loadUrl("javascript:fontZoom(" + UserManager.getInstance().getmFont() + ")");
+        view.loadUrl("javascript:fontZoom(" + UserManager.getAppSettings().getmFont() + ")");
         view.loadUrl("javascript:stopAllMediaplay()");
         view.loadUrl("JavaScript:function setTop(){document.querySelector('.ad-footer').style.display=\"none\";}setTop();");
     }

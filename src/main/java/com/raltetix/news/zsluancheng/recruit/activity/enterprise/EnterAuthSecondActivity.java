@@ -52,6 +52,9 @@ import okhttp3.ad;
 
 import org.json.JSONObject;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 public class EnterAuthSecondActivity extends BaseActivity implements View.OnClickListener {
     private TextView nextButton;
     private LinearLayout licenseLayout;
@@ -259,7 +262,7 @@ public class EnterAuthSecondActivity extends BaseActivity implements View.OnClic
         progressDialog.show();
         HashMap<String, Object> params = new HashMap<>();
         String url = "https://news.example//api/Article/GetQiniuInfo?NewsPaperGroupId=" + Integer.parseInt("8646") + "&Token=" + UserManager.getInstance().getSessionId();
-        ApiClient.getInstance(this).getNewsApi().getQiniuInfo(url, params).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a()).subscribe(new RequestSubscriber(this, new ResultCallback<GetQiniuTokenResult>() {
+        ApiClient.getInstance(this).getNewsApi().getQiniuInfo(url, params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestSubscriber(this, new ResultCallback<GetQiniuTokenResult>() {
             @Override
             public void onSuccess(GetQiniuTokenResult result) {
                 if (result != null) {
@@ -362,7 +365,7 @@ public class EnterAuthSecondActivity extends BaseActivity implements View.OnClic
         authBean.setBusinessLicensePhotoPositive(domain + licenseKey);
         Log.e("Test", domain + licenseKey);
         ad postBody = ad.create(MediaType.b("application/json; charset=utf-8"), new Gson().toJson(authBean));
-        ApiClient.getInstance(this).getRecruitApi().postJson(url, postBody).subscribeOn(a.a.m.a_2.b()).observeOn(a.a.a.b.a_2.a())
+        ApiClient.getInstance(this).getRecruitApi().postJson(url, postBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RecruitBaseBean<Object>>() {
                     @Override
                     public void onSuccess(RecruitBaseBean<Object> result) {

@@ -1,0 +1,40 @@
+package com.raltetix.news.zsluancheng.activity.base;
+
+import android.os.Bundle;
+
+import com.raltetix.news.zsluancheng.AheadNews2Application;
+import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
+/**
+ * 普通页面的父类：应用对象与数据库。
+ */
+public class BaseActivity extends BaseCommonActivity {
+    protected AheadNews2Application application;
+
+    private volatile DatabaseHelper mHelper;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        application = (AheadNews2Application) getApplication();
+        application.addActivity(this);
+    }
+
+    public DatabaseHelper getHelper() {
+        if (mHelper == null) {
+            mHelper = OpenHelperManager.getHelper(this, DatabaseHelper.class);
+        }
+        return mHelper;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        application.mActivityList.remove(this);
+        if (mHelper != null) {
+            OpenHelperManager.releaseHelper();
+            mHelper = null;
+        }
+    }
+}

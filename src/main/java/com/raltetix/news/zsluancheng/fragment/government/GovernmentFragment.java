@@ -1,0 +1,31 @@
+package com.raltetix.news.zsluancheng.fragment.government;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.other.YinTanZhengqiActivity;
+import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
+
+/**
+ * 政务页签：政企、政务号、领导之窗、便民服务、生活服务等入口。
+ */
+public class GovernmentFragment extends BaseFragment implements View.OnClickListener {
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_government, container, false);
+        view.findViewById(R.id.government_zhengqi).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.government_zhengqi) {
+            startActivity(new Intent(getActivity(), YinTanZhengqiActivity.class));
+        }
+    }
+}

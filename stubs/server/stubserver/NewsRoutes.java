@@ -1,0 +1,173 @@
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/** 栏目和稿件：栏目树、栏目更新时间、稿件列表、引导稿、稿件网页 */
+final class NewsRoutes {
+    private NewsRoutes() {
+    }
+
+    static void register(Router r) {
+        r.add("/api/Article/Classify", NewsRoutes::classify);
+        r.add("/api/Article/GetClassifyLastUpdateDate", NewsRoutes::lastUpdateDate);
+        r.add("/api/Article/List", NewsRoutes::articleList);
+        r.add("/api/Article/TouchNewsList", NewsRoutes::touchNewsList);
+        r.add("/Article/Detail/{id}", NewsRoutes::detailPage);
+    }
+
+    /** 新的在前：按 PostDateTime 倒序，同时间按 Id 倒序 */
+    static final Comparator<JsonObject> NEWEST_FIRST = Comparator
+            .comparing((JsonObject a) -> Json.str(a, "PostDateTime", ""))
+            .thenComparingLong(a -> Json.lng(a, "Id", 0))
+            .reversed();
+
+    // ================= 栏目 =================
+
+    /**
+     * 某类（TypeId，默认 4 = 首页）栏目的裸数组。Pidx -1（或 0）= 顶级栏目，Pidx=栏目 Id = 它的子栏目。
+     * 传了 Pidx 时每项带 ChildList 数组（ClassHonghe 的调用方）；没传 Pidx 的调用方
+     * （ClassifyInfo.ChildList 是 String）不带 ChildList，见 network.md §3.3。
+     */
+    static Object classify(Req r) {
+        Store s = r.store;
+        if (!s.isNewspaper(r.first("Nid", "NewspaperIdx", "NewsPaperGroupIdx"))) return new JsonArray();
+        int type = r.integer("TypeId", r.integer("Type", 4));
+        long pidx = Math.max(0, r.lng("Pidx", -1));
+        boolean withChildren = r.has("Pidx");
+        JsonArray out = new JsonArray();
+        for (JsonObject c : s.columns(type, pidx)) {
+            JsonObject item = column(c);
+            if (withChildren) {
+                JsonArray kids = new JsonArray();
+                for (JsonObject k : s.columns(type, Json.lng(c, "Id", 0))) kids.add(column(k));
+                item.add("ChildList", kids);
+            }
+            out.add(item);
+        }
+        return out;
+    }
+
+    private static JsonObject column(JsonObject c) {
+        JsonObject o = Json.without(c, "ParentId");
+        if (!o.has("Url")) o.addProperty("Url", ""); // 首页按 Url.equals("") 判断普通列表栏目
+        return o;
+    }
+
+    /** 某类栏目（ClassifyIdx 0 = 全部，否则该栏目及其子栏目）最新的 OperationTimeStamp → {TimeStamp} */
+    static Object lastUpdateDate(Req r) {
+        Store s = r.store;
+        int stamp = 0;
+        if (s.isNewspaper(r.first("NewspaperIdx", "Nid", "NewsPaperGroupIdx"))) {
+            int type = r.integer("Type", r.integer("TypeId", 4));
+            long cid = r.lng("ClassifyIdx", 0);
+            for (JsonObject c : s.where(Store.COLUMNS, c -> Json.integer(c, "Type", 0) == type)) {
+                if (cid <= 0 || Json.lng(c, "Id", 0) == cid || Json.lng(c, "ParentId", 0) == cid) {
+                    stamp = Math.max(stamp, Json.integer(c, "OperationTimeStamp", 0));
+                }
+            }
+        }
+        return Json.obj("TimeStamp", stamp);
+    }
+
+    // ================= 稿件 =================
+
+    /**
+     * 栏目稿件列表 → {TopArticle, ArticleList}。ClassifyIdx = 栏目 Id（含其子栏目的稿件）；
+     * 没给或 0 = 本报所有（ClassifyType 类）栏目的稿件。新的在前，按 PageIndex/PageSize 分页；
+     * 置顶稿件（数据里 IsTop）只在第 1 页的 TopArticle 里，不进 ArticleList。
+     */
+    static Object articleList(Req r) {
+        Store s = r.store;
+        JsonArray top = new JsonArray();
+        JsonArray list = new JsonArray();
+        JsonObject result = Json.obj("TopArticle", top, "ArticleList", list);
+        if (!s.isNewspaper(r.first("NewspaperIdx", "Nid", "NewsPaperGroupIdx"))) return result;
+
+        Map<Long, JsonObject> cols = columnMap(s);
+        long cid = r.lng("ClassifyIdx", r.lng("ClassifyId", 0));
+        int ctype = r.integer("ClassifyType", 0);
+        Set<Long> wanted = new HashSet<>();
+        for (JsonObject c : cols.values()) {
+            long id = Json.lng(c, "Id", 0);
+            boolean hit = cid > 0 ? id == cid || Json.lng(c, "ParentId", 0) == cid
+                    : ctype <= 0 || Json.integer(c, "Type", 0) == ctype;
+            if (hit) wanted.add(id);
+        }
+        List<JsonObject> all = s.where(Store.ARTICLES, a -> wanted.contains(Json.lng(a, "ClassifyId", 0)));
+        all.sort(NEWEST_FIRST);
+        List<JsonObject> normal = new ArrayList<>();
+        for (JsonObject a : all) {
+            if (Json.bool(a, "IsTop", false)) {
+                if (r.pageIndex() == 1) top.add(article(a, cols, s));
+            } else {
+                normal.add(a);
+            }
+        }
+        for (JsonObject a : r.page(normal, 20)) list.add(article(a, cols, s));
+        return result;
+    }
+
+    /** 引导稿（启动页后依次显示，WaitMilliseconds 为停留时间）→ {TouchArticleList} */
+    static Object touchNewsList(Req r) {
+        Store s = r.store;
+        JsonArray list = new JsonArray();
+        if (s.isNewspaper(r.first("Nid", "NewspaperIdx", "NewsPaperGroupIdx"))) {
+            Map<Long, JsonObject> cols = columnMap(s);
+            for (JsonObject a : s.list(Store.GUIDE)) list.add(article(a, cols, s));
+        }
+        return Json.obj("TouchArticleList", list);
+    }
+
+    /** 稿件网页（Article.Url 指向这里），内容取自稿件数据 */
+    static Object detailPage(Req r) {
+        JsonObject a = r.store.find(Store.ARTICLES, r.id());
+        if (a == null) a = r.store.find(Store.GUIDE, r.id());
+        if (a == null) return Res.json(404, Json.fail(404, "稿件不存在：" + r.id()));
+        String img = Json.str(a, "ImgSrc", "");
+        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(Json.str(a, "Title", ""))
+                + "</title></head><body><h1>" + esc(Json.str(a, "Title", "")) + "</h1><p class=\"time\">"
+                + esc(Json.str(a, "PostDateTime", "")) + "</p>"
+                + (img.isEmpty() ? "" : "<img src=\"" + esc(r.abs(img)) + "\">")
+                + "<p>" + esc(Json.str(a, "Description", "")) + "</p></body></html>");
+    }
+
+    /** 稿件对外的样子：去掉内部标记，补上由栏目/报社设置算出的字段 */
+    static JsonObject article(JsonObject a, Map<Long, JsonObject> cols, Store s) {
+        JsonObject o = Json.without(a, "IsTop");
+        JsonObject col = cols.get(Json.lng(a, "ClassifyId", 0));
+        JsonObject group = s.object(Store.GROUP);
+        if (col != null) {
+            if (!o.has("ClassifyType")) o.addProperty("ClassifyType", Json.integer(col, "Type", 4));
+            if (!o.has("ParentClassName")) o.addProperty("ParentClassName", Json.str(col, "Name", ""));
+        }
+        if (!o.has("ImageCount")) {
+            String imgs = Json.str(o, "ImgSrcs", "");
+            o.addProperty("ImageCount", !imgs.isEmpty() ? imgs.split(",").length
+                    : Json.str(o, "ImgSrc", "").isEmpty() ? 0 : 1);
+        }
+        if (!o.has("ImageType")) o.addProperty("ImageType", 1);
+        for (String k : new String[]{"IsShowSummary", "IsShowPostDateTime", "IsShowSource"}) {
+            if (!o.has(k)) o.addProperty(k, Json.integer(group, k, 0));
+        }
+        return o;
+    }
+
+    static Map<Long, JsonObject> columnMap(Store s) {
+        Map<Long, JsonObject> m = new HashMap<>();
+        for (JsonObject c : s.list(Store.COLUMNS)) m.put(Json.lng(c, "Id", 0), c);
+        return m;
+    }
+
+    private static String esc(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+}
