@@ -19,14 +19,15 @@ import java.util.TreeSet;
  * 键名与 App 的 bean 字段名一致（PascalCase，大小写敏感）。
  */
 public final class Json {
-    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+    /** 值为 null 的键照样写出（如 "Data": null，见 network.md §3.3） */
+    public static final Gson GSON = new GsonBuilder().disableHtmlEscaping().serializeNulls().create();
 
     /** 这些键的值若是以 "/" 开头的相对路径，回答时补上本服务器地址 */
     private static final Set<String> URL_KEYS = new TreeSet<>(String.CASE_INSENSITIVE_ORDER);
     static {
         URL_KEYS.addAll(Arrays.asList("ImgSrc", "ImgSrcs", "Url", "MediaUrl", "Image", "HeadImg",
                 "ImageIco", "QRCodeImage", "ShareUrl", "SiteUrl", "PromotionalGraphics",
-                "MerchantImage", "MerchantUrl", "MerchantsImage", "FileUrl", "SourceUrl"));
+                "MerchantImage", "MerchantUrl", "MerchantsImage", "FileUrl", "SourceUrl", "ImageUrl"));
     }
 
     private Json() {

@@ -10,12 +10,17 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
 
@@ -41,6 +46,9 @@ public final class Store {
     private final JsonObject root;
     /** 上传的文件：路径 → 内容 */
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
+    /** 发出的短信验证码：手机号 → 6 位码（只在内存里，没有短信） */
+    private final Map<String, String> phoneCodes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
 
     /** 上传文件（multipart 的文件部分） */
     public static final class Upload {
@@ -293,6 +301,8 @@ public final class Store {
         clear(GUIDE);
     }
 
+    // ================= 用户和帐号 =================
+
     /** 按登录令牌（LoginToken）找用户（副本），找不到返回 null */
     public synchronized JsonObject userByToken(String token) {
         if (token == null || token.isEmpty()) return null;
@@ -300,15 +310,143 @@ public final class Store {
         return u.isEmpty() ? null : u.get(0);
     }
 
-    /** 加一个已登录用户，返回存入的用户（含 ID） */
-    public synchronized JsonObject addUser(String token, String userName, String mobilePhone) {
-        long id = Math.max(nextId(USERS), 1001);
-        return insert(USERS, Json.obj("ID", id, "NewsPaperGroupIdx", newspaperId(), "User_Name", userName,
-                "User_RealName", userName, "User_Password", "123456", "MobilePhone", mobilePhone,
-                "Image", "/images/avatar" + id + ".png", "LoginToken", token, "LoginTime", now(),
-                "EnrollDate", now(), "Sex", true, "User_State", 1, "Status", true, "IsBindPhone", 1,
+    /** 按手机号（MobilePhone）找用户（副本），找不到返回 null */
+    public synchronized JsonObject userByPhone(String phone) {
+        String p = phone == null ? "" : phone.trim();
+        if (p.isEmpty()) return null;
+        List<JsonObject> u = where(USERS, x -> p.equals(Json.str(x, "MobilePhone", "")));
+        return u.isEmpty() ? null : u.get(0);
+    }
+
+    /** 按登录名找用户（副本）：先比手机号（MobilePhone），再比用户名（User_Name）；找不到返回 null */
+    public synchronized JsonObject userByLogin(String uid) {
+        String id = uid == null ? "" : uid.trim();
+        if (id.isEmpty()) return null;
+        JsonObject u = userByPhone(id);
+        if (u != null) return u;
+        List<JsonObject> byName = where(USERS, x -> id.equals(Json.str(x, "User_Name", "")));
+        return byName.isEmpty() ? null : byName.get(0);
+    }
+
+    /** 按用户自己的邀请码（InviteCode，不分大小写）找用户（副本），找不到返回 null */
+    public synchronized JsonObject userByInviteCode(String code) {
+        String c = code == null ? "" : code.trim();
+        if (c.isEmpty()) return null;
+        List<JsonObject> u = where(USERS, x -> c.equalsIgnoreCase(Json.str(x, "InviteCode", "")));
+        return u.isEmpty() ? null : u.get(0);
+    }
+
+    /** 手机号或用户名 phone 是否已被 exceptUserId 以外的用户占用（exceptUserId 传 null = 谁都不除外） */
+    public synchronized boolean phoneTaken(String phone, String exceptUserId) {
+        String p = phone == null ? "" : phone.trim();
+        return !where(USERS, x -> !String.valueOf(idOf(x)).equals(exceptUserId)
+                && (p.equals(Json.str(x, "MobilePhone", "")) || p.equals(Json.str(x, "User_Name", "")))).isEmpty();
+    }
+
+    /** 小写 32 位 MD5 十六进制（同 App 的 CommonUtils.MD5）；存的密码和请求里的密码都是这个 */
+    public static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b & 0xff));
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 是否像 MD5 十六进制（32 位 0-9a-f，不分大小写） */
+    public static boolean isMd5(String s) {
+        return s != null && s.trim().matches("[0-9a-fA-F]{32}");
+    }
+
+    /** 请求里的密码（MD5 十六进制）是否与用户存的一致，不分大小写 */
+    public static boolean passwordMatches(JsonObject user, String pwdMd5) {
+        String stored = Json.str(user, "User_Password", "");
+        return pwdMd5 != null && !stored.isEmpty() && stored.equalsIgnoreCase(pwdMd5.trim());
+    }
+
+    /** 一个新的登录令牌 */
+    public String newToken() {
+        return newspaperId() + "-" + UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** 用户的登录令牌：已有的照用（每个用户只有一个），没有就发一个新的存下；用户不存在返回 null */
+    public synchronized String tokenOf(Object userId) {
+        JsonObject u = find(USERS, userId);
+        if (u == null) return null;
+        String t = Json.str(u, "LoginToken", "");
+        if (!t.isEmpty()) return t;
+        String fresh = newToken();
+        update(USERS, userId, x -> x.addProperty("LoginToken", fresh));
+        return fresh;
+    }
+
+    /** 给手机号发验证码：随机 6 位数字，替换该号之前的码，返回新码（没有短信，测试用 phoneCode 取） */
+    public synchronized String issuePhoneCode(String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        phoneCodes.put(phone.trim(), code);
+        return code;
+    }
+
+    /** 手机号当前有效的验证码，没发过（或已用掉）返回 null。测试用它代替收短信 */
+    public synchronized String phoneCode(String phone) {
+        return phone == null ? null : phoneCodes.get(phone.trim());
+    }
+
+    /** code 是否是给 phone 发的当前验证码（缺了或不对都算否） */
+    public synchronized boolean checkPhoneCode(String phone, String code) {
+        String want = phoneCode(phone);
+        return want != null && code != null && want.equals(code.trim());
+    }
+
+    /** 用掉手机号的验证码（注册、改密码成功后） */
+    public synchronized void clearPhoneCode(String phone) {
+        if (phone != null) phoneCodes.remove(phone.trim());
+    }
+
+    /** 新用户行（未存）：IsTemp 0、已绑手机，自己的邀请码 LC<ID>，头像为生成的图片 */
+    private JsonObject newUser(long id, String token, String userName, String realName, String mobilePhone,
+                               String passwordMd5) {
+        JsonObject g = root.getAsJsonObject(GROUP);
+        String shareUrl = "";
+        if (g != null && g.has("VerList")) {
+            for (JsonElement e : g.getAsJsonArray("VerList")) {
+                if (Json.integer(e.getAsJsonObject(), "TypeId", 0) == 2) shareUrl = Json.str(e.getAsJsonObject(), "Url", "");
+            }
+        }
+        String site = Json.str(g, "Name", "");
+        return Json.obj("ID", id, "NewsPaperGroupIdx", newspaperId(), "User_Name", userName,
+                "User_RealName", realName, "User_Password", passwordMd5.toLowerCase(), "MobilePhone", mobilePhone,
+                "User_Email", "", "Image", "/images/avatar" + id + ".png", "QRCodeImage", "", "User_Addr", "",
+                "EnrollDate", now(), "EnrollIP", "127.0.0.1", "LoginToken", token, "LoginTime", now(),
+                "InviteCode", "LC" + id, "ShareTitle", site, "ShareDescription", site, "ShareUrl", shareUrl,
+                "Sex", true, "User_State", 1, "IsTemp", 0, "IsBindQQ", 0, "IsBindWeChat", 0, "IsBindWeiBo", 0,
+                "IsBindPhone", mobilePhone.isEmpty() ? 0 : 1, "Status", true, "Job", "", "Company", "",
                 "Integral", 0, "Expand", Json.obj("CommentCount", 0, "IsSignIn", 0, "IntegralCount", 0,
-                        "OrderCount", 0, "CollectCount", 0)));
+                        "OrderCount", 0, "CollectCount", 0));
+    }
+
+    /** 加一个已登录用户（密码 123456，存为其 MD5），返回存入的用户（含 ID） */
+    public synchronized JsonObject addUser(String token, String userName, String mobilePhone) {
+        return addUser(token, userName, mobilePhone, "123456");
+    }
+
+    /** 加一个已登录用户，password 是明文（存为其 MD5），返回存入的用户（含 ID） */
+    public synchronized JsonObject addUser(String token, String userName, String mobilePhone, String password) {
+        long id = Math.max(nextId(USERS), 1001);
+        return insert(USERS, newUser(id, token, userName, userName, mobilePhone, md5(password)));
+    }
+
+    /**
+     * 注册：新用户 User_Name = MobilePhone = phone，新 ID、新令牌，密码存 passwordMd5（小写）。
+     * 手机号已被占用返回 null。返回存入的用户
+     */
+    public synchronized JsonObject registerUser(String phone, String passwordMd5) {
+        String p = phone.trim();
+        if (phoneTaken(p, null)) return null;
+        long id = Math.max(nextId(USERS), 1001);
+        return insert(USERS, newUser(id, newToken(), p, "", p, passwordMd5));
     }
 
     /** 设某城市代码的天气（没有就加） */

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -37,8 +38,11 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() {
+        if (System.getProperty("debuglog") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         server = StubServer.start(0);
         AppConfig.serverUrl = server.url();
+        // 设备标识（真机上总有）
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "8646-test-device");
         UserManager.init(RuntimeEnvironment.getApplication());
         // 数据库帮助对象是静态缓存的：每个测试用新应用的数据库
         OpenHelperManager.setHelper(null);

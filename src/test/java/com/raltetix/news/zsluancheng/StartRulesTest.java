@@ -8,7 +8,7 @@ import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.bean.dao.ClassifyRelationDao;
 import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
 import com.raltetix.news.zsluancheng.bean.news.ClassifyRelation;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import org.junit.Test;

@@ -49,7 +49,7 @@ import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.ScreenUtil3;
 import com.raltetix.news.zsluancheng.util.StatusBarUtils;
 import com.raltetix.news.zsluancheng.util.storage.AnnounceManager;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.statusbar.StatusBarConfig;
 import com.igexin.sdk.PushManager;

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
 import com.raltetix.news.zsluancheng.db.DatabaseHelper;

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.net.data.FindPasswordChangepdParam;
 import com.raltetix.news.zsluancheng.net.data.FindPasswordChangepdResult;
 import com.raltetix.news.zsluancheng.util.CommonUtils;

@@ -19,7 +19,7 @@ import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.net.data.FindPasswordChangepdParam;
 import com.raltetix.news.zsluancheng.net.data.GetUserInfoParam;
 import com.raltetix.news.zsluancheng.net.data.LoginJsonParam;
-import com.raltetix.news.zsluancheng.net.data.LoginJsonResult;
+import com.raltetix.news.zsluancheng.bean.user.LoginJsonResult;
 import com.raltetix.news.zsluancheng.net.data.RegisterJsonParam;
 import com.raltetix.news.zsluancheng.net.data.RegisterJsonResult;
 import com.raltetix.news.zsluancheng.util.CommonUtils;
@@ -323,7 +323,8 @@ public class PasswordSettingActivity extends SlipRightActivity{
 					loginResult.getData().getUser_Name(),
 					loginResult.getData().getUser_Password(),
 					loginResult.getData().getID(),
-					loginResult.getToken()
+					loginResult.getToken(),
+					loginResult.getData().getMobilePhone()
 					);
 			AppContents.getUserInfo().setRealName(
 					loginResult.getData().getUser_RealName()

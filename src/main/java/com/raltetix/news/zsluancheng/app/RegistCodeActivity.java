@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.newparam.TaskNewParam;
-import com.raltetix.news.zsluancheng.page.TransactionMainTabAct;
-import com.raltetix.news.zsluancheng.result.InviteResult;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
+import com.raltetix.news.zsluancheng.bean.mine.InviteResult;
 import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.net.URL;

@@ -29,14 +29,16 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.mine.SettingBindPlatform;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
 import com.raltetix.news.zsluancheng.net.data.ChangePasswordParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.FacilityParam;
 import com.raltetix.news.zsluancheng.net.data.FeedbackParam;
 import com.raltetix.news.zsluancheng.newparam.NiChengParam;
-import com.raltetix.news.zsluancheng.result.UserInResult;
+import com.raltetix.news.zsluancheng.bean.mine.UserInResult;
 import com.raltetix.news.zsluancheng.util.CommonUtils;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnSingleClickListener;
@@ -54,7 +56,7 @@ public class SettingActivity extends SlipRightActivity {
 	private TextView mTextMag;
 	private ImageView setback;
 	private TelephonyManager tm;
-	private CommonUtils commonUtils;
+	private CommonUtils commonUtils = new CommonUtils();
 	private ArrayList<String> namelist = new ArrayList<>();
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -108,7 +110,7 @@ public class SettingActivity extends SlipRightActivity {
 		setshare.setOnClickListener(new OnSingleClickListener(){
 			@Override
 			public void doOnClick(View v) {
-				Intent it = new Intent(SettingActivity.this,ShareSettingActivity.class);
+				Intent it = new Intent(SettingActivity.this,SettingBindPlatform.class);
 				startActivity(it);
 			
 			}

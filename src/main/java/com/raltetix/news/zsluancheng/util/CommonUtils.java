@@ -28,6 +28,34 @@ public class CommonUtils {
     }
 
     /**
+     * 缓存目录（图片等）的大小，字节。
+     */
+    public long getCacheSize() {
+        long size = 0;
+        File[] files = Settings.CACHE_PATH == null ? null : new File(Settings.CACHE_PATH).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                size += f.isFile() ? f.length() : 0;
+            }
+        }
+        return size;
+    }
+
+    /**
+     * 清空缓存目录。
+     */
+    public void cleanCache() {
+        File[] files = Settings.CACHE_PATH == null ? null : new File(Settings.CACHE_PATH).listFiles();
+        if (files != null) {
+            for (File f : files) {
+                if (f.isFile()) {
+                    f.delete();
+                }
+            }
+        }
+    }
+
+    /**
      * 删除临时目录下的文件。
      */
     public static void deleteTempFile() {

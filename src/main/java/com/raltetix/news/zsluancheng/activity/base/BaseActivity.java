@@ -3,7 +3,7 @@ package com.raltetix.news.zsluancheng.activity.base;
 import android.os.Bundle;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 /**

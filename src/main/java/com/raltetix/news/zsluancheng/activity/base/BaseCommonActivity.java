@@ -52,6 +52,10 @@ public class BaseCommonActivity extends SwipeBackActivity {
         return true;
     }
 
+    public String getStringInnerText(int resId) {
+        return getString(resId);
+    }
+
     /** 收起软键盘 */
     public void hintKeyBoard() {
         View focus = getCurrentFocus();

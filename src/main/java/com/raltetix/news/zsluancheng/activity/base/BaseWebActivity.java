@@ -29,7 +29,7 @@ import com.raltetix.news.zsluancheng.util.ActivityUtil;
 import com.raltetix.news.zsluancheng.util.DeviceUtil;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.ShareHelper;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;

@@ -1,5 +1,6 @@
 package com.raltetix.news.zsluancheng.activity.login;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.widget.ImageView;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
+import com.raltetix.news.zsluancheng.app.ForgetPassActivity;
+import com.raltetix.news.zsluancheng.app.RegisterActivity;
 import com.raltetix.news.zsluancheng.bean.user.LoginJsonResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
@@ -17,6 +20,9 @@ import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.CommonUtils;
 import com.raltetix.news.zsluancheng.util.DeviceUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
+import com.umeng.socialize.UMAuthListener;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,6 +32,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * 登录：手机号（账号）与密码。登录成功后保存用户与令牌，以结果码 6 返回调用页。
+ * 另有注册、忘记密码入口，以及微信、QQ、微博授权登录。
  */
 public class LoginActivity extends BaseActivity {
     public static final int RESULT_LOGIN = 6;
@@ -51,7 +58,60 @@ public class LoginActivity extends BaseActivity {
                 login();
             }
         });
+        findViewById(R.id.login_register).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
+            }
+        });
+        findViewById(R.id.login_forget).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(LoginActivity.this, ForgetPassActivity.class));
+            }
+        });
+        View.OnClickListener thirdLogin = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SHARE_MEDIA platform = v.getId() == R.id.login_wechat ? SHARE_MEDIA.WEIXIN
+                        : v.getId() == R.id.login_qq ? SHARE_MEDIA.QQ : SHARE_MEDIA.SINA;
+                UMShareAPI.get(LoginActivity.this).doOauthVerify(LoginActivity.this, platform, authListener);
+            }
+        };
+        findViewById(R.id.login_wechat).setOnClickListener(thirdLogin);
+        findViewById(R.id.login_qq).setOnClickListener(thirdLogin);
+        findViewById(R.id.login_weibo).setOnClickListener(thirdLogin);
     }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * 第三方授权：未安装对应客户端时授权失败。
+     */
+    private UMAuthListener authListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+            ToastUtil.makeText(LoginActivity.this, R.string.authorization_success).show();
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            ToastUtil.makeText(LoginActivity.this, R.string.authorization_failure).show();
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+            ToastUtil.makeText(LoginActivity.this, R.string.authorization_cancel).show();
+        }
+    };
 
     private void login() {
         final String account = accountEdit.getText().toString().trim();

@@ -312,7 +312,7 @@ public class SettingBindPlatform extends BaseActivity {
     }
 
     private void requestBind(final int isBind, final String platform, String accessToken, String openId) {
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("Token", UserManager.getInstance().getSessionId());
         params.put("IsBind", isBind + "");
         params.put("Platform", platform);

@@ -28,7 +28,7 @@ import com.raltetix.news.zsluancheng.fragment.web.WebFragment;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.ScreenUtil3;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ColumnHorizontalScrollView;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.j256.ormlite.android.apptools.OpenHelperManager;

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
+import com.raltetix.news.zsluancheng.app.ForgetPassActivity;
+import com.raltetix.news.zsluancheng.app.RegisterActivity;
 import com.raltetix.news.zsluancheng.bean.BaseBean;
 import com.raltetix.news.zsluancheng.bean.user.LoginJsonResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -116,7 +118,7 @@ public class SettingLinkPhone extends BaseActivity {
                     break;
                 case R.id.goto_regist: {
                     Intent intent = new Intent(SettingLinkPhone.this,
-                            RegisterH5Activity.class);
+                            RegisterActivity.class);
                     intent.putExtra("INTENT_REGISTER_FLAG", 1);
                     startActivity(intent);
                     finish();

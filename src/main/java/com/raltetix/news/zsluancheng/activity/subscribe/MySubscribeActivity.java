@@ -25,7 +25,7 @@ import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.comparator.PositionComparator;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.helper.DragItemCallback;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -1,7 +1,7 @@
 package com.raltetix.news.zsluancheng.bean.dao;
 
 import com.raltetix.news.zsluancheng.bean.news.CacheData;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;

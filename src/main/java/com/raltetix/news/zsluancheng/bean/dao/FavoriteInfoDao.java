@@ -2,7 +2,7 @@ package com.raltetix.news.zsluancheng.bean.dao;
 
 import com.raltetix.news.zsluancheng.bean.news.FavoriteInfo;
 import com.raltetix.news.zsluancheng.bean.news.SquareInfo;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.dao.BaseDaoImpl;
 import com.j256.ormlite.support.ConnectionSource;
 

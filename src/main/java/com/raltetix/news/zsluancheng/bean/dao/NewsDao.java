@@ -2,7 +2,7 @@ package com.raltetix.news.zsluancheng.bean.dao;
 
 import com.raltetix.news.zsluancheng.bean.news.News;
 import com.raltetix.news.zsluancheng.bean.news.NewsColumnRelation;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
 import com.j256.ormlite.support.ConnectionSource;

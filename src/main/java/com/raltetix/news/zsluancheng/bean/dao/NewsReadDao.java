@@ -1,7 +1,7 @@
 package com.raltetix.news.zsluancheng.bean.dao;
 
 import com.raltetix.news.zsluancheng.bean.news.NewsRead;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.support.ConnectionSource;
 
 import java.sql.SQLException;

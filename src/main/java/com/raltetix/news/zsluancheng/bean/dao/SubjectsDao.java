@@ -1,7 +1,7 @@
 package com.raltetix.news.zsluancheng.bean.dao;
 
 import com.raltetix.news.zsluancheng.bean.news.Subjects;
-import com.raltetix.news.zsluancheng.util.database.DatabaseHelper;
+import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.support.ConnectionSource;

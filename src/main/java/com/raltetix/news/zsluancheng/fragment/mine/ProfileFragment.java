@@ -11,10 +11,15 @@ import android.widget.TextView;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.mine.SettingBindPlatform;
+import com.raltetix.news.zsluancheng.activity.register.SettingLinkPhone;
+import com.raltetix.news.zsluancheng.activity.register.SettingZhanghu;
+import com.raltetix.news.zsluancheng.app.ProfileChangePasswordActivity;
+import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
- * 我的页签：用户信息与收藏、发布、地址、设置等入口。
+ * 我的页签：用户信息，账号、绑定、密码、设置等入口（未登录时先登录）。
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameText;
@@ -23,7 +28,11 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         nameText = (TextView) view.findViewById(R.id.profile_name);
-        view.findViewById(R.id.profile_header).setOnClickListener(this);
+        int[] entries = {R.id.profile_header, R.id.profile_account, R.id.profile_link_phone, R.id.profile_bind_platform,
+                R.id.profile_change_password, R.id.profile_settings};
+        for (int id : entries) {
+            view.findViewById(id).setOnClickListener(this);
+        }
         return view;
     }
 
@@ -46,6 +55,33 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         if (!isLogin()) {
             startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
+            return;
+        }
+        Class<?> target = null;
+        switch (v.getId()) {
+            case R.id.profile_account:
+                target = SettingZhanghu.class;
+                break;
+            case R.id.profile_link_phone:
+                target = SettingLinkPhone.class;
+                break;
+            case R.id.profile_bind_platform:
+                target = SettingBindPlatform.class;
+                break;
+            case R.id.profile_change_password:
+                target = ProfileChangePasswordActivity.class;
+                break;
+            case R.id.profile_settings:
+                target = SettingActivity.class;
+                break;
+        }
+        if (target != null) {
+            Intent intent = new Intent(getActivity(), target);
+            if (target == SettingLinkPhone.class) {
+                // 已登录用户只绑定手机号，不显示注册入口
+                intent.putExtra("flag", 1);
+            }
+            startActivity(intent);
         }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.register.SettingLinkPhone;
 
 /**
  * 网页要求绑定手机号（aheading://NeedBindUid）时的提示框，确定后打开绑定手机页。
@@ -36,6 +37,10 @@ public class BindUidDialog extends Dialog {
             @Override
             public void onSingleClick(View v) {
                 dismiss();
+                Intent intent = new Intent(BindUidDialog.this.activity, SettingLinkPhone.class);
+                // 已登录用户只绑定手机号，不显示注册入口
+                intent.putExtra("flag", 1);
+                BindUidDialog.this.activity.startActivity(intent);
             }
         });
         setContentView(view);

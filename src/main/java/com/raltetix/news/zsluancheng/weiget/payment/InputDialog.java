@@ -224,6 +224,10 @@ public class InputDialog extends Dialog {
             return createActionSheet(context, list);
         }
 
+        public InputDialog create(Context context, List<String> items) {
+            return createActionSheet(context, items);
+        }
+
         public InputDialog build(Context context, SparseArray<String> items) {
             return create(context, items);
         }
