@@ -27,7 +27,7 @@ public final class Json {
     static {
         URL_KEYS.addAll(Arrays.asList("ImgSrc", "ImgSrcs", "Url", "MediaUrl", "Image", "HeadImg",
                 "ImageIco", "QRCodeImage", "ShareUrl", "SiteUrl", "PromotionalGraphics",
-                "MerchantImage", "MerchantUrl", "MerchantsImage", "FileUrl", "SourceUrl", "ImageUrl"));
+                "MerchantImage", "MerchantUrl", "MerchantsImage", "FileUrl", "SourceUrl", "ImageUrl", "BigImg"));
     }
 
     private Json() {

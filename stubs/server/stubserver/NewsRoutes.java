@@ -127,17 +127,40 @@ final class NewsRoutes {
         return Json.obj("TouchArticleList", list);
     }
 
-    /** 稿件网页（Article.Url 指向这里），内容取自稿件数据 */
+    /**
+     * 稿件网页（Article.Url 指向这里；App 会加 ?Token=，不用）：标题、时间、图片（ImgSrcs 有则逐张）、视频（MediaUrl）、
+     * 正文（Detail，按换行分段；没有 Detail 用 Description）。带 App 会调的 fontZoom / stopAllMediaplay / MediaPause。
+     */
     static Object detailPage(Req r) {
         JsonObject a = r.store.find(Store.ARTICLES, r.id());
         if (a == null) a = r.store.find(Store.GUIDE, r.id());
         if (a == null) return Res.json(404, Json.fail(404, "稿件不存在：" + r.id()));
-        String img = Json.str(a, "ImgSrc", "");
-        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(Json.str(a, "Title", ""))
-                + "</title></head><body><h1>" + esc(Json.str(a, "Title", "")) + "</h1><p class=\"time\">"
-                + esc(Json.str(a, "PostDateTime", "")) + "</p>"
-                + (img.isEmpty() ? "" : "<img src=\"" + esc(r.abs(img)) + "\">")
-                + "<p>" + esc(Json.str(a, "Description", "")) + "</p></body></html>");
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+                + "<meta name=\"viewport\" content=\"width=device-width,initial-scale=1\"><title>")
+                .append(esc(Json.str(a, "Title", ""))).append("</title><script>"
+                + "function fontZoom(z){document.body.style.fontSize=(z*100)+'%';}"
+                + "function stopAllMediaplay(){var v=document.getElementsByTagName('video');for(var i=0;i<v.length;i++)v[i].pause();}"
+                + "function MediaPause(){stopAllMediaplay();}</script></head><body><h1 class=\"title\">")
+                .append(esc(Json.str(a, "Title", ""))).append("</h1><p class=\"time\">")
+                .append(esc(Json.str(a, "PostDateTime", ""))).append("</p>");
+        String media = Json.str(a, "MediaUrl", "");
+        if (!media.isEmpty()) {
+            html.append("<video controls src=\"").append(esc(r.abs(media))).append("\" poster=\"")
+                    .append(esc(r.abs(Json.str(a, "ImgSrc", "")))).append("\"></video>");
+        } else {
+            String imgs = Json.str(a, "ImgSrcs", "");
+            if (imgs.isEmpty()) imgs = Json.str(a, "ImgSrc", "");
+            for (String img : imgs.split(",")) {
+                if (!img.trim().isEmpty()) html.append("<img src=\"").append(esc(r.abs(img.trim()))).append("\">");
+            }
+        }
+        String text = Json.str(a, "Detail", "");
+        if (text.trim().isEmpty()) text = Json.str(a, "Description", "");
+        html.append("<div class=\"content\">");
+        for (String para : text.split("\\r?\\n")) {
+            if (!para.trim().isEmpty()) html.append("<p>").append(esc(para.trim())).append("</p>");
+        }
+        return Res.html(html.append("</div></body></html>").toString());
     }
 
     /** 稿件对外的样子：去掉内部标记，补上由栏目/报社设置算出的字段 */

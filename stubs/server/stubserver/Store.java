@@ -16,10 +16,14 @@ import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
@@ -40,6 +44,18 @@ public final class Store {
     public static final String USERS = "Users";
     public static final String WEATHER = "Weather";
     public static final String DEVICES = "Devices";
+    /** 评论（含回复），主键 Idx，见 addComment */
+    public static final String COMMENTS = "Comments";
+    /** 收藏，每行一个用户收藏的一项，见 collect */
+    public static final String COLLECTIONS = "Collections";
+    /** 点赞，每行一个用户赞过的一项（稿件或评论），见 praise */
+    public static final String ZAMBIAS = "Zambias";
+    /** 分享记录，见 addShare */
+    public static final String SHARES = "Shares";
+    /** 积分规则（对象）：动作 → 每次得分，如 {"Comment": 0, "Zambia": 0, "Share": 0} */
+    public static final String INTEGRAL_RULES = "IntegralRules";
+    /** 评论的 Idx 从这里起，和稿件 Id 不重叠（点赞/回复按 TypeIndex 找评论时不会认错） */
+    public static final long FIRST_COMMENT_IDX = 10001;
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -458,6 +474,306 @@ public final class Store {
         })) {
             insert(WEATHER, Json.obj("Id", cityCode, "City", "", "Type", type, "TempLow", tempLow, "TempHigh", tempHigh));
         }
+    }
+
+    // ================= 评论 =================
+
+    /** 评论的“新的在前”：按 PostDate 倒序，同时间按 Idx 倒序 */
+    private static final Comparator<JsonObject> COMMENT_NEWEST_FIRST = Comparator
+            .comparing((JsonObject c) -> Json.str(c, "PostDate", ""))
+            .thenComparingLong(c -> Json.lng(c, "Idx", 0))
+            .reversed();
+
+    /** 稿件的“新的在前”（同 NewsRoutes.NEWEST_FIRST） */
+    private static final Comparator<JsonObject> ARTICLE_NEWEST_FIRST = Comparator
+            .comparing((JsonObject a) -> Json.str(a, "PostDateTime", ""))
+            .thenComparingLong(a -> Json.lng(a, "Id", 0))
+            .reversed();
+
+    /** 稿件的全部评论（主评论和回复），新的在前 */
+    public synchronized List<JsonObject> comments(long articleId) {
+        List<JsonObject> out = where(COMMENTS, c -> Json.lng(c, "ArticleId", 0) == articleId);
+        out.sort(COMMENT_NEWEST_FIRST);
+        return out;
+    }
+
+    /** 稿件的主评论（每条是一“楼”，ParentIdx 0），新的在前 */
+    public synchronized List<JsonObject> topComments(long articleId) {
+        List<JsonObject> out = where(COMMENTS, c -> Json.lng(c, "ArticleId", 0) == articleId
+                && Json.lng(c, "ParentIdx", 0) == 0);
+        out.sort(COMMENT_NEWEST_FIRST);
+        return out;
+    }
+
+    /** 某条评论下的全部回复（直接的和回复的回复），按发表先后 */
+    public synchronized List<JsonObject> replies(long commentIdx) {
+        List<JsonObject> all = list(COMMENTS);
+        Set<Long> inThread = new HashSet<>();
+        inThread.add(commentIdx);
+        List<JsonObject> out = new ArrayList<>();
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JsonObject c : all) {
+                long idx = Json.lng(c, "Idx", 0);
+                if (!inThread.contains(idx) && inThread.contains(Json.lng(c, "ParentIdx", 0))) {
+                    inThread.add(idx);
+                    out.add(c);
+                    grew = true;
+                }
+            }
+        }
+        out.sort(COMMENT_NEWEST_FIRST.reversed());
+        return out;
+    }
+
+    /** 用户发的评论（含回复），新的在前 */
+    public synchronized List<JsonObject> commentsOf(Object userId) {
+        List<JsonObject> out = where(COMMENTS, c -> sameUser(c, userId));
+        out.sort(COMMENT_NEWEST_FIRST);
+        return out;
+    }
+
+    /**
+     * 发评论：parentIdx 0 = 评论稿件 articleId；否则回复评论 parentIdx（稿件取被回复评论的，articleId 不用）。
+     * 稿件的 CommentCount（主评论和回复都算）与用户的 Expand.CommentCount 随之更新。
+     * 返回存入的评论；稿件、被回复的评论或用户不存在返回 null。
+     */
+    public synchronized JsonObject addComment(long articleId, long parentIdx, Object userId, String detail) {
+        JsonObject user = find(USERS, userId);
+        if (user == null) return null;
+        long root = 0;
+        if (parentIdx > 0) {
+            JsonObject parent = find(COMMENTS, parentIdx);
+            if (parent == null) return null;
+            articleId = Json.lng(parent, "ArticleId", 0);
+            root = Json.lng(parent, "RootIdx", parentIdx);
+        }
+        if (find(ARTICLES, articleId) == null) return null;
+        long idx = Math.max(nextId(COMMENTS), FIRST_COMMENT_IDX);
+        JsonObject row = insert(COMMENTS, Json.obj("Idx", idx, "ArticleId", articleId, "ParentIdx", parentIdx,
+                "RootIdx", parentIdx > 0 ? root : idx, "UserIdx", Json.lng(user, "ID", 0),
+                "UserName", displayName(user), "HeadImg", Json.str(user, "Image", ""),
+                "Detail", detail, "PostDate", now(), "ZambiaCount", 0));
+        long aid = articleId;
+        int count = comments(aid).size();
+        update(ARTICLES, aid, a -> a.addProperty("CommentCount", count));
+        int mine = commentsOf(idOf(user)).size();
+        updateExpand(idOf(user), "CommentCount", mine);
+        return row;
+    }
+
+    /** 在用户资料 Expand 里记一个计数（GetUserinfoByToken 显示） */
+    private void updateExpand(String userId, String key, int value) {
+        update(USERS, userId, u -> {
+            if (!u.has("Expand") || !u.get("Expand").isJsonObject()) u.add("Expand", new JsonObject());
+            u.getAsJsonObject("Expand").addProperty(key, value);
+        });
+    }
+
+    /** 评论里显示的用户名：真实姓名/昵称，没有则用登录名（手机号中间 4 位打 *） */
+    public static String displayName(JsonObject user) {
+        String name = Json.str(user, "User_RealName", "").trim();
+        if (!name.isEmpty()) return name;
+        name = Json.str(user, "User_Name", "").trim();
+        return name.matches("\\d{11}") ? name.substring(0, 3) + "****" + name.substring(7) : name;
+    }
+
+    // ================= 点赞、收藏、分享的对象 =================
+
+    /** 稿件的对象键 */
+    public static String articleKey(long articleId) {
+        return "article:" + articleId;
+    }
+
+    /** 评论的对象键 */
+    public static String commentKey(long commentIdx) {
+        return "comment:" + commentIdx;
+    }
+
+    private static String num(String s) {
+        String t = s == null ? "" : s.trim();
+        try {
+            double d = Double.parseDouble(t);
+            if (d == Math.rint(d)) return String.valueOf((long) d);
+        } catch (NumberFormatException ignore) {
+            // 非数字原样
+        }
+        return t;
+    }
+
+    /**
+     * 请求里的 (TypeValue, TypeIndex) 指的对象：
+     * <ul>
+     * <li>TypeValue 11（楼中楼）或 2（评论）且有 Idx = TypeIndex 的评论 → "comment:Idx"；</li>
+     * <li>TypeIndex 是稿件 Id，且 TypeValue 空、0、1、4（新闻）或等于该稿件的 TypeValue → "article:Id"；</li>
+     * <li>其它 TypeValue（如 12 活动）→ "TypeValue:TypeIndex"（不校验，照记）；</li>
+     * <li>TypeIndex 缺，或按上面看应是稿件/评论却不存在 → null。</li>
+     * </ul>
+     */
+    public synchronized String target(String typeValue, String typeIndex) {
+        String tv = num(typeValue), ti = num(typeIndex);
+        if (ti.isEmpty() || ti.equals("0")) return null;
+        boolean commentCode = tv.equals("11") || tv.equals("2");
+        if (commentCode && live(COMMENTS, ti) != null) return "comment:" + ti;
+        JsonObject a = live(ARTICLES, ti);
+        boolean newsCode = tv.isEmpty() || tv.equals("0") || tv.equals("1") || tv.equals("4");
+        if (a != null && (newsCode || tv.equals(num(Json.str(a, "TypeValue", ""))))) return "article:" + ti;
+        if (newsCode || commentCode) return null;
+        return tv + ":" + ti;
+    }
+
+    private static String kind(String target) {
+        return target.substring(0, target.indexOf(':'));
+    }
+
+    private static String targetId(String target) {
+        return target.substring(target.indexOf(':') + 1);
+    }
+
+    private static boolean sameUser(JsonObject row, Object userId) {
+        return String.valueOf(userId).equals(num(Json.str(row, "UserIdx", "")));
+    }
+
+    // ================= 点赞 =================
+
+    /** 用户是否赞过 target（articleKey / commentKey） */
+    public synchronized boolean isPraised(Object userId, String target) {
+        return !where(ZAMBIAS, z -> sameUser(z, userId) && target.equals(Json.str(z, "Target", ""))).isEmpty();
+    }
+
+    /**
+     * 用户赞 target（每人每项一次）：稿件或评论的 ZambiaCount 加 1。
+     * 返回 true = 新赞；已赞过或对象不存在返回 false
+     */
+    public synchronized boolean praise(Object userId, String target) {
+        if (target == null || isPraised(userId, target)) return false;
+        String table = "comment".equals(kind(target)) ? COMMENTS : "article".equals(kind(target)) ? ARTICLES : null;
+        if (table != null && !update(table, targetId(target),
+                x -> x.addProperty("ZambiaCount", Json.lng(x, "ZambiaCount", 0) + 1))) {
+            return false;
+        }
+        insert(ZAMBIAS, Json.obj("UserIdx", Long.parseLong(String.valueOf(userId)), "Target", target, "PostDate", now()));
+        return true;
+    }
+
+    /** 用户的点赞记录（按时间先后） */
+    public synchronized List<JsonObject> zambias(Object userId) {
+        return where(ZAMBIAS, z -> sameUser(z, userId));
+    }
+
+    // ================= 收藏 =================
+
+    /** 用户是否收藏了 target（articleKey 或 "TypeValue:TypeIndex"） */
+    public synchronized boolean isCollected(Object userId, String target) {
+        return !where(COLLECTIONS, c -> sameUser(c, userId) && target.equals(Json.str(c, "Target", ""))).isEmpty();
+    }
+
+    /**
+     * 收藏（typeValue / typeIndex 原样记下）；用户的 Expand.CollectCount 随之更新。
+     * 返回 true = 新收藏，已收藏过返回 false
+     */
+    public synchronized boolean collect(Object userId, String target, String typeValue, String typeIndex) {
+        if (target == null || isCollected(userId, target)) return false;
+        JsonObject a = "article".equals(kind(target)) ? find(ARTICLES, targetId(target)) : null;
+        insert(COLLECTIONS, Json.obj("UserIdx", Long.parseLong(String.valueOf(userId)), "Target", target,
+                "TypeValue", num(typeValue), "TypeIndex", num(typeIndex),
+                "Title", a == null ? "" : Json.str(a, "Title", ""), "CollectTime", now()));
+        updateExpand(String.valueOf(userId), "CollectCount", collections(userId).size());
+        return true;
+    }
+
+    /** 取消收藏；返回 true = 删掉了，本来没收藏返回 false */
+    public synchronized boolean uncollect(Object userId, String target) {
+        if (target == null) return false;
+        int n = delete(COLLECTIONS, c -> sameUser(c, userId) && target.equals(Json.str(c, "Target", "")));
+        if (n > 0) updateExpand(String.valueOf(userId), "CollectCount", collections(userId).size());
+        return n > 0;
+    }
+
+    /** 用户的收藏（副本），新的在前；每行 {Id, UserIdx, Target, TypeValue, TypeIndex, Title, CollectTime} */
+    public synchronized List<JsonObject> collections(Object userId) {
+        List<JsonObject> out = where(COLLECTIONS, c -> sameUser(c, userId));
+        Collections.reverse(out);
+        return out;
+    }
+
+    // ================= 分享、阅读 =================
+
+    /**
+     * 记一次分享（userId 可为 null = 未登录）；target 是稿件时其 ShareCount 加 1。返回存入的记录
+     */
+    public synchronized JsonObject addShare(Object userId, String target, String typeValue, String typeIndex,
+                                            String shareType, String source, String deviceKey) {
+        if (target != null && "article".equals(kind(target))) {
+            update(ARTICLES, targetId(target), a -> a.addProperty("ShareCount", Json.lng(a, "ShareCount", 0) + 1));
+        }
+        return insert(SHARES, Json.obj("UserIdx", userId == null ? 0 : Long.parseLong(String.valueOf(userId)),
+                "Target", target == null ? "" : target, "TypeValue", num(typeValue), "TypeIndex", num(typeIndex),
+                "ShareType", shareType == null ? "" : shareType, "Source", source == null ? "" : source,
+                "DeviceKey", deviceKey == null ? "" : deviceKey, "PostDate", now()));
+    }
+
+    /** 全部分享记录（按时间先后） */
+    public synchronized List<JsonObject> shares() {
+        return list(SHARES);
+    }
+
+    /** 记一次阅读：稿件 ReadCount 加 1，返回新值；稿件不存在返回 -1 */
+    public synchronized long countRead(long articleId) {
+        long[] n = {-1};
+        update(ARTICLES, articleId, a -> {
+            n[0] = Json.lng(a, "ReadCount", 0) + 1;
+            a.addProperty("ReadCount", n[0]);
+        });
+        return n[0];
+    }
+
+    // ================= 积分 =================
+
+    /** 设某动作（Comment / Zambia / Share）每次得的积分 */
+    public synchronized void setIntegralRule(String action, int points) {
+        updateObject(INTEGRAL_RULES, o -> o.addProperty(action, points));
+    }
+
+    /** 按积分规则给用户加分（用户的 Integral 和 Expand.IntegralCount），返回加的分数（规则没有或为 0 时 0） */
+    public synchronized int award(Object userId, String action) {
+        int points = Json.integer(object(INTEGRAL_RULES), action, 0);
+        if (points <= 0 || userId == null) return 0;
+        update(USERS, userId, u -> {
+            long total = Json.lng(u, "Integral", 0) + points;
+            u.addProperty("Integral", total);
+            if (!u.has("Expand") || !u.get("Expand").isJsonObject()) u.add("Expand", new JsonObject());
+            u.getAsJsonObject("Expand").addProperty("IntegralCount", total);
+        });
+        return points;
+    }
+
+    // ================= 专题 =================
+
+    /**
+     * 专题稿件（Type 7）：Id 或 TypeValue（专题号）等于 subjectId 的；没有返回 null
+     */
+    public synchronized JsonObject subject(long subjectId) {
+        List<JsonObject> hit = where(ARTICLES, a -> Math.abs(Json.integer(a, "Type", 0)) == 7
+                && (Json.lng(a, "Id", 0) == subjectId || Json.lng(a, "TypeValue", 0) == subjectId));
+        hit.sort((a, b) -> Boolean.compare(Json.lng(b, "Id", 0) == subjectId, Json.lng(a, "Id", 0) == subjectId));
+        return hit.isEmpty() ? null : hit.get(0);
+    }
+
+    /** 专题（专题号 = 专题稿件的 TypeValue）下的稿件：SubjectId 等于专题号的，新的在前 */
+    public synchronized List<JsonObject> subjectArticles(long subjectNo) {
+        List<JsonObject> out = where(ARTICLES, a -> Json.lng(a, "SubjectId", -1) == subjectNo);
+        out.sort(ARTICLE_NEWEST_FIRST);
+        return out;
+    }
+
+    /** 在专题（专题号）下发一篇稿件（不属任何栏目，只在专题里出现），返回存入的稿件 */
+    public synchronized JsonObject addSubjectArticle(long subjectNo, String title) {
+        long id = nextId(ARTICLES);
+        return insert(ARTICLES, Json.obj("Id", id, "ClassifyId", 0, "SubjectId", subjectNo, "Title", title,
+                "Description", title, "ImgSrc", "/images/a" + id + ".jpg", "Type", 1, "TypeValue", id,
+                "PostDateTime", now(), "CommentCount", 0, "ReadCount", 0, "Url", "/Article/Detail/" + id));
     }
 
     /** /api/Device/SaveDetailInfo 存下的设备记录 */

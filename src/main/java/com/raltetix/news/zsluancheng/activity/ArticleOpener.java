@@ -11,7 +11,6 @@ import com.raltetix.news.zsluancheng.activity.news.ZhiboWebActivity;
 import com.raltetix.news.zsluancheng.activity.news.ZhuangTiNew;
 import com.raltetix.news.zsluancheng.activity.other.AlbumActivity;
 import com.raltetix.news.zsluancheng.activity.other.Video;
-import com.raltetix.news.zsluancheng.activity.web.DefaultWeb;
 import com.raltetix.news.zsluancheng.activity.web.WebNewsHasCommentActivity;
 import com.raltetix.news.zsluancheng.bean.news.Article;
 
@@ -19,13 +18,12 @@ import java.util.ArrayList;
 
 /**
  * 按稿件类型打开稿件（类型取绝对值，负值为同类的已结束状态，如已结束的直播）：
- * 2 视频、3 图集（无稿件页时直接播放 / 浏览）、4 外链网页、5 投票（需登录）、7 专题、8 直播，其他为稿件页。
+ * 2 视频、3 图集（无稿件页时直接播放 / 浏览）、7 专题、8 直播，其他（1 新闻、4、5 投票、6）为稿件页；
+ * 链接带 #IsLogin 的稿件未登录时先去登录。
  */
 public class ArticleOpener {
     public static final int TYPE_VIDEO = 2;
     public static final int TYPE_ALBUM = 3;
-    public static final int TYPE_LINK = 4;
-    public static final int TYPE_VOTE = 5;
     public static final int TYPE_SUBJECT = 7;
     public static final int TYPE_LIVE = 8;
 
@@ -79,11 +77,6 @@ public class ArticleOpener {
                     openArticlePage();
                 }
                 break;
-            case TYPE_LINK:
-                Intent linkIntent = new Intent(context, DefaultWeb.class);
-                linkIntent.putExtra("INTENT_LINK_URL", article.getUrl());
-                context.startActivity(linkIntent);
-                break;
             default:
                 openArticlePage();
                 break;
@@ -91,11 +84,10 @@ public class ArticleOpener {
     }
 
     /**
-     * 稿件页；投票稿件（或链接要求登录的稿件）未登录时先去登录
+     * 稿件页；链接要求登录的稿件未登录时先去登录
      */
     private void openArticlePage() {
-        boolean needLogin = Math.abs(article.getType()) == TYPE_VOTE
-                || (article.getUrl() != null && article.getUrl().contains("#IsLogin"));
+        boolean needLogin = article.getUrl() != null && article.getUrl().contains("#IsLogin");
         if (needLogin && TextUtils.isEmpty(UserManager.getUserInfo().getSessionId())) {
             context.startActivity(new Intent(context, LoginActivity.class));
             return;

@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
@@ -93,13 +94,13 @@ public class AdtailWebView extends BaseWebActivity {
 
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
-        mWebView.initSettings(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
+        mWebView.init(this, "qianchen Aheading VideoCanFullScreen SetPageShare");
         HashMap<String, String> extraHeaders = new HashMap<String, String>();
         extraHeaders.put("UserIdx", String.valueOf(UserManager.getCurrentUser().getUserId()));
         extraHeaders.put("UserToken", String.valueOf(UserManager.getCurrentUser().getSessionId()));
         extraHeaders.put("user-agent", "qianchen");
         if (isConnectNet) {
-            mWebView.loadUrl(mArticle.getUrl(), extraHeaders);
+            mWebView.loadUrl(AppConfig.rewrite(mArticle.getUrl()), extraHeaders);
         } else {
             ToastUtil.makeToast(this, R.string.bad_net).show();
         }
@@ -115,7 +116,7 @@ public class AdtailWebView extends BaseWebActivity {
         mWebView.setWebViewClientAddListener(new DefineWebView.WebViewClientListener() {
 
             @Override
-            public void onUrlLoaded(WebView webView, String url) {
+            public void onPageFinished2(WebView webView, String url) {
                 mWebView.loadUrl("javascript:stopAllMediaplay()");
                 setVoteConfig();
                 String url2 = null;
