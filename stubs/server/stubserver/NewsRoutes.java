@@ -34,8 +34,12 @@ final class NewsRoutes {
 
     /**
      * 某类（TypeId，默认 4 = 首页）栏目的裸数组。Pidx -1（或 0）= 顶级栏目，Pidx=栏目 Id = 它的子栏目。
+     * 顶级栏目按 regionsCode 取：有自己该类栏目的县市区取该地区的，否则（空、默认地区、不认识）取本报的（Store.columns）。
      * 传了 Pidx 时每项带 ChildList 数组（ClassHonghe 的调用方）；没传 Pidx 的调用方
      * （ClassifyInfo.ChildList 是 String）不带 ChildList，见 network.md §3.3。
+     * 链接栏目（Url 非空，如党媒 aheading://thepartymedia…）的 ChildList 是空数组：App 打开链接自己的页面，
+     * 由那个页面按 Pidx=该栏目 取其下级（首页遇到带子栏目的栏目会把它换成子栏目页签或子栏目页）。
+     * Token 是认识的用户时每项（含 ChildList 里的）带 IsFollow（是否已关注）。
      */
     static Object classify(Req r) {
         Store s = r.store;
@@ -43,17 +47,30 @@ final class NewsRoutes {
         int type = r.integer("TypeId", r.integer("Type", 4));
         long pidx = Math.max(0, r.lng("Pidx", -1));
         boolean withChildren = r.has("Pidx");
+        String token = r.str("Token", "").trim();
+        JsonObject user = token.isEmpty() ? null : s.userByToken(token);
+        String uid = user == null ? null : Store.idOf(user);
         JsonArray out = new JsonArray();
-        for (JsonObject c : s.columns(type, pidx)) {
-            JsonObject item = column(c);
-            if (withChildren) {
-                JsonArray kids = new JsonArray();
-                for (JsonObject k : s.columns(type, Json.lng(c, "Id", 0))) kids.add(column(k));
-                item.add("ChildList", kids);
+        synchronized (s) {
+            for (JsonObject c : s.columns(type, pidx, r.str("regionsCode"))) {
+                JsonObject item = column(c, s, uid);
+                if (withChildren) {
+                    JsonArray kids = new JsonArray();
+                    if (Json.str(c, "Url", "").isEmpty()) {
+                        for (JsonObject k : s.columns(type, Json.lng(c, "Id", 0))) kids.add(column(k, s, uid));
+                    }
+                    item.add("ChildList", kids);
+                }
+                out.add(item);
             }
-            out.add(item);
         }
         return out;
+    }
+
+    private static JsonObject column(JsonObject c, Store s, String uid) {
+        JsonObject o = column(c);
+        if (uid != null) o.addProperty("IsFollow", s.isFollowing(uid, Json.lng(c, "Id", 0)));
+        return o;
     }
 
     private static JsonObject column(JsonObject c) {
@@ -62,28 +79,44 @@ final class NewsRoutes {
         return o;
     }
 
-    /** 某类栏目（ClassifyIdx 0 = 全部，否则该栏目及其子栏目）最新的 OperationTimeStamp → {TimeStamp} */
+    /**
+     * 某类栏目（ClassifyIdx 0 = 全部，否则该栏目及其下级栏目）最新的 OperationTimeStamp → {TimeStamp}。
+     * ClassifyIdx 0 时只看本报（默认地区）的栏目；给了有自己栏目的县市区 regionsCode 时看该地区的
+     */
     static Object lastUpdateDate(Req r) {
         Store s = r.store;
         int stamp = 0;
         if (s.isNewspaper(r.first("NewspaperIdx", "Nid", "NewsPaperGroupIdx"))) {
             int type = r.integer("Type", r.integer("TypeId", 4));
             long cid = r.lng("ClassifyIdx", 0);
-            for (JsonObject c : s.where(Store.COLUMNS, c -> Json.integer(c, "Type", 0) == type)) {
-                if (cid <= 0 || Json.lng(c, "Id", 0) == cid || Json.lng(c, "ParentId", 0) == cid) {
-                    stamp = Math.max(stamp, Json.integer(c, "OperationTimeStamp", 0));
+            synchronized (s) {
+                String region = regionFilter(r, type);
+                Set<Long> ids = cid > 0 ? s.subtree(cid) : null;
+                for (JsonObject c : s.where(Store.COLUMNS, c -> Json.integer(c, "Type", 0) == type)) {
+                    long id = Json.lng(c, "Id", 0);
+                    if (ids != null ? ids.contains(id) : region.equals(s.regionOf(id))) {
+                        stamp = Math.max(stamp, Json.integer(c, "OperationTimeStamp", 0));
+                    }
                 }
             }
         }
         return Json.obj("TimeStamp", stamp);
     }
 
+    /** 请求的 regionsCode 有自己 type 类栏目（且不是默认地区）时为它，否则 ""（= 本报的栏目） */
+    static String regionFilter(Req r, int type) {
+        String code = r.str("regionsCode", "").trim();
+        return !r.store.isDefaultRegion(code) && r.store.hasOwnColumns(code, type <= 0 ? 0 : type) ? code : "";
+    }
+
     // ================= 稿件 =================
 
     /**
-     * 栏目稿件列表 → {TopArticle, ArticleList}。ClassifyIdx = 栏目 Id（含其子栏目的稿件）；
-     * 没给或 0 = 本报所有（ClassifyType 类）栏目的稿件。新的在前，按 PageIndex/PageSize 分页；
+     * 栏目稿件列表 → {TopArticle, ArticleList}。ClassifyIdx = 栏目 Id（含其全部下级栏目的稿件）；
+     * 没给或 0 = 本报所有（ClassifyType 类，0 = 各类）栏目的稿件，县市区自己的栏目不在内
+     * （给了有自己栏目的县市区 regionsCode 时则是该地区栏目的）。新的在前，按 PageIndex/PageSize 分页；
      * 置顶稿件（数据里 IsTop）只在第 1 页的 TopArticle 里，不进 ArticleList。
+     * /api/GovWindowLinkApi/GetGovList（政务号的稿件，参数同）也走这里。
      */
     static Object articleList(Req r) {
         Store s = r.store;
@@ -96,11 +129,18 @@ final class NewsRoutes {
         long cid = r.lng("ClassifyIdx", r.lng("ClassifyId", 0));
         int ctype = r.integer("ClassifyType", 0);
         Set<Long> wanted = new HashSet<>();
-        for (JsonObject c : cols.values()) {
-            long id = Json.lng(c, "Id", 0);
-            boolean hit = cid > 0 ? id == cid || Json.lng(c, "ParentId", 0) == cid
-                    : ctype <= 0 || Json.integer(c, "Type", 0) == ctype;
-            if (hit) wanted.add(id);
+        synchronized (s) {
+            if (cid > 0) {
+                if (cols.containsKey(cid)) wanted.addAll(s.subtree(cid));
+            } else {
+                String region = regionFilter(r, ctype);
+                for (JsonObject c : cols.values()) {
+                    long id = Json.lng(c, "Id", 0);
+                    if ((ctype <= 0 || Json.integer(c, "Type", 0) == ctype) && region.equals(s.regionOf(id))) {
+                        wanted.add(id);
+                    }
+                }
+            }
         }
         List<JsonObject> all = s.where(Store.ARTICLES, a -> wanted.contains(Json.lng(a, "ClassifyId", 0)));
         all.sort(NEWEST_FIRST);

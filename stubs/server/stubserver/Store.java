@@ -52,6 +52,12 @@ public final class Store {
     public static final String ZAMBIAS = "Zambias";
     /** 分享记录，见 addShare */
     public static final String SHARES = "Shares";
+    /** 县市区：Id = 地区代码（字符串），ChineseName，ParentCode（上级地区代码）。县市区自己的栏目带 RegionsCode */
+    public static final String REGIONS = "Regions";
+    /** 关注/订阅的栏目（政务号等），每行 {Id, UserIdx, ClassifyId, FollowTime}，见 follow */
+    public static final String FOLLOWS = "Follows";
+    /** 热搜词：每行 {Id, Keyword, Count}，Count 为搜索次数（data.json 里的是配置的初始值），见 countSearch */
+    public static final String HOT_KEYS = "HotKeys";
     /** 积分规则（对象）：动作 → 每次得分，如 {"Comment": 0, "Zambia": 0, "Share": 0} */
     public static final String INTEGRAL_RULES = "IntegralRules";
     /** 评论的 Idx 从这里起，和稿件 Id 不重叠（点赞/回复按 TypeIndex 找评论时不会认错） */
@@ -265,10 +271,24 @@ public final class Store {
         });
     }
 
-    /** 某类（Type）栏目中父栏目为 parentId 的（0 = 顶级），按 SortIndex 从大到小（应用里排序号大的在前） */
+    /**
+     * 某类（Type）栏目中父栏目为 parentId 的（0 = 顶级），按 SortIndex 从大到小（应用里排序号大的在前）。
+     * 顶级只取本报（默认地区）的栏目，县市区自己的栏目（带 RegionsCode）不在内，见 columns(type, parentId, regionsCode)
+     */
     public synchronized List<JsonObject> columns(int type, long parentId) {
+        return columns(type, parentId, null);
+    }
+
+    /**
+     * 同 columns(type, parentId)，但顶级栏目按地区取：regionsCode 是有自己该类栏目的县市区时取该地区的
+     * （RegionsCode 相同的），否则（空、默认地区、不认识、该地区没有该类栏目）取本报的。子栏目只看 ParentId
+     */
+    public synchronized List<JsonObject> columns(int type, long parentId, String regionsCode) {
+        String region = parentId == 0 && !isDefaultRegion(regionsCode) && hasOwnColumns(regionsCode, type)
+                ? regionsCode.trim() : "";
         List<JsonObject> out = where(COLUMNS, c -> Json.integer(c, "Type", 0) == type
-                && Json.lng(c, "ParentId", 0) == parentId);
+                && Json.lng(c, "ParentId", 0) == parentId
+                && (parentId != 0 || region.equals(Json.str(c, "RegionsCode", ""))));
         out.sort((a, b) -> Long.compare(Json.lng(b, "SortIndex", 0), Json.lng(a, "SortIndex", 0)));
         return out;
     }
@@ -774,6 +794,186 @@ public final class Store {
         return insert(ARTICLES, Json.obj("Id", id, "ClassifyId", 0, "SubjectId", subjectNo, "Title", title,
                 "Description", title, "ImgSrc", "/images/a" + id + ".jpg", "Type", 1, "TypeValue", id,
                 "PostDateTime", now(), "CommentCount", 0, "ReadCount", 0, "Url", "/Article/Detail/" + id));
+    }
+
+    // ================= 栏目树、县市区 =================
+
+    /** 本报的默认地区代码（NewspaperGroup.DefaultCode，如 130111 栾城区） */
+    public synchronized String defaultRegion() {
+        return Json.str(root.getAsJsonObject(GROUP), "DefaultCode", "");
+    }
+
+    /** 地区代码是否指本报的默认地区（空也算） */
+    public synchronized boolean isDefaultRegion(String regionsCode) {
+        String c = regionsCode == null ? "" : regionsCode.trim();
+        return c.isEmpty() || c.equals(defaultRegion());
+    }
+
+    /** 栏目所属地区：自己或上级栏目的 RegionsCode；本报（默认地区）的栏目返回 "" */
+    public synchronized String regionOf(long columnId) {
+        Set<Long> seen = new HashSet<>();
+        JsonObject c = live(COLUMNS, columnId);
+        while (c != null && seen.add(Json.lng(c, "Id", 0))) {
+            String code = Json.str(c, "RegionsCode", "");
+            if (!code.isEmpty()) return code;
+            long parent = Json.lng(c, "ParentId", 0);
+            c = parent == 0 ? null : live(COLUMNS, parent);
+        }
+        return "";
+    }
+
+    /**
+     * 该地区有没有自己的 type 类顶级栏目（type &lt;= 0 = 任一类）。默认地区（或空）看本报的栏目，
+     * 其它地区看 RegionsCode 等于它的栏目
+     */
+    public synchronized boolean hasOwnColumns(String regionsCode, int type) {
+        String code = isDefaultRegion(regionsCode) ? "" : regionsCode.trim();
+        for (JsonElement e : table(COLUMNS)) {
+            JsonObject c = e.getAsJsonObject();
+            if (Json.lng(c, "ParentId", 0) == 0 && (type <= 0 || Json.integer(c, "Type", 0) == type)
+                    && code.equals(Json.str(c, "RegionsCode", ""))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 地区（副本），按代码找；找不到返回 null */
+    public synchronized JsonObject region(String regionsCode) {
+        return regionsCode == null ? null : find(REGIONS, regionsCode.trim());
+    }
+
+    /** 加一个地区（已有则改名字和上级），返回存入的副本 */
+    public synchronized JsonObject addRegion(String code, String chineseName, String parentCode) {
+        if (update(REGIONS, code, r -> {
+            r.addProperty("ChineseName", chineseName);
+            r.addProperty("ParentCode", parentCode);
+        })) {
+            return find(REGIONS, code);
+        }
+        return insert(REGIONS, Json.obj("Id", code, "ChineseName", chineseName, "ParentCode", parentCode));
+    }
+
+    /**
+     * 加一个栏目（Id 自动分配，Url 空 = 普通列表栏目），返回存入的副本。
+     * regionsCode 非空时是该县市区自己的栏目（只对顶级栏目有意义）
+     */
+    public synchronized JsonObject addColumn(int type, long parentId, String name, String regionsCode) {
+        JsonObject c = Json.obj("Id", nextId(COLUMNS), "ParentId", parentId, "Name", name, "SortIndex", 0,
+                "Type", type, "ShowStyle", 0, "Url", "", "OperationTimeStamp", (int) (System.currentTimeMillis() / 1000),
+                "HomepageIndex", 0, "HomepageStyle", 0, "ExistCode", false);
+        if (regionsCode != null && !regionsCode.trim().isEmpty()) c.addProperty("RegionsCode", regionsCode.trim());
+        return insert(COLUMNS, c);
+    }
+
+    /** 栏目及其全部下级栏目的 Id */
+    public synchronized Set<Long> subtree(long columnId) {
+        Set<Long> out = new HashSet<>();
+        out.add(columnId);
+        boolean grew = true;
+        while (grew) {
+            grew = false;
+            for (JsonElement e : table(COLUMNS)) {
+                JsonObject c = e.getAsJsonObject();
+                if (out.contains(Json.lng(c, "ParentId", 0)) && out.add(Json.lng(c, "Id", 0))) grew = true;
+            }
+        }
+        return out;
+    }
+
+    /** 栏目及其上级栏目的 Id（自己在前） */
+    public synchronized List<Long> ancestry(long columnId) {
+        List<Long> out = new ArrayList<>();
+        JsonObject c = live(COLUMNS, columnId);
+        while (c != null && !out.contains(Json.lng(c, "Id", 0))) {
+            out.add(Json.lng(c, "Id", 0));
+            long parent = Json.lng(c, "ParentId", 0);
+            c = parent == 0 ? null : live(COLUMNS, parent);
+        }
+        return out;
+    }
+
+    /** 栏目（含下级栏目）的稿件，新的在前 */
+    public synchronized List<JsonObject> columnArticles(long columnId) {
+        Set<Long> ids = subtree(columnId);
+        List<JsonObject> out = where(ARTICLES, a -> ids.contains(Json.lng(a, "ClassifyId", 0)));
+        out.sort(ARTICLE_NEWEST_FIRST);
+        return out;
+    }
+
+    /** 稿件所属栏目的 Type；专题里的稿件（ClassifyId 0）取其专题稿件所在栏目的；都没有返回 0 */
+    public synchronized int articleColumnType(JsonObject article) {
+        JsonObject c = live(COLUMNS, Json.lng(article, "ClassifyId", 0));
+        if (c == null && Json.lng(article, "SubjectId", -1) > 0) {
+            JsonObject subject = subject(Json.lng(article, "SubjectId", 0));
+            if (subject != null) c = live(COLUMNS, Json.lng(subject, "ClassifyId", 0));
+        }
+        return c == null ? 0 : Json.integer(c, "Type", 0);
+    }
+
+    // ================= 关注 / 订阅栏目 =================
+
+    private static boolean sameColumn(JsonObject row, long columnId) {
+        return Json.lng(row, "ClassifyId", -1) == columnId;
+    }
+
+    /** 用户是否关注了栏目 */
+    public synchronized boolean isFollowing(Object userId, long columnId) {
+        return !where(FOLLOWS, f -> sameUser(f, userId) && sameColumn(f, columnId)).isEmpty();
+    }
+
+    /** 关注栏目（每人每栏目一次）。返回 true = 新关注；已关注或栏目不存在返回 false */
+    public synchronized boolean follow(Object userId, long columnId) {
+        if (find(COLUMNS, columnId) == null || isFollowing(userId, columnId)) return false;
+        insert(FOLLOWS, Json.obj("UserIdx", Long.parseLong(String.valueOf(userId)), "ClassifyId", columnId,
+                "FollowTime", now()));
+        return true;
+    }
+
+    /** 取消关注；返回 true = 删掉了，本来没关注返回 false */
+    public synchronized boolean unfollow(Object userId, long columnId) {
+        return delete(FOLLOWS, f -> sameUser(f, userId) && sameColumn(f, columnId)) > 0;
+    }
+
+    /** 用户关注的栏目（副本，按关注先后；已删掉的栏目不算） */
+    public synchronized List<JsonObject> followedColumns(Object userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : where(FOLLOWS, f -> sameUser(f, userId))) {
+            JsonObject c = find(COLUMNS, Json.lng(f, "ClassifyId", 0));
+            if (c != null) out.add(c);
+        }
+        return out;
+    }
+
+    // ================= 搜索、热搜词 =================
+
+    /** 记一次搜索：热搜词表里该词（不分大小写）的 Count 加 1，没有就加上（Count 1）。返回新的次数 */
+    public synchronized long countSearch(String keyword) {
+        String k = keyword == null ? "" : keyword.trim();
+        if (k.isEmpty()) return 0;
+        for (JsonElement e : table(HOT_KEYS)) {
+            JsonObject row = e.getAsJsonObject();
+            if (k.equalsIgnoreCase(Json.str(row, "Keyword", ""))) {
+                long n = Json.lng(row, "Count", 0) + 1;
+                row.addProperty("Count", n);
+                return n;
+            }
+        }
+        insert(HOT_KEYS, Json.obj("Keyword", k, "Count", 1));
+        return 1;
+    }
+
+    /** 热搜词：搜索次数多的在前，同次数按加入先后，最多 limit 个 */
+    public synchronized List<String> hotKeys(int limit) {
+        List<JsonObject> rows = list(HOT_KEYS);
+        rows.sort(Comparator.comparingLong((JsonObject x) -> -Json.lng(x, "Count", 0))
+                .thenComparingLong(x -> Json.lng(x, "Id", 0)));
+        List<String> out = new ArrayList<>();
+        for (JsonObject x : rows) {
+            String k = Json.str(x, "Keyword", "").trim();
+            if (!k.isEmpty() && out.size() < limit) out.add(k);
+        }
+        return out;
     }
 
     /** /api/Device/SaveDetailInfo 存下的设备记录 */

@@ -62,13 +62,13 @@ public class StartPathTest extends ServerTestBase {
 
     @Test
     public void tabButtonSwitchesTab() throws Exception {
-        TransactionMainTabAct main = startToMainTabs();
+        final TransactionMainTabAct main = startToMainTabs();
         ViewPager tabs = (ViewPager) main.findViewById(R.id.viewpager);
         main.findViewById(R.id.main_tab3).performClick();
         assertEquals(2, tabs.getCurrentItem());
         main.findViewById(R.id.main_tabv).performClick();
         assertEquals(4, tabs.getCurrentItem());
-        assertShows(main.getWindow().getDecorView(), "晴");
+        waitUntil("the weather tab", () -> texts(main.getWindow().getDecorView()).contains("晴"));
     }
 
     @Test

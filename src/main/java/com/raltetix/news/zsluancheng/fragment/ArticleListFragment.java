@@ -18,8 +18,10 @@ import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.ArticleOpener;
 import com.raltetix.news.zsluancheng.adapter.ArticleListAdapter;
 import com.raltetix.news.zsluancheng.bean.dao.ArticleDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.bean.mine.GetArticleListResult;
 import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 import com.raltetix.news.zsluancheng.listener.FragmentInteractionListener;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -138,6 +140,25 @@ public class ArticleListFragment extends BaseFragment implements ArticleListAdap
         });
         refreshLayout.autoRefresh();
         return view;
+    }
+
+    /**
+     * 首页栏目（启动页存入本地的类型 4 栏目）中名为 name 的栏目的列表参数，供按名称显示某一栏目的页签使用
+     */
+    protected Bundle homeColumnArguments(String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString("titlename", name);
+        try {
+            for (ClassifyInfo column : new ClassifyDao(getDatabaseHelper()).queryClassifyList(4L, -1L)) {
+                if (name.equals(column.getName())) {
+                    bundle.putLong("columngetId", column.getId());
+                    break;
+                }
+            }
+        } catch (SQLException e) {
+            LogUtil2.e(TAG, e.toString());
+        }
+        return bundle;
     }
 
     /**

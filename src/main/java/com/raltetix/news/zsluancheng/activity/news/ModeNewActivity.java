@@ -85,12 +85,8 @@ public class ModeNewActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.modenew_activity);
         initStatueBarColor(R.id.title_bg, themeColor, false);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                loadData();
-            }
-        }).start();
+        // 须在 onResume 的 initViews 之前取完数据（放在子线程里时 initViews 可能先于它运行）
+        loadData();
     }
 
     private void loadData() {

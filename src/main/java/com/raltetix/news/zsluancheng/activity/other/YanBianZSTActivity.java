@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
 import com.raltetix.news.zsluancheng.adapter.TabPagerAdapter;
-import com.raltetix.news.zsluancheng.fragment.news.FragmentFactory;
+import com.raltetix.news.zsluancheng.fragment.factory.FragmentFactory;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 

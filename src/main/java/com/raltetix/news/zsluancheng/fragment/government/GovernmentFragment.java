@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.other.YinTanZhengqiActivity;
+import com.raltetix.news.zsluancheng.activity.other.YingtanMyFollowActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
@@ -19,6 +20,7 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_government, container, false);
         view.findViewById(R.id.government_zhengqi).setOnClickListener(this);
+        view.findViewById(R.id.government_zwh).setOnClickListener(this);
         return view;
     }
 
@@ -26,6 +28,11 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         if (v.getId() == R.id.government_zhengqi) {
             startActivity(new Intent(getActivity(), YinTanZhengqiActivity.class));
+        } else if (v.getId() == R.id.government_zwh) {
+            // 我关注的政务号，可去关注更多
+            Intent intent = new Intent(getActivity(), YingtanMyFollowActivity.class);
+            intent.putExtra("titlename", getString(R.string.zhengwuhao));
+            startActivity(intent);
         }
     }
 }

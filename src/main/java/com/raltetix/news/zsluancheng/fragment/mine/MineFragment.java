@@ -1,9 +1,7 @@
 package com.raltetix.news.zsluancheng.fragment.mine;
 
-import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
-
 /**
- * 报社 8607 版本的底部页签（TransactionMainTabAct 按报社选择页签），本版本 8646 不使用。
+ * 我的页签（报社 8607 版本）：与本版“我的”页签相同。
  */
-public class MineFragment extends BaseFragment {
+public class MineFragment extends ProfileFragment {
 }

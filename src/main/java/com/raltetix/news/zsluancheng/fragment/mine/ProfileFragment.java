@@ -14,6 +14,7 @@ import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.mine.SettingBindPlatform;
 import com.raltetix.news.zsluancheng.activity.register.SettingLinkPhone;
 import com.raltetix.news.zsluancheng.activity.register.SettingZhanghu;
+import com.raltetix.news.zsluancheng.activity.subscribe.MySubscribeActivity;
 import com.raltetix.news.zsluancheng.app.ProfileChangePasswordActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
@@ -29,7 +30,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         nameText = (TextView) view.findViewById(R.id.profile_name);
         int[] entries = {R.id.profile_header, R.id.profile_account, R.id.profile_link_phone, R.id.profile_bind_platform,
-                R.id.profile_change_password, R.id.profile_settings};
+                R.id.profile_change_password, R.id.profile_subscribe, R.id.profile_settings};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -70,6 +71,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.profile_change_password:
                 target = ProfileChangePasswordActivity.class;
+                break;
+            case R.id.profile_subscribe:
+                target = MySubscribeActivity.class;
                 break;
             case R.id.profile_settings:
                 target = SettingActivity.class;

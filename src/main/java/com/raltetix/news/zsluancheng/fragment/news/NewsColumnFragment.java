@@ -1,9 +1,15 @@
 package com.raltetix.news.zsluancheng.fragment.news;
 
-import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
+import android.os.Bundle;
 
 /**
- * 报社 8679 版本的底部页签（TransactionMainTabAct 按报社选择页签），本版本 8646 不使用。
+ * 栏目页签（报社 8679 版本）：列出首页（类型 4）的各栏目，点击进入栏目的新闻列表。
  */
-public class NewsColumnFragment extends BaseFragment {
+public class NewsColumnFragment extends NewsListFragment {
+
+    public NewsColumnFragment() {
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_ALBUM_INDEX", "4");
+        setArguments(bundle);
+    }
 }

@@ -55,6 +55,15 @@ public class NewsListFragment extends BaseFragment {
     private ArrayAdapter<String> adapter;
     private List<String> names = new ArrayList<>();
 
+    /**
+     * 作底部页签（报社 8673 版本，不带参数）时列出政务类栏目；调用方 setArguments 时以其参数为准
+     */
+    public NewsListFragment() {
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_ALBUM_INDEX", "17");
+        setArguments(bundle);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,9 +1,9 @@
 package com.raltetix.news.zsluancheng.fragment.news;
 
-import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
+import com.raltetix.news.zsluancheng.fragment.follow.FollowFragment;
 
 /**
- * 报社 8673 版本的底部页签（TransactionMainTabAct 按报社选择页签），本版本 8646 不使用。
+ * 订阅页签（报社 8673 版本）：我订阅的政务号的最新文章，未登录时提示登录。
  */
-public class SubscribeFragment extends BaseFragment {
+public class SubscribeFragment extends FollowFragment {
 }

@@ -1,9 +1,20 @@
 package com.raltetix.news.zsluancheng.fragment.news;
 
-import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
+import android.os.Bundle;
+
+import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.fragment.ArticleListFragment;
 
 /**
- * 报社 8679 版本的底部页签（TransactionMainTabAct 按报社选择页签），本版本 8646 不使用。
+ * 视频页签（报社 8679 版本）：首页栏目中视频栏目的稿件列表。
  */
-public class VideoFragment extends BaseFragment {
+public class VideoFragment extends ArticleListFragment {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (getArguments() == null) {
+            setArguments(homeColumnArguments(getString(R.string.article_type_video)));
+        }
+        super.onCreate(savedInstanceState);
+    }
 }

@@ -1,9 +1,9 @@
 package com.raltetix.news.zsluancheng.fragment.service;
 
-import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
+import com.raltetix.news.zsluancheng.fragment.government.GovernmentFragment;
 
 /**
- * 报社 8679 版本的底部页签（TransactionMainTabAct 按报社选择页签），本版本 8646 不使用。
+ * 服务页签（报社 8679 版本）：政企、政务号、便民服务等入口，与本版“政务”页签相同。
  */
-public class ServiceFragment extends BaseFragment {
+public class ServiceFragment extends GovernmentFragment {
 }

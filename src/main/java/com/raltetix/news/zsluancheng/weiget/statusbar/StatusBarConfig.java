@@ -8,11 +8,15 @@ import android.view.WindowManager;
 
 import com.raltetix.news.zsluancheng.util.StatusBarUtils;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 状态栏设置：颜色、字体深浅、透明、全屏，以及给顶部视图留出状态栏高度。
  * 用法：StatusBarConfig.with(activity).setBarColor("#ffffff", 0.2f).setDarkFont(true).apply();
  */
 public class StatusBarConfig {
+    private static final Map<View, Boolean> PADDED = new WeakHashMap<View, Boolean>();
     private final Activity activity;
     private int barColor = Color.TRANSPARENT;
     private boolean darkFont;
@@ -128,8 +132,17 @@ public class StatusBarConfig {
         View topView = topViewId != 0 ? activity.findViewById(topViewId) : null;
         if (topView != null) {
             topView.setBackgroundColor(transparent ? Color.TRANSPARENT : barColor);
-            topView.getLayoutParams().height = StatusBarUtils.getStatusBarHeight(activity);
-            topView.requestLayout();
+            if (!PADDED.containsKey(topView)) {
+                // 顶部视图（标题栏或占位条）让出状态栏的高度，每个视图只让一次
+                PADDED.put(topView, Boolean.TRUE);
+                int statusBarHeight = StatusBarUtils.getStatusBarHeight(activity);
+                topView.setPadding(topView.getPaddingLeft(), topView.getPaddingTop() + statusBarHeight,
+                        topView.getPaddingRight(), topView.getPaddingBottom());
+                if (topView.getLayoutParams().height >= 0) {
+                    topView.getLayoutParams().height += statusBarHeight;
+                }
+                topView.requestLayout();
+            }
         }
     }
 }
