@@ -58,6 +58,18 @@ public final class Store {
     public static final String FOLLOWS = "Follows";
     /** 热搜词：每行 {Id, Keyword, Count}，Count 为搜索次数（data.json 里的是配置的初始值），见 countSearch */
     public static final String HOT_KEYS = "HotKeys";
+    /** 店铺（商家）：主键 Idx，{Name, Address, Image, ImageIco, AvgConsumption, Grade, SortIndex, GPS_X, GPS_Y, Tel, Url}，见 addMerchant */
+    public static final String MERCHANTS = "Merchants";
+    /** 商品：主键 Idx（对外叫 ProductId），{MerchantsIdx, Title, Image, OriginalPrice, PresentPrice, SaledCount, ProductType, ExitCount, Url}，见 addProduct */
+    public static final String PRODUCTS = "Products";
+    /** 收货地址：主键 ID，{UserIdx, Name, PhoneNum, ZipCode, Address, IsDefault, CreateTime}，每个有地址的用户恰有一个默认地址，见 addAddress */
+    public static final String ADDRESSES = "Addresses";
+    /** “我要上头条”投稿：主键 ID，{UserIdx, UserName, Tel, Subject, Detail, Address, ZipCode, Pictures[路径], QiniuFileKey, Status, CreateTime, Replies[…]}，见 addApply */
+    public static final String APPLIES = "ApplyArticles";
+    /** 生活服务（便民信息）发布：主键 Idx，{UserIdx, ClassifyIdx, Title, Detail, Address, Phone, PostUserName, GPS_X, GPS_Y, Images[路径], IsChecked, IsPut, ReadCount, PostDate}，见 addLifePost */
+    public static final String LIFE_POSTS = "LifePosts";
+    /** 生活服务分类（LifeClassify 的字段）：主键 Idx，{Name, Pidx, TypeValue, …} */
+    public static final String LIFE_CLASSIFIES = "LifeClassifies";
     /** 积分规则（对象）：动作 → 每次得分，如 {"Comment": 0, "Zambia": 0, "Share": 0} */
     public static final String INTEGRAL_RULES = "IntegralRules";
     /** 评论的 Idx 从这里起，和稿件 Id 不重叠（点赞/回复按 TypeIndex 找评论时不会认错） */
@@ -626,9 +638,12 @@ public final class Store {
      * 请求里的 (TypeValue, TypeIndex) 指的对象：
      * <ul>
      * <li>TypeValue 11（楼中楼）或 2（评论）且有 Idx = TypeIndex 的评论 → "comment:Idx"；</li>
-     * <li>TypeIndex 是稿件 Id，且 TypeValue 空、0、1、4（新闻）或等于该稿件的 TypeValue → "article:Id"；</li>
+     * <li>TypeIndex 是稿件 Id，且 TypeValue 空、0、1、4（新闻）、10 / 710（政务，ZhengWuWeb 和“我的收藏”政务页签用）
+     * 或等于该稿件的 TypeValue → "article:Id"；</li>
+     * <li>不是稿件时：TypeValue 1（店铺，DianPuUrlActivity 的 To=2）且有 Idx = TypeIndex 的店铺 → "merchant:Idx"；
+     * TypeValue 2（商品，To=1）且有该商品（不是评论）→ "product:Idx"；</li>
      * <li>其它 TypeValue（如 12 活动）→ "TypeValue:TypeIndex"（不校验，照记）；</li>
-     * <li>TypeIndex 缺，或按上面看应是稿件/评论却不存在 → null。</li>
+     * <li>TypeIndex 缺，或按上面看应是稿件/评论/店铺/商品却不存在 → null。</li>
      * </ul>
      */
     public synchronized String target(String typeValue, String typeIndex) {
@@ -638,7 +653,10 @@ public final class Store {
         if (commentCode && live(COMMENTS, ti) != null) return "comment:" + ti;
         JsonObject a = live(ARTICLES, ti);
         boolean newsCode = tv.isEmpty() || tv.equals("0") || tv.equals("1") || tv.equals("4");
-        if (a != null && (newsCode || tv.equals(num(Json.str(a, "TypeValue", ""))))) return "article:" + ti;
+        boolean govCode = tv.equals("10") || tv.equals("710");
+        if (a != null && (newsCode || govCode || tv.equals(num(Json.str(a, "TypeValue", ""))))) return "article:" + ti;
+        if (tv.equals("1") && live(MERCHANTS, ti) != null) return merchantKey(Long.parseLong(ti));
+        if (tv.equals("2") && live(PRODUCTS, ti) != null) return productKey(Long.parseLong(ti));
         if (newsCode || commentCode) return null;
         return tv + ":" + ti;
     }
@@ -695,10 +713,14 @@ public final class Store {
      */
     public synchronized boolean collect(Object userId, String target, String typeValue, String typeIndex) {
         if (target == null || isCollected(userId, target)) return false;
-        JsonObject a = "article".equals(kind(target)) ? find(ARTICLES, targetId(target)) : null;
+        String k = kind(target);
+        JsonObject a = "article".equals(k) ? find(ARTICLES, targetId(target))
+                : "merchant".equals(k) ? find(MERCHANTS, targetId(target))
+                : "product".equals(k) ? find(PRODUCTS, targetId(target)) : null;
+        String title = a == null ? "" : Json.str(a, "Title", Json.str(a, "Name", ""));
         insert(COLLECTIONS, Json.obj("UserIdx", Long.parseLong(String.valueOf(userId)), "Target", target,
                 "TypeValue", num(typeValue), "TypeIndex", num(typeIndex),
-                "Title", a == null ? "" : Json.str(a, "Title", ""), "CollectTime", now()));
+                "Title", title, "CollectTime", now()));
         updateExpand(String.valueOf(userId), "CollectCount", collections(userId).size());
         return true;
     }
@@ -979,5 +1001,264 @@ public final class Store {
     /** /api/Device/SaveDetailInfo 存下的设备记录 */
     public synchronized List<JsonObject> devices() {
         return list(DEVICES);
+    }
+
+    // ================= 店铺、商品（“我的收藏”的店铺、商品页签）=================
+
+    /** 店铺的对象键（收藏用） */
+    public static String merchantKey(long merchantIdx) {
+        return "merchant:" + merchantIdx;
+    }
+
+    /** 商品的对象键（收藏用） */
+    public static String productKey(long productIdx) {
+        return "product:" + productIdx;
+    }
+
+    /** 加一个店铺（Idx 自动分配，至少 2001；图片、Url 按 Idx 生成），返回存入的副本 */
+    public synchronized JsonObject addMerchant(String name, String address, double gpsX, double gpsY) {
+        long idx = Math.max(nextId(MERCHANTS), 2001);
+        return insert(MERCHANTS, Json.obj("Idx", idx, "Name", name, "Address", address,
+                "Image", "/images/merchant" + idx + ".jpg", "ImageIco", "", "AvgConsumption", 0, "Grade", 5,
+                "SortIndex", 0, "GPS_X", gpsX, "GPS_Y", gpsY, "Tel", "", "Url", "/Merchant/Detail/" + idx));
+    }
+
+    /** 在店铺下加一个商品（Idx 自动分配，至少 3001），返回存入的副本；店铺不存在返回 null */
+    public synchronized JsonObject addProduct(long merchantIdx, String title, double originalPrice, double presentPrice) {
+        if (find(MERCHANTS, merchantIdx) == null) return null;
+        long idx = Math.max(nextId(PRODUCTS), 3001);
+        return insert(PRODUCTS, Json.obj("Idx", idx, "MerchantsIdx", merchantIdx, "Title", title,
+                "Image", "/images/product" + idx + ".jpg", "OriginalPrice", originalPrice,
+                "PresentPrice", presentPrice, "SaledCount", 0, "ProductType", 1, "ExitCount", 100,
+                "Url", "/Merchant/Product/" + idx));
+    }
+
+    /** 用户收藏的店铺（副本），收藏时间新的在前；已删掉的店铺不算 */
+    public synchronized List<JsonObject> collectedMerchants(Object userId) {
+        return collectedRows(userId, "merchant", MERCHANTS);
+    }
+
+    /** 用户收藏的商品（副本），收藏时间新的在前；已删掉的商品不算 */
+    public synchronized List<JsonObject> collectedProducts(Object userId) {
+        return collectedRows(userId, "product", PRODUCTS);
+    }
+
+    private List<JsonObject> collectedRows(Object userId, String kind, String table) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject c : collections(userId)) {
+            String t = Json.str(c, "Target", "");
+            if (!t.contains(":") || !kind.equals(kind(t))) continue;
+            JsonObject row = find(table, targetId(t));
+            if (row != null) out.add(row);
+        }
+        return out;
+    }
+
+    /** 政务一类的栏目类型：17 政务、10 商务、16 政商通（“我的收藏”的政务页签） */
+    public static boolean isGovColumnType(int type) {
+        return type == 17 || type == 10 || type == 16;
+    }
+
+    /**
+     * 用户收藏的稿件（副本），收藏时间新的在前。typeValue 4 = 新闻页签（不在政务一类栏目里的稿件），
+     * 710（或 10）= 政务页签（政务/商务/政商通栏目的稿件；不属任何栏目的稿件看收藏时的 TypeValue 是否 10/710），
+     * 0 = 全部稿件，其它 = 空。每项多带 CollectTime（收藏时间）
+     */
+    public synchronized List<JsonObject> collectedArticles(Object userId, int typeValue) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean wantGov = typeValue == 710 || typeValue == 10;
+        if (!wantGov && typeValue != 4 && typeValue != 0) return out;
+        for (JsonObject c : collections(userId)) {
+            String t = Json.str(c, "Target", "");
+            if (!t.contains(":")) continue;
+            String k = kind(t);
+            String rowTv = num(Json.str(c, "TypeValue", ""));
+            if (!k.equals("article") && !k.equals("10") && !k.equals("710")) continue;
+            JsonObject a = find(ARTICLES, targetId(t));
+            if (a == null) continue;
+            int colType = articleColumnType(a);
+            boolean gov = colType != 0 ? isGovColumnType(colType) : rowTv.equals("10") || rowTv.equals("710");
+            if (typeValue == 0 || gov == wantGov) {
+                a.addProperty("CollectTime", Json.str(c, "CollectTime", ""));
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    // ================= 收货地址 =================
+
+    /** 地址的“显示顺序”：默认的在前，其余新加的（ID 大的）在前 */
+    private static final Comparator<JsonObject> ADDRESS_ORDER = Comparator
+            .comparing((JsonObject x) -> !Json.bool(x, "IsDefault", false))
+            .thenComparingLong(x -> -Json.lng(x, "ID", 0));
+
+    /** 用户的收货地址（副本），默认的在前，其余新加的在前 */
+    public synchronized List<JsonObject> addresses(Object userId) {
+        List<JsonObject> out = where(ADDRESSES, x -> sameUser(x, userId));
+        out.sort(ADDRESS_ORDER);
+        return out;
+    }
+
+    /** 用户的默认地址（副本），没有地址返回 null */
+    public synchronized JsonObject defaultAddress(Object userId) {
+        List<JsonObject> all = addresses(userId);
+        return all.isEmpty() || !Json.bool(all.get(0), "IsDefault", false) ? null : all.get(0);
+    }
+
+    private JsonObject ownAddress(Object userId, long id) {
+        JsonObject a = find(ADDRESSES, id);
+        return a != null && sameUser(a, userId) ? a : null;
+    }
+
+    /** 把用户的地址 id 设为默认，其余取消默认 */
+    private void makeDefaultAddress(Object userId, long id) {
+        for (JsonObject x : where(ADDRESSES, x -> sameUser(x, userId))) {
+            long xid = Json.lng(x, "ID", 0);
+            update(ADDRESSES, xid, y -> y.addProperty("IsDefault", xid == id));
+        }
+    }
+
+    /**
+     * 加收货地址。用户原来没有地址（第一个地址）或 isDefault 时它成为默认，其余取消默认。返回存入的副本
+     */
+    public synchronized JsonObject addAddress(Object userId, String name, String phoneNum, String zipCode,
+                                              String address, boolean isDefault) {
+        boolean first = where(ADDRESSES, x -> sameUser(x, userId)).isEmpty();
+        long id = nextId(ADDRESSES);
+        insert(ADDRESSES, Json.obj("ID", id, "UserIdx", Long.parseLong(String.valueOf(userId)), "Name", name,
+                "PhoneNum", phoneNum, "ZipCode", zipCode == null ? "" : zipCode, "Address", address,
+                "IsDefault", false, "CreateTime", now()));
+        if (first || isDefault) makeDefaultAddress(userId, id);
+        return find(ADDRESSES, id);
+    }
+
+    /**
+     * 改用户自己的地址（姓名、电话、邮编、地址）。isDefault true 时设为默认（其余取消）；false 不改变默认与否
+     * （默认地址总有一个：编辑默认地址时 App 的“保存”也传 IsDefault false）。不存在或不是该用户的返回 null
+     */
+    public synchronized JsonObject updateAddress(Object userId, long id, String name, String phoneNum,
+                                                 String zipCode, String address, boolean isDefault) {
+        if (ownAddress(userId, id) == null) return null;
+        update(ADDRESSES, id, x -> {
+            x.addProperty("Name", name);
+            x.addProperty("PhoneNum", phoneNum);
+            x.addProperty("ZipCode", zipCode == null ? "" : zipCode);
+            x.addProperty("Address", address);
+        });
+        if (isDefault) makeDefaultAddress(userId, id);
+        return find(ADDRESSES, id);
+    }
+
+    /** 删用户自己的地址；删的是默认地址时剩下的最早加的（ID 最小的）成为默认。返回是否删了 */
+    public synchronized boolean deleteAddress(Object userId, long id) {
+        JsonObject a = ownAddress(userId, id);
+        if (a == null) return false;
+        delete(ADDRESSES, x -> Json.lng(x, "ID", 0) == id);
+        if (Json.bool(a, "IsDefault", false)) {
+            List<JsonObject> rest = where(ADDRESSES, x -> sameUser(x, userId));
+            rest.sort(Comparator.comparingLong(x -> Json.lng(x, "ID", 0)));
+            if (!rest.isEmpty()) makeDefaultAddress(userId, Json.lng(rest.get(0), "ID", 0));
+        }
+        return true;
+    }
+
+    // ================= “我要上头条”投稿 =================
+
+    /** 新的在前：按 CreateTime 倒序，同时间按 ID 倒序 */
+    private static final Comparator<JsonObject> APPLY_NEWEST_FIRST = Comparator
+            .comparing((JsonObject x) -> Json.str(x, "CreateTime", ""))
+            .thenComparingLong(x -> Json.lng(x, "ID", 0))
+            .reversed();
+
+    /** 用户的投稿（副本），新的在前 */
+    public synchronized List<JsonObject> applies(Object userId) {
+        List<JsonObject> out = where(APPLIES, x -> sameUser(x, userId));
+        out.sort(APPLY_NEWEST_FIRST);
+        return out;
+    }
+
+    /**
+     * 存一篇投稿（Status 0 = 待审核，没有回复）。pictures 是上传图片在本服务器上的路径，qiniuFileKey 是视频在七牛的 key（可空）。
+     * 返回存入的副本
+     */
+    public synchronized JsonObject addApply(Object userId, String userName, String tel, String subject, String detail,
+                                            String address, String zipCode, List<String> pictures, String qiniuFileKey) {
+        JsonArray pics = new JsonArray();
+        if (pictures != null) for (String p : pictures) pics.add(p);
+        long id = nextId(APPLIES);
+        return insert(APPLIES, Json.obj("ID", id, "UserIdx", Long.parseLong(String.valueOf(userId)),
+                "UserName", nz(userName), "Tel", nz(tel), "Subject", nz(subject), "Detail", nz(detail),
+                "Address", nz(address), "ZipCode", nz(zipCode), "Pictures", pics, "QiniuFileKey", nz(qiniuFileKey),
+                "Status", 0, "CreateTime", now(), "Replies", new JsonArray()));
+    }
+
+    /** 设投稿的审核状态：0 待审核，1 已采用，2 未采用。投稿不存在返回 false */
+    public synchronized boolean setApplyStatus(long applyId, int status) {
+        return update(APPLIES, applyId, x -> x.addProperty("Status", status));
+    }
+
+    /**
+     * 给投稿加一条回复（编辑部的答复；articleId &gt; 0 时指向据此发出的稿件）。返回存入的回复
+     * {ID, ReplyName, Content, ArticleId, CreateTime}；投稿不存在返回 null
+     */
+    public synchronized JsonObject addApplyReply(long applyId, String replyName, String content, long articleId) {
+        long max = 0;
+        for (JsonObject x : list(APPLIES)) {
+            if (x.has("Replies") && x.get("Replies").isJsonArray()) {
+                for (JsonElement e : x.getAsJsonArray("Replies")) max = Math.max(max, Json.lng(e.getAsJsonObject(), "ID", 0));
+            }
+        }
+        JsonObject reply = Json.obj("ID", max + 1, "ReplyName", nz(replyName), "Content", nz(content),
+                "ArticleId", articleId, "CreateTime", now());
+        boolean ok = update(APPLIES, applyId, x -> {
+            if (!x.has("Replies") || !x.get("Replies").isJsonArray()) x.add("Replies", new JsonArray());
+            x.getAsJsonArray("Replies").add(reply.deepCopy());
+        });
+        return ok ? reply : null;
+    }
+
+    // ================= 生活服务发布 =================
+
+    /** 新的在前：按 PostDate 倒序，同时间按 Idx 倒序 */
+    private static final Comparator<JsonObject> POST_NEWEST_FIRST = Comparator
+            .comparing((JsonObject x) -> Json.str(x, "PostDate", ""))
+            .thenComparingLong(x -> Json.lng(x, "Idx", 0))
+            .reversed();
+
+    /** 用户发布的生活服务信息（副本），新的在前 */
+    public synchronized List<JsonObject> lifePosts(Object userId) {
+        List<JsonObject> out = where(LIFE_POSTS, x -> sameUser(x, userId));
+        out.sort(POST_NEWEST_FIRST);
+        return out;
+    }
+
+    /**
+     * 存一条生活服务发布（IsChecked 0 = 待审核，IsPut 0 = 上架中，ReadCount 0）。images 是上传图片在本服务器上的路径。
+     * 返回存入的副本
+     */
+    public synchronized JsonObject addLifePost(Object userId, long classifyIdx, String title, String detail,
+                                               String address, String phone, String postUserName,
+                                               double gpsX, double gpsY, List<String> images) {
+        JsonArray imgs = new JsonArray();
+        if (images != null) for (String p : images) imgs.add(p);
+        long idx = nextId(LIFE_POSTS);
+        return insert(LIFE_POSTS, Json.obj("Idx", idx, "UserIdx", Long.parseLong(String.valueOf(userId)),
+                "ClassifyIdx", classifyIdx, "Title", nz(title), "Detail", nz(detail), "Address", nz(address),
+                "Phone", nz(phone), "PostUserName", nz(postUserName), "GPS_X", gpsX, "GPS_Y", gpsY,
+                "Images", imgs, "IsChecked", 0, "IsPut", 0, "ReadCount", 0, "TypeValue", 3, "IsComment", "1",
+                "PostDate", now()));
+    }
+
+    /** 设发布的审核（IsChecked 0 待审核 / 1 已通过 / 2 未通过）和上下架（IsPut 0 上架中 / 1 已下架）。不存在返回 false */
+    public synchronized boolean setLifePostStatus(long idx, int isChecked, int isPut) {
+        return update(LIFE_POSTS, idx, x -> {
+            x.addProperty("IsChecked", isChecked);
+            x.addProperty("IsPut", isPut);
+        });
+    }
+
+    private static String nz(String s) {
+        return s == null ? "" : s.trim();
     }
 }

@@ -26,7 +26,7 @@ import java.util.concurrent.Executors;
  *   server.stop();
  * </pre>
  * 数据每次启动从 data.json 读一份新的（系统属性 stubserver.data 可改路径，默认相对工作目录
- * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes。
+ * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -45,6 +45,7 @@ public final class StubServer {
         UserRoutes.register(router);
         ArticleRoutes.register(router);
         ColumnRoutes.register(router);
+        MineRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

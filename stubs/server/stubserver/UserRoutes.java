@@ -50,7 +50,7 @@ final class UserRoutes {
     }
 
     /** 令牌不认识（或没给）时的回答 */
-    private static JsonObject badToken(String token) {
+    static JsonObject badToken(String token) {
         return Json.fail(BAD_TOKEN, token == null || token.isEmpty() ? "请先登录" : "登录已失效，请重新登录");
     }
 

@@ -29,6 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.mine.SettingBindPlatform;
 import com.raltetix.news.zsluancheng.common.AppContents;
@@ -40,6 +41,7 @@ import com.raltetix.news.zsluancheng.net.data.FeedbackParam;
 import com.raltetix.news.zsluancheng.newparam.NiChengParam;
 import com.raltetix.news.zsluancheng.bean.mine.UserInResult;
 import com.raltetix.news.zsluancheng.util.CommonUtils;
+import com.igexin.sdk.PushManager;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnSingleClickListener;
 
@@ -52,6 +54,7 @@ public class SettingActivity extends SlipRightActivity {
 	private RelativeLayout nichen,sex_item,pass_word,clear_message,about,yijian,setshare;
 	private TextView nicheng_name,ne_sex;
 	private ImageView mImageNetwork;
+	private ImageView mImagePush;
 	private Button  exit;
 	private TextView mTextMag;
 	private ImageView setback;
@@ -147,6 +150,17 @@ public class SettingActivity extends SlipRightActivity {
 					R.drawable.btn_off));
 		}
 		mImageNetwork.setOnClickListener(new OnSingleClickListener() {
+
+			@Override
+			public void doOnClick(View v) {
+				operate(v);
+			}
+		});
+		// 推送开关
+		mImagePush = (ImageView) findViewById(R.id.setting_push);
+		mImagePush.setImageDrawable(getResources().getDrawable(
+				UserManager.getSettings().isTurnOnPush() ? R.drawable.btn_on : R.drawable.btn_off));
+		mImagePush.setOnClickListener(new OnSingleClickListener() {
 
 			@Override
 			public void doOnClick(View v) {
@@ -288,7 +302,17 @@ public class SettingActivity extends SlipRightActivity {
 					mImageNetwork.setImageDrawable(getResources().getDrawable(R.drawable.btn_on));
 					AppContents.getPreferences().setLoadPhotoOnlyWifi(true);
 				}
-			} 
+			} else if (v == mImagePush) {
+				if (UserManager.getSettings().isTurnOnPush()) {
+					mImagePush.setImageDrawable(getResources().getDrawable(R.drawable.btn_off));
+					UserManager.getSettings().setTurnOnPush(false);
+					PushManager.getInstance().turnOffPush(getApplicationContext());
+				} else {
+					mImagePush.setImageDrawable(getResources().getDrawable(R.drawable.btn_on));
+					UserManager.getSettings().setTurnOnPush(true);
+					PushManager.getInstance().turnOnPush(getApplicationContext());
+				}
+			}
 	}
 	private String fetch() {
 		String s = "0";

@@ -272,7 +272,7 @@ public class HeadLineHistoryActivity extends BaseActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        if (appSettings.logcode == 1) {
+                        if (application.logcode == 1) {
                             Intent intent = new Intent(HeadLineHistoryActivity.this, LoginActivity.class);
                             startActivityForResult(intent, 0);
                             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);

@@ -22,7 +22,7 @@ import com.raltetix.news.zsluancheng.fragment.collect.ShopCollectFragment;
 import com.raltetix.news.zsluancheng.fragment.collect.ZwCollectFragment;
 import com.raltetix.news.zsluancheng.weiget.ViewPagerNoScroll;
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b_2;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 
@@ -76,14 +76,14 @@ public class MineCollectActivity extends BaseActivity {
         tabLayout.setViewPager(viewPager);
         viewPager.setOffscreenPageLimit(titles.size());// 预加载个数
         tabLayout.setTextSelectColor(Color.parseColor(themeColor));
-        tabLayout.setOnTabSelectListener(new b_2() {
+        tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 viewPager.setCurrentItem(position);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });

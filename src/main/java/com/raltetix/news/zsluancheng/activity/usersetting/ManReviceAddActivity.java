@@ -132,6 +132,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
             public void onSuccess(QueryAddressResult data) {
                 if (refresh) {
                     addresses.clear();
+                    adapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh(100);
                 } else {
                     refreshLayout.finishLoadMore(100);

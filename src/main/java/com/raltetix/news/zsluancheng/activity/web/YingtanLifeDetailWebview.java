@@ -21,7 +21,7 @@ import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.DeviceUtil;
-import com.raltetix.news.zsluancheng.util.NetworkUtils;
+import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.dialog.ShareDialog;
@@ -155,7 +155,7 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.equals("http://www.news.example/")) {//评论
                     if ("0".equals(model.getIsComment())){
-                        if (NetworkUtils.isNetworkAvailable(YingtanLifeDetailWebview.this)) {
+                        if (NetworkUtil.isNetworkAvailable(YingtanLifeDetailWebview.this)) {
                             Intent commentIntent = new Intent(YingtanLifeDetailWebview.this, ListCommentActivity.class);
                             commentIntent.putExtra("Id", model.getIdx());
                             commentIntent.putExtra("TypeValue_key", "3");
@@ -208,7 +208,7 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
 
 
     public void toCall() {
-        if (NetworkUtils.isNetworkAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);
             intent.setData(Uri.parse(callUrl));

@@ -1,0 +1,202 @@
+package com.raltetix.news.zsluancheng;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.igexin.sdk.PushManager;
+import com.raltetix.news.zsluancheng.activity.LoadingHongheActivity;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
+import com.raltetix.news.zsluancheng.activity.interaction.HeadLinesDetailsActivity;
+import com.raltetix.news.zsluancheng.activity.mine.HeadLineHistoryActivity;
+import com.raltetix.news.zsluancheng.activity.mine.MineCollectActivity;
+import com.raltetix.news.zsluancheng.activity.mine.MySubmitActivity;
+import com.raltetix.news.zsluancheng.activity.usersetting.EditRessActivity;
+import com.raltetix.news.zsluancheng.activity.usersetting.ManReviceAddActivity;
+import com.raltetix.news.zsluancheng.activity.usersetting.ReceiveInfor;
+import com.raltetix.news.zsluancheng.app.SettingActivity;
+import com.raltetix.news.zsluancheng.bean.Parameters;
+import com.raltetix.news.zsluancheng.common.Settings;
+import com.raltetix.news.zsluancheng.requestnet.download.DownLoadService;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import stubserver.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 我的：收藏、上头条投稿、生活服务发布、收货地址、推送开关、清除缓存、检查新版本。
+ */
+public class MineTest extends ServerTestBase {
+    private static final long USER = 1001;
+    private static final String PHONE = "13803110001";
+
+    private static void signedIn() {
+        UserManager.getUser().setLoginInfo(PHONE, "", USER, "8646-token-1001", PHONE);
+    }
+
+    private static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static boolean shows(android.app.Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void collectedArticleShowsAndCanBeRemoved() throws Exception {
+        signedIn();
+        server.store().collect(USER, Store.articleKey(4), "4", "4");
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tabf).performClick();
+        main.findViewById(R.id.profile_collect).performClick();
+        final MineCollectActivity collect = launch(shadowOf(main).getNextStartedActivity());
+        final String title = "栾城区新增三条城乡公交线路 6月1日起开通";
+        waitUntil("collected article listed", () -> shows(collect, title));
+
+        ListView list = (ListView) collect.findViewById(R.id.collect_list);
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        waitUntil("collect removed", () -> !shows(collect, title));
+        assertFalse(server.store().isCollected(USER, Store.articleKey(4)));
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addEditAndDeleteAnAddress() throws Exception {
+        signedIn();
+        server.store().deleteAddress(USER, 1);
+        final ManReviceAddActivity addresses = Robolectric.buildActivity(ManReviceAddActivity.class).setup().get();
+        settle();
+
+        addresses.findViewById(R.id.newp_address).performClick();
+        Intent toAdd = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        final ReceiveInfor add = launch(toAdd);
+        type(add, R.id.shou_pname, "李华");
+        type(add, R.id.ap_phone, "13900001111");
+        type(add, R.id.ubian_ma, "051430");
+        type(add, R.id.detaress, "栾城区宏远路1号");
+        add.findViewById(R.id.img_save).performClick();
+        waitUntil("address saved", () -> add.isFinishing());
+        shadowOf(addresses).receiveResult(toAdd, shadowOf(add).getResultCode(), null);
+        waitUntil("new address listed", () -> shows(addresses, "栾城区宏远路1号"));
+
+        ListView list = (ListView) addresses.findViewById(R.id.reshlist);
+        list.getChildAt(0).findViewById(R.id.add_aress).performClick();
+        Intent toEdit = shadowOf(addresses).getNextStartedActivityForResult().intent;
+        final EditRessActivity edit = launch(toEdit);
+        type(edit, R.id.fdetaress, "栾城区宏远路9号");
+        edit.findViewById(R.id.edview_save).performClick();
+        waitUntil("address updated", () -> edit.isFinishing());
+        shadowOf(addresses).receiveResult(toEdit, shadowOf(edit).getResultCode(), null);
+        waitUntil("edited address listed", () -> shows(addresses, "栾城区宏远路9号"));
+
+        list.getChildAt(0).findViewById(R.id.delete).performClick();
+        waitUntil("address deleted", () -> server.store().addresses(USER).isEmpty());
+        waitUntil("list emptied", () -> !shows(addresses, "栾城区宏远路9号"));
+    }
+
+    @Test
+    public void addressWithoutPhoneIsRefused() {
+        signedIn();
+        ReceiveInfor add = Robolectric.buildActivity(ReceiveInfor.class).setup().get();
+        type(add, R.id.shou_pname, "李华");
+        type(add, R.id.ubian_ma, "051430");
+        type(add, R.id.detaress, "栾城区宏远路1号");
+        add.findViewById(R.id.img_save).performClick();
+        assertEquals("请填写联系电话", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+        assertEquals(1, server.store().addresses(USER).size());
+    }
+
+    @Test
+    public void myHeadlineSubmissionsAndTheirReplies() throws Exception {
+        signedIn();
+        final HeadLineHistoryActivity history = Robolectric.buildActivity(HeadLineHistoryActivity.class).setup().get();
+        waitUntil("my submission listed", () -> shows(history, "建议增开城南到开发区的公交"));
+        assertTrue(shows(history, "已采用"));
+
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) history.findViewById(R.id.recyclerView);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(history).getNextStartedActivity();
+        assertEquals(HeadLinesDetailsActivity.class.getName(), next.getComponent().getClassName());
+        final HeadLinesDetailsActivity detail = launch(next);
+        waitUntil("reply shown", () -> shows(detail, "感谢您的线索！记者已跟进采访，相关报道已发布。"));
+        assertTrue(shows(detail, "栾城区新增三条城乡公交线路 6月1日起开通"));
+    }
+
+    @Test
+    public void myLifePostsListWhatISubmitted() {
+        signedIn();
+        server.store().addLifePost(USER, 403, "九成新电动自行车转让", "骑了半年，电池良好", "栾城区裕翔街",
+                PHONE, "张先生", 0, 0, new java.util.ArrayList<String>());
+        final MySubmitActivity mine = Robolectric.buildActivity(MySubmitActivity.class).setup().get();
+        waitUntil("my posts listed", () -> shows(mine, "九成新电动自行车转让"));
+        assertTrue(shows(mine, "裕翔街两室一厅出租"));
+    }
+
+    @Test
+    public void pushSwitchIsKept() {
+        signedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_push).performClick();
+        assertFalse(new Parameters(RuntimeEnvironment.getApplication()).isTurnOnPush());
+        assertFalse(PushManager.getInstance().isPushTurnedOn(settings));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        settings.findViewById(R.id.setting_push).performClick();
+        assertTrue(new Parameters(RuntimeEnvironment.getApplication()).isTurnOnPush());
+        assertTrue(PushManager.getInstance().isPushTurnedOn(settings));
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolder() throws Exception {
+        signedIn();
+        File cached = new File(Settings.CACHE_PATH, "image.cache");
+        FileOutputStream out = new FileOutputStream(cached);
+        out.write(new byte[2048]);
+        out.close();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.clear_mess).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(cached.exists());
+        assertShows(settings.findViewById(R.id.view_messmag), "0 M");
+    }
+
+    @Test
+    public void newerServerVersionOffersTheDownload() throws Exception {
+        server.store().setAppVersion("9.9.9", "/download/luancheng-9.9.9.apk", "新增我的收藏");
+        LoadingHongheActivity splash = Robolectric.buildActivity(LoadingHongheActivity.class).setup().get();
+        TransactionMainTabAct main = launch(nextStarted(splash));
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(update.isShowing());
+        assertShows(update.getWindow().getDecorView(), "新增我的收藏");
+
+        ((AlertDialog) update).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent service = shadowOf(main).getNextStartedService();
+        while (service != null && !DownLoadService.class.getName().equals(service.getComponent().getClassName())) {
+            service = shadowOf(main).getNextStartedService(); // 定位等其他服务
+        }
+        assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
+        assertEquals(server.url() + "/download/luancheng-9.9.9.apk", service.getStringExtra("url"));
+
+        Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+        waitUntil("apk downloaded", () -> server.requests().stream().anyMatch(r -> r.contains("/download/luancheng-9.9.9.apk")));
+    }
+}
