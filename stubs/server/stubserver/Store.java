@@ -5,17 +5,20 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -27,6 +30,9 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Consumer;
 import java.util.function.Predicate;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * 内存数据。启动时从 data.json 读入一份新副本，之后的增删改只在内存里。
@@ -68,6 +74,18 @@ public final class Store {
     public static final String APPLIES = "ApplyArticles";
     /** 生活服务（便民信息）发布：主键 Idx，{UserIdx, ClassifyIdx, Title, Detail, Address, Phone, PostUserName, GPS_X, GPS_Y, Images[路径], IsChecked, IsPut, ReadCount, PostDate}，见 addLifePost */
     public static final String LIFE_POSTS = "LifePosts";
+    /**
+     * 问政、爆料：主键 ID，{Type（"interaction" 问政 / "report" 爆料）, UserIdx, Name, Tel, Title, Content, Lng, Lat, Address,
+     * Files[{FileType（1 图片/音频，2 视频）, Url}], Status（见 SUBMISSION_STATUS）, CreateTime, Replies[{ID, ReplyName, Content, CreateTime}]}，
+     * 见 addSubmission。“上头条”投稿在 APPLIES 里，submissions(...) 把三类合在一起看
+     */
+    public static final String INTERACTIONS = "Interactions";
+    /** 投稿类型：问政、爆料、上头条 */
+    public static final String TYPE_INTERACTION = "interaction", TYPE_REPORT = "report", TYPE_HEADLINE = "headline";
+    /** 问政/爆料的状态：0 待审核、1 已公开（待回复）、2 已回复、3 未通过；1、2 公开 */
+    public static final String[] SUBMISSION_STATUS = {"待审核", "已公开", "已回复", "未通过"};
+    /** “上头条”投稿的状态：0 待审核、1 已采用（公开）、2 未采用 */
+    public static final String[] APPLY_STATUS = {"待审核", "已采用", "未采用"};
     /** 生活服务分类（LifeClassify 的字段）：主键 Idx，{Name, Pidx, TypeValue, …} */
     public static final String LIFE_CLASSIFIES = "LifeClassifies";
     /** 积分规则（对象）：动作 → 每次得分，如 {"Comment": 0, "Zambia": 0, "Share": 0} */
@@ -80,6 +98,14 @@ public final class Store {
     private final JsonObject root;
     /** 上传的文件：路径 → 内容 */
     private final Map<String, Upload> uploads = new LinkedHashMap<>();
+    /** 上传文件路径里的序号（只增不减，删掉文件后也不重用） */
+    private long uploadSeq;
+    /** 传到“七牛”（本服务器冒充的上传域名）的文件：key（分大小写）→ 文件 */
+    private final Map<String, QiniuFile> qiniuFiles = new LinkedHashMap<>();
+    /** 发出的七牛上传凭证 → 用户 ID */
+    private final Map<String, String> qiniuTokens = new HashMap<>();
+    /** 给上传凭证签名的密钥（每次启动随机） */
+    private final byte[] qiniuSecret = new byte[20];
     /** 发出的短信验证码：手机号 → 6 位码（只在内存里，没有短信） */
     private final Map<String, String> phoneCodes = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
@@ -97,8 +123,33 @@ public final class Store {
         }
     }
 
+    /** 传到“七牛”的文件 */
+    public static final class QiniuFile {
+        /** key、七牛式的 etag（hash）、类型（按 key 的扩展名）、上传者（凭证的用户 ID）、上传时间 */
+        public final String key, hash, contentType, userId, putTime;
+        public final byte[] bytes;
+        /** 表单里的自定义变量 x:* */
+        public final Map<String, String> vars;
+
+        QiniuFile(String key, String hash, String contentType, String userId, byte[] bytes, Map<String, String> vars) {
+            this.key = key;
+            this.hash = hash;
+            this.contentType = contentType;
+            this.userId = userId;
+            this.bytes = bytes;
+            this.vars = Collections.unmodifiableMap(new LinkedHashMap<>(vars));
+            this.putTime = now();
+        }
+
+        /** 本服务器上的路径 /qiniu/&lt;key&gt; */
+        public String path() {
+            return "/qiniu/" + key;
+        }
+    }
+
     public Store(JsonObject root) {
         this.root = root;
+        random.nextBytes(qiniuSecret);
     }
 
     public static Store load(Path file) throws IOException {
@@ -236,7 +287,7 @@ public final class Store {
     public synchronized String putUpload(String fileName, String contentType, byte[] bytes) {
         String safe = fileName == null ? "" : fileName.replaceAll("[^A-Za-z0-9._-]", "_");
         if (safe.isEmpty() || safe.matches("[._]*")) safe = "file";
-        String path = "/uploads/" + (uploads.size() + 1) + "/" + safe;
+        String path = "/uploads/" + (++uploadSeq) + "/" + safe;
         uploads.put(path.toLowerCase(), new Upload(path, fileName, contentType, bytes));
         return path;
     }
@@ -247,6 +298,11 @@ public final class Store {
 
     public synchronized List<Upload> uploads() {
         return new ArrayList<>(uploads.values());
+    }
+
+    /** 去掉一个上传文件（如七牛表单上传里的文件部分，已另存为七牛文件）；返回是否有过 */
+    public synchronized boolean removeUpload(String path) {
+        return path != null && uploads.remove(path.toLowerCase()) != null;
     }
 
     // ================= 便捷方法（测试里常用）=================
@@ -1256,6 +1312,336 @@ public final class Store {
             x.addProperty("IsChecked", isChecked);
             x.addProperty("IsPut", isPut);
         });
+    }
+
+    // ================= 七牛上传（本服务器冒充七牛的上传域名和下载域名）=================
+
+    /** 七牛“空间”名（上传凭证的 scope） */
+    public String qiniuBucket() {
+        return "news-" + newspaperId();
+    }
+
+    /** 上传凭证里的 AccessKey */
+    public String qiniuAccessKey() {
+        return "stub" + newspaperId();
+    }
+
+    /** 给用户发一个上传凭证，1 小时有效 */
+    public String issueQiniuToken(Object userId) {
+        return issueQiniuToken(userId, 3600);
+    }
+
+    /**
+     * 给用户发一个七牛格式的上传凭证 AccessKey:签名:base64url(上传策略 {"scope":空间,"deadline":秒})，ttlSeconds 秒后过期
+     * （可以是负数，测试“凭证过期”用）。SDK 会自己解析这个凭证（要有 scope 和非 0 的 deadline），本服务器收上传时再核对
+     */
+    public synchronized String issueQiniuToken(Object userId, int ttlSeconds) {
+        long deadline = System.currentTimeMillis() / 1000 + ttlSeconds;
+        JsonObject policy = Json.obj("scope", qiniuBucket(), "deadline", deadline);
+        String encoded = b64url(Json.GSON.toJson(policy).getBytes(StandardCharsets.UTF_8));
+        String token = qiniuAccessKey() + ":" + b64url(hmacSha1(qiniuSecret, encoded)) + ":" + encoded;
+        qiniuTokens.put(token, String.valueOf(userId));
+        return token;
+    }
+
+    /** 上传凭证的用户 ID；不是本服务器发的、签名不对或已过期返回 null */
+    public synchronized String qiniuTokenUser(String token) {
+        return qiniuTokenError(token) == null ? qiniuTokens.get(token) : null;
+    }
+
+    /** 上传凭证的毛病（七牛的说法："bad token" / "expired token"），没毛病返回 null */
+    synchronized String qiniuTokenError(String token) {
+        JsonObject policy = qiniuPolicy(token);
+        if (policy == null || !qiniuTokens.containsKey(token)) return "bad token";
+        if (Json.lng(policy, "deadline", 0) < System.currentTimeMillis() / 1000) return "expired token";
+        return null;
+    }
+
+    /** 上传凭证里的上传策略（签名核对过）；格式或签名不对返回 null */
+    synchronized JsonObject qiniuPolicy(String token) {
+        String[] p = token == null ? new String[0] : token.trim().split(":");
+        if (p.length != 3 || !p[0].equals(qiniuAccessKey())) return null;
+        if (!MessageDigest.isEqual(p[1].getBytes(StandardCharsets.US_ASCII),
+                b64url(hmacSha1(qiniuSecret, p[2])).getBytes(StandardCharsets.US_ASCII))) {
+            return null;
+        }
+        try {
+            JsonElement e = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(p[2]),
+                    StandardCharsets.UTF_8));
+            return e.isJsonObject() ? e.getAsJsonObject() : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /**
+     * 存一个七牛文件（已有同 key 的会被替换），返回存入的文件。contentType 按 key 的扩展名定（mimeOf），
+     * 不认识的扩展名用 partType（表单文件部分的类型）。userId 是上传凭证的用户
+     */
+    public synchronized QiniuFile putQiniuFile(String key, byte[] bytes, String partType, String userId,
+                                               Map<String, String> vars) {
+        String type = mimeOf(key);
+        if (type == null) type = partType == null || partType.isEmpty() ? "application/octet-stream" : partType;
+        QiniuFile f = new QiniuFile(key, qiniuEtag(bytes), type, userId, bytes, vars == null ? Map.of() : vars);
+        qiniuFiles.put(key, f);
+        return f;
+    }
+
+    /** key 的七牛文件，没有返回 null（key 分大小写） */
+    public synchronized QiniuFile qiniuFile(String key) {
+        return key == null ? null : qiniuFiles.get(key);
+    }
+
+    /** 传到七牛的全部文件，按上传先后 */
+    public synchronized List<QiniuFile> qiniuFiles() {
+        return new ArrayList<>(qiniuFiles.values());
+    }
+
+    /** 七牛的 etag：不超过 4MB 时 0x16 + sha1(内容)，否则 0x96 + sha1(各 4MB 块的 sha1 连起来)，再 base64url */
+    public static String qiniuEtag(byte[] data) {
+        int block = 4 << 20;
+        try {
+            MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+            byte[] out;
+            if (data.length <= block) {
+                out = concat(new byte[]{0x16}, sha1.digest(data));
+            } else {
+                ByteArrayOutputStream all = new ByteArrayOutputStream();
+                for (int off = 0; off < data.length; off += block) {
+                    sha1.update(data, off, Math.min(block, data.length - off));
+                    all.write(sha1.digest(), 0, 20);
+                }
+                out = concat(new byte[]{(byte) 0x96}, sha1.digest(all.toByteArray()));
+            }
+            return b64url(out);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** 按扩展名的类型（图片、音视频、常见文档）；没有或不认识的扩展名返回 null */
+    public static String mimeOf(String name) {
+        String n = name == null ? "" : name.toLowerCase();
+        int dot = n.lastIndexOf('.');
+        if (dot < 0 || n.indexOf('/', dot) >= 0) return null;
+        switch (n.substring(dot + 1)) {
+            case "jpg": case "jpeg": return "image/jpeg";
+            case "png": return "image/png";
+            case "gif": return "image/gif";
+            case "webp": return "image/webp";
+            case "bmp": return "image/bmp";
+            case "mp4": return "video/mp4";
+            case "3gp": return "video/3gpp";
+            case "mov": return "video/quicktime";
+            case "amr": return "audio/amr";
+            case "mp3": return "audio/mpeg";
+            case "aac": return "audio/aac";
+            case "m4a": return "audio/mp4";
+            case "wav": return "audio/wav";
+            case "txt": return "text/plain; charset=utf-8";
+            case "json": return "application/json; charset=utf-8";
+            case "pdf": return "application/pdf";
+            default: return null;
+        }
+    }
+
+    private static byte[] hmacSha1(byte[] key, String text) {
+        try {
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(key, "HmacSHA1"));
+            return mac.doFinal(text.getBytes(StandardCharsets.UTF_8));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String b64url(byte[] b) {
+        return Base64.getUrlEncoder().encodeToString(b);
+    }
+
+    private static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = new byte[a.length + b.length];
+        System.arraycopy(a, 0, out, 0, a.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
+
+    // ================= 问政、爆料（和“上头条”合看的投稿）=================
+
+    /**
+     * 投稿类型的标准写法：interaction/问政/wenzheng/1 → TYPE_INTERACTION，report/爆料/baoliao/2 → TYPE_REPORT，
+     * headline/上头条/apply/3 → TYPE_HEADLINE；空（null、""、0、all）→ ""（全部类型）；不认识的返回 null
+     */
+    public static String submissionType(String type) {
+        String t = type == null ? "" : type.trim().toLowerCase();
+        switch (t) {
+            case "": case "0": case "all": return "";
+            case "interaction": case "问政": case "wenzheng": case "1": return TYPE_INTERACTION;
+            case "report": case "爆料": case "baoliao": case "2": return TYPE_REPORT;
+            case "headline": case "上头条": case "apply": case "3": return TYPE_HEADLINE;
+            default: return null;
+        }
+    }
+
+    /** 类型的数字（1 问政、2 爆料、3 上头条）和名字 */
+    public static int submissionTypeValue(String type) {
+        return TYPE_INTERACTION.equals(type) ? 1 : TYPE_REPORT.equals(type) ? 2 : TYPE_HEADLINE.equals(type) ? 3 : 0;
+    }
+
+    public static String submissionTypeName(String type) {
+        return TYPE_INTERACTION.equals(type) ? "问政" : TYPE_REPORT.equals(type) ? "爆料" : TYPE_HEADLINE.equals(type) ? "上头条" : "";
+    }
+
+    /** 新的在前：按 CreateTime 倒序，同时间按类型、ID 倒序 */
+    private static final Comparator<JsonObject> SUBMISSION_NEWEST_FIRST = Comparator
+            .comparing((JsonObject x) -> Json.str(x, "CreateTime", ""))
+            .thenComparingInt(x -> Json.integer(x, "TypeValue", 0))
+            .thenComparingLong(x -> Json.lng(x, "ID", 0))
+            .reversed();
+
+    /**
+     * 存一条问政（TYPE_INTERACTION）或爆料（TYPE_REPORT），Status 0（待审核），没有回复。files 每项 {FileType, Url}。
+     * 返回存入的行（副本）；类型不是这两种时 null
+     */
+    public synchronized JsonObject addSubmission(Object userId, String type, String name, String tel, String title,
+                                                 String content, double lng, double lat, String address,
+                                                 List<JsonObject> files) {
+        String t = submissionType(type);
+        if (!TYPE_INTERACTION.equals(t) && !TYPE_REPORT.equals(t)) return null;
+        JsonArray fs = new JsonArray();
+        if (files != null) {
+            for (JsonObject f : files) {
+                fs.add(Json.obj("FileType", Json.integer(f, "FileType", 1), "Url", Json.str(f, "Url", "")));
+            }
+        }
+        long id = nextId(INTERACTIONS);
+        return insert(INTERACTIONS, Json.obj("ID", id, "Type", t, "UserIdx", Long.parseLong(String.valueOf(userId)),
+                "Name", nz(name), "Tel", nz(tel), "Title", nz(title), "Content", nz(content), "Lng", lng, "Lat", lat,
+                "Address", nz(address), "Files", fs, "Status", 0, "CreateTime", now(), "Replies", new JsonArray()));
+    }
+
+    /** 用户的投稿（合看的样子，见 submissionView），新的在前；type 空 = 三类都要 */
+    public synchronized List<JsonObject> submissions(Object userId, String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : allSubmissions(type)) if (sameUser(x, userId)) out.add(x);
+        return out;
+    }
+
+    /** 公开的投稿（问政/爆料 Status 1、2；上头条 Status 1），新的在前；type 空 = 三类都要 */
+    public synchronized List<JsonObject> publicSubmissions(String type) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject x : allSubmissions(type)) if (Json.bool(x, "IsPublic", false)) out.add(x);
+        return out;
+    }
+
+    /** 一条投稿（合看的样子），没有返回 null */
+    public synchronized JsonObject submission(String type, long id) {
+        String t = submissionType(type);
+        if (TYPE_HEADLINE.equals(t)) {
+            JsonObject a = find(APPLIES, id);
+            return a == null ? null : submissionView(TYPE_HEADLINE, a);
+        }
+        JsonObject x = find(INTERACTIONS, id);
+        return x == null || !Json.str(x, "Type", "").equals(t) ? null : submissionView(t, x);
+    }
+
+    private List<JsonObject> allSubmissions(String type) {
+        String t = submissionType(type);
+        List<JsonObject> out = new ArrayList<>();
+        if (t == null) return out;
+        for (JsonObject x : list(INTERACTIONS)) {
+            String xt = Json.str(x, "Type", "");
+            if (t.isEmpty() || t.equals(xt)) out.add(submissionView(xt, x));
+        }
+        if (t.isEmpty() || t.equals(TYPE_HEADLINE)) {
+            for (JsonObject a : list(APPLIES)) out.add(submissionView(TYPE_HEADLINE, a));
+        }
+        out.sort(SUBMISSION_NEWEST_FIRST);
+        return out;
+    }
+
+    /**
+     * 三类投稿合看的样子：{Type, TypeValue, TypeName, ID, UserIdx, Name, Tel, Title, Content, Address, Lng, Lat,
+     * Files[{FileType, Url}], Status, StatusText, IsPublic, CreateTime, Replies[{ID, ReplyName, Content, CreateTime, ArticleId}]}。
+     * 上头条：Name = UserName、Title = Subject、Content = Detail、Files = 图片（1）+ 七牛视频（2，/qiniu/key）
+     */
+    private JsonObject submissionView(String type, JsonObject x) {
+        boolean headline = TYPE_HEADLINE.equals(type);
+        int status = Json.integer(x, "Status", 0);
+        String[] texts = headline ? APPLY_STATUS : SUBMISSION_STATUS;
+        JsonArray files = new JsonArray();
+        if (headline) {
+            if (x.has("Pictures") && x.get("Pictures").isJsonArray()) {
+                for (JsonElement e : x.getAsJsonArray("Pictures")) files.add(Json.obj("FileType", 1, "Url", e.getAsString()));
+            }
+            String video = Json.str(x, "QiniuFileKey", "");
+            if (!video.isEmpty()) files.add(Json.obj("FileType", 2, "Url", "/qiniu/" + video));
+        } else if (x.has("Files") && x.get("Files").isJsonArray()) {
+            files = x.getAsJsonArray("Files").deepCopy();
+        }
+        JsonArray replies = new JsonArray();
+        if (x.has("Replies") && x.get("Replies").isJsonArray()) {
+            for (JsonElement e : x.getAsJsonArray("Replies")) {
+                JsonObject r = e.getAsJsonObject();
+                replies.add(Json.obj("ID", Json.lng(r, "ID", 0), "ReplyName", Json.str(r, "ReplyName", ""),
+                        "Content", Json.str(r, "Content", ""), "CreateTime", Json.str(r, "CreateTime", ""),
+                        "ArticleId", Json.lng(r, "ArticleId", 0)));
+            }
+        }
+        return Json.obj("Type", type, "TypeValue", submissionTypeValue(type), "TypeName", submissionTypeName(type),
+                "ID", Json.lng(x, "ID", 0), "UserIdx", Json.lng(x, "UserIdx", 0),
+                "Name", Json.str(x, headline ? "UserName" : "Name", ""), "Tel", Json.str(x, "Tel", ""),
+                "Title", Json.str(x, headline ? "Subject" : "Title", ""),
+                "Content", Json.str(x, headline ? "Detail" : "Content", ""), "Address", Json.str(x, "Address", ""),
+                "Lng", headline ? 0 : dbl(Json.str(x, "Lng", "0")), "Lat", headline ? 0 : dbl(Json.str(x, "Lat", "0")),
+                "Files", files, "Status", status,
+                "StatusText", status >= 0 && status < texts.length ? texts[status] : "",
+                "IsPublic", headline ? status == 1 : status == 1 || status == 2,
+                "CreateTime", Json.str(x, "CreateTime", ""), "Replies", replies);
+    }
+
+    /**
+     * 给投稿加一条官方回复。问政/爆料：回复存进该条的 Replies，状态变成 2（已回复，公开）；上头条：同 addApplyReply（不指向稿件），
+     * 状态不变。返回存入的回复 {ID, ReplyName, Content, CreateTime}；投稿不存在返回 null
+     */
+    public synchronized JsonObject addSubmissionReply(String type, long id, String replyName, String content) {
+        String t = submissionType(type);
+        if (TYPE_HEADLINE.equals(t)) return addApplyReply(id, replyName, content, 0);
+        JsonObject x = live(INTERACTIONS, id);
+        if (x == null || !Json.str(x, "Type", "").equals(t)) return null;
+        long max = 0;
+        for (JsonObject y : list(INTERACTIONS)) {
+            if (y.has("Replies") && y.get("Replies").isJsonArray()) {
+                for (JsonElement e : y.getAsJsonArray("Replies")) max = Math.max(max, Json.lng(e.getAsJsonObject(), "ID", 0));
+            }
+        }
+        JsonObject reply = Json.obj("ID", max + 1, "ReplyName", nz(replyName), "Content", nz(content),
+                "CreateTime", now());
+        if (!x.has("Replies") || !x.get("Replies").isJsonArray()) x.add("Replies", new JsonArray());
+        x.getAsJsonArray("Replies").add(reply.deepCopy());
+        x.addProperty("Status", 2);
+        return reply;
+    }
+
+    /**
+     * 设投稿的状态（问政/爆料：0 待审核、1 已公开、2 已回复、3 未通过；上头条：0 待审核、1 已采用、2 未采用）。
+     * 投稿不存在返回 false
+     */
+    public synchronized boolean setSubmissionStatus(String type, long id, int status) {
+        String t = submissionType(type);
+        if (TYPE_HEADLINE.equals(t)) return setApplyStatus(id, status);
+        JsonObject x = live(INTERACTIONS, id);
+        if (x == null || !Json.str(x, "Type", "").equals(t)) return false;
+        x.addProperty("Status", status);
+        return true;
+    }
+
+    private static double dbl(String s) {
+        try {
+            return s == null ? 0 : Double.parseDouble(s.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private static String nz(String s) {

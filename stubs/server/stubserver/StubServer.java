@@ -14,6 +14,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,7 +27,8 @@ import java.util.concurrent.Executors;
  *   server.stop();
  * </pre>
  * 数据每次启动从 data.json 读一份新的（系统属性 stubserver.data 可改路径，默认相对工作目录
- * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes。
+ * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes /
+ * InteractionRoutes（问政、爆料，以及七牛上传：POST / 表单上传，GET /qiniu/&lt;key&gt; 取回）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -46,6 +48,7 @@ public final class StubServer {
         ArticleRoutes.register(router);
         ColumnRoutes.register(router);
         MineRoutes.register(router);
+        InteractionRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -150,7 +153,9 @@ public final class StubServer {
             JsonElement tree = Json.tree(out);
             return Res.json(200, Json.absolutize(tree, req.base));
         }
-        // 上传的文件、图片、安装包
+        // 传到“七牛”的文件、上传的文件、图片、安装包
+        Res qiniu = InteractionRoutes.qiniuFile(req);
+        if (qiniu != null) return qiniu;
         Store.Upload up = store.upload(req.path);
         if (up != null) return Res.bytes(up.contentType, up.bytes);
         if (Media.isImagePath(req.path)) return Res.bytes("image/png", Media.png(req.path));
@@ -162,6 +167,7 @@ public final class StubServer {
     }
 
     private static void send(HttpExchange ex, Res res) throws IOException {
+        for (Map.Entry<String, String> h : res.headers.entrySet()) ex.getResponseHeaders().set(h.getKey(), h.getValue());
         ex.getResponseHeaders().set("Content-Type", res.contentType);
         if ("HEAD".equalsIgnoreCase(ex.getRequestMethod())) {
             ex.getResponseHeaders().set("Content-Length", String.valueOf(res.body.length));

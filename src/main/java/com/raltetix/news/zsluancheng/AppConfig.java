@@ -2,6 +2,9 @@ package com.raltetix.news.zsluancheng;
 
 import android.support.v4.app.Fragment;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
+
 /**
  * 应用运行期配置与页面间传递的状态。
  */
@@ -51,5 +54,19 @@ public class AppConfig {
         }
         String base = serverUrl.endsWith("/") ? serverUrl.substring(0, serverUrl.length() - 1) : serverUrl;
         return base + path;
+    }
+
+    /**
+     * 七牛上传配置：设置了服务器地址时上传改发到该地址（http，表单上传发到其根路径）；未设置时不变。
+     */
+    public static Configuration.Builder upload(Configuration.Builder builder) {
+        if (serverUrl == null || serverUrl.length() == 0) {
+            return builder;
+        }
+        String host = serverUrl.substring(serverUrl.indexOf("://") + 3);
+        if (host.endsWith("/")) {
+            host = host.substring(0, host.length() - 1);
+        }
+        return builder.zone(new FixedZone(new String[]{host})).useHttps(false);
     }
 }

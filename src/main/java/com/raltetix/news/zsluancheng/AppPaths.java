@@ -1,5 +1,9 @@
 package com.raltetix.news.zsluancheng;
 
+import android.os.Environment;
+
+import java.io.File;
+
 /**
  * 屏幕尺寸与本地目录（启动页设置）。
  */
@@ -13,4 +17,13 @@ public class AppPaths {
     public static String picDir;
     public static String updateDir;
     public static String downloadDir;
+
+    /** 发布页（爆料、上头条、问政、在线互动）存放照片与待上传文件的目录 */
+    private static final String ROOT = Environment.getExternalStorageDirectory().getPath() + File.separator + "com.raltetix.news.zsluancheng";
+    public static final String IMAGE_DIR = ROOT + "/image";
+    public static final String PHOTO_DIR = ROOT + "/photo";
+    public static final String UPLOAD_DIR = ROOT + "/upload";
+    public static final String savePath = ROOT + "/save";
+    /** 临时文件（不带扩展名） */
+    public static final String TEMP_PATH = ROOT + "/tmp/temp";
 }

@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 
 import java.io.File;
+import java.net.SocketException;
 
 /**
  * 拍照（7.0 起经 FileProvider 把照片存到指定文件）以及密码加密、网络判断。
@@ -42,7 +43,7 @@ public class CameraHelper {
         return CommonUtils.MD5(text);
     }
 
-    public static boolean isNetworkAvailable(Context context) {
+    public static boolean isNetworkAvailable(Context context) throws SocketException {
         return NetworkUtil.isNetworkAvailable(context);
     }
 }

@@ -31,6 +31,7 @@ import android.widget.Toast;
 
 import cn.hzw.graffiti.GraffitiParams;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
@@ -52,11 +53,11 @@ import com.raltetix.news.zsluancheng.util.FileUtil;
 import com.raltetix.news.zsluancheng.util.ImageEngineFilter;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageSizeFilter;
-import com.raltetix.news.zsluancheng.util.LogUtil;
+import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.util.ThreadPoolUtil;
 import com.raltetix.news.zsluancheng.util.sp.SpUtil;
-import com.raltetix.news.zsluancheng.weiget.GridViewForScrollView;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.weiget.RecordVoiceButton;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
@@ -100,7 +101,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class WantInteractionActivity extends BaseActivity implements View.OnClickListener {
 
-    private GridViewForScrollView imageGridView;
+    private DefineGirdView imageGridView;
     private GridImageAdapter imageAdapter;
     private EditText contentEditText;
     private boolean isVideo = false;
@@ -180,7 +181,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         locationView = (TextView) findViewById(R.id.tv_location);
         initStatueBarColor(R.id.title_bg, "#ffffff", true, 0.2f);
         locationView.setOnClickListener(this);
-        imageGridView = (GridViewForScrollView) findViewById(R.id.gridView);
+        imageGridView = (DefineGirdView) findViewById(R.id.gridView);
         imageAdapter = new GridImageAdapter(this);
         imageGridView.setAdapter(imageAdapter);
         if (!TextUtils.isEmpty(contentStr)) {
@@ -192,17 +193,17 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            LogUtil.debug("onTextChanged", s.toString());
+            LogUtil2.debug("onTextChanged", s.toString());
         }
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            LogUtil.debug("beforeTextChanged", s.toString());
+            LogUtil2.debug("beforeTextChanged", s.toString());
         }
 
         @Override
         public void afterTextChanged(Editable s) {
-            LogUtil.debug("afterTextChanged", s.toString());
+            LogUtil2.debug("afterTextChanged", s.toString());
             if (s.length() > MAX_CONTENT_LENGTH) {//最大上传长度为2000
                 s.delete(MAX_CONTENT_LENGTH, s.length());
                 ToastUtil.makeText(WantInteractionActivity.this, R.string.content_in_five_hundred).show();
@@ -216,12 +217,12 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         //初始化定位参数
         mLocationOption = new AMapLocationClientOption();
         //设置定位回调监听
-        mlocationClient.a(locationListener);
+        mlocationClient.setLocationListener(locationListener);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.a(2000L);
-        mlocationClient.a(mLocationOption);
+        mLocationOption.setInterval(2000L);
+        mlocationClient.setLocationOption(mLocationOption);
         // 启动定位
-        mlocationClient.a();
+        mlocationClient.startLocation();
     }
 
     AMapLocationListener locationListener = new AMapLocationListener() {
@@ -230,28 +231,28 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
 
             if (null != aMapLocation) {
                 //解析定位结果
-                if (aMapLocation.d() == 0) {
-                    aMapLocation.b();
+                if (aMapLocation.getErrorCode() == 0) {
+                    aMapLocation.getLocationType();
                     latitude = aMapLocation.getLatitude();
                     longitude = aMapLocation.getLongitude();
                     aMapLocation.getAccuracy();
-                    String address = aMapLocation.h();
+                    String address = aMapLocation.getAddress();
                     System.out.println(address);
-                    aMapLocation.f();
-                    aMapLocation.i();
-                    aMapLocation.j();
-                    aMapLocation.k();
-                    aMapLocation.p();
-                    aMapLocation.q();
+                    aMapLocation.getCountry();
+                    aMapLocation.getProvince();
+                    aMapLocation.getCity();
+                    aMapLocation.getDistrict();
+                    aMapLocation.getStreet();
+                    aMapLocation.getStreetNum();
                     long time = aMapLocation.getTime();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(time);
                     df.format(date);
-                    mlocationClient.b();
+                    mlocationClient.stopLocation();
                 } else {
-                    LogUtil.e("AmapError", "location Error, ErrCode:"
-                            + aMapLocation.d() + ", errInfo:"
-                            + aMapLocation.e());
+                    LogUtil2.e("AmapError", "location Error, ErrCode:"
+                            + aMapLocation.getErrorCode() + ", errInfo:"
+                            + aMapLocation.getErrorInfo());
                 }
             }
         }
@@ -261,7 +262,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
-            LogUtil.debug("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+            LogUtil2.debug("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             if (info.isOK()) {
                 uploadedCount++;
                 if (isVideo) {//视频只要上传一次即可
@@ -371,7 +372,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
         }
         if (REQUEST_PICK_IMAGES == requestCode) {//支持多选结果
             if (-1 == resultCode) {
-                List<String> uris = Matisse.b(data);
+                List<String> uris = Matisse.obtainPathResult(data);
                 for (String str : uris) {
                     if (!TextUtils.isEmpty(str)) {
                         String id = UUID.randomUUID().toString();
@@ -674,8 +675,8 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 public void onClick(View v) {
                     editPosition = position;
                     GraffitiParams params = new GraffitiParams();
-                    params.a = mediaPaths.get(position);
-                    params.j = 20f;
+                    params.mImagePath = mediaPaths.get(position);
+                    params.mPaintSize = 20f;
                     NewsGraffitiActivity.startActivityForResult(WantInteractionActivity.this, params, 101);
                 }
             });
@@ -722,7 +723,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                             } else {
                                 Intent intent;
                                 String phoneBrand = Build.MODEL;
-                                LogUtil.debug("release", phoneBrand);
+                                LogUtil2.debug("release", phoneBrand);
                                 intent = new Intent();
                                 if (phoneBrand.equals("M57AC")) {
                                     intent.setType("video/*");
@@ -870,7 +871,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
             e.printStackTrace();
         }
         String s = jsonObject.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"),
                 s);
         ApiClient.getInstance(this).getApiService().postInteraction(url, requestBody)
                 .subscribeOn(Schedulers.io())
@@ -970,14 +971,14 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
 
     public void upLoadFileToQiniu(File file, String key, String token) {
         AutoZone autoZone = new AutoZone();//默认自动分配机房，服务器
-        Configuration config = new Configuration.Builder().zone(autoZone).build();
+        Configuration config = AppConfig.upload(new Configuration.Builder().zone(autoZone)).build();
         UploadManager uploadManager = new UploadManager(config);
         //上传时的可选项
         UploadOptions uploadOptions = new UploadOptions(null, null, false,
                 new UpProgressHandler() {
                     @Override
                     public void progress(String key, double percent) {
-                        LogUtil.debug("qiniu", key + ": " + percent);
+                        LogUtil2.debug("qiniu", key + ": " + percent);
                     }
                 }, null);
         uploadManager.put(file, key, token, uploadHandler, uploadOptions);
@@ -990,16 +991,16 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
      */
     private void openMatisse(int times) {
         Matisse.from(WantInteractionActivity.this)
-                .a(MimeType.b(), false)
-                .b(true)
-                .b(9 - times)
-                .e(4)
-                .a(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(-1)
-                .a(0.85f)
-                .a(new ImageEngineFilter())
-                .g(REQUEST_PICK_IMAGES);
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(9 - times)
+                .spanCount(4)
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(-1)
+                .thumbnailScale(0.85f)
+                .imageEngine(new ImageEngineFilter())
+                .forResult(REQUEST_PICK_IMAGES);
     }
 
     private void deleteMediaFile(String path) {

@@ -33,6 +33,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
@@ -56,8 +57,8 @@ import com.raltetix.news.zsluancheng.util.DensityUtil;
 import com.raltetix.news.zsluancheng.util.FileUtil;
 import com.raltetix.news.zsluancheng.util.ImageSizeFilter;
 import com.raltetix.news.zsluancheng.util.ImageEngineFilter;
-import com.raltetix.news.zsluancheng.util.storage.SpUtil;
-import com.raltetix.news.zsluancheng.weiget.GridViewForScrollView;
+import com.raltetix.news.zsluancheng.util.sp.SpUtil;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.weiget.RecordVoiceButton;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
@@ -118,7 +119,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     private final int REQUEST_PICK_VIDEO = 456;//选择上传视频
 
     private Dialog loadingDialog;
-    private GridViewForScrollView gridView;
+    private DefineGirdView gridView;
     private boolean isVideo = false, isAudio = false;
     private boolean hasImage = false;
     private String qiniuDomain;
@@ -148,27 +149,27 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
             if (amapLocation != null) {
-                if (amapLocation.d() == 0) {
+                if (amapLocation.getErrorCode() == 0) {
                     //可在其中解析amapLocation获取相应内容。
-                    amapLocation.b();
+                    amapLocation.getLocationType();
                     latitude = amapLocation.getLatitude();
                     longitude = amapLocation.getLongitude();
                     amapLocation.getAccuracy();
-                    String address = amapLocation.h();
+                    String address = amapLocation.getAddress();
                     System.out.println(address);
-                    amapLocation.f();
-                    amapLocation.i();
-                    amapLocation.j();
-                    amapLocation.k();
-                    amapLocation.p();
-                    amapLocation.q();
+                    amapLocation.getCountry();
+                    amapLocation.getProvince();
+                    amapLocation.getCity();
+                    amapLocation.getDistrict();
+                    amapLocation.getStreet();
+                    amapLocation.getStreetNum();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     Date date = new Date(amapLocation.getTime());
                     df.format(date);
-                    mlocationClient.b();
+                    mlocationClient.stopLocation();
                 } else {
                     //定位失败，输出错误码和错误信息
-                    LogUtil2.e("AmapError", "location Error, ErrCode:" + amapLocation.d() + ", errInfo:" + amapLocation.e());
+                    LogUtil2.e("AmapError", "location Error, ErrCode:" + amapLocation.getErrorCode() + ", errInfo:" + amapLocation.getErrorInfo());
                 }
             }
         }
@@ -219,7 +220,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         locationTextView.setOnClickListener(this);
         findViewById(R.id.tv_send).setOnClickListener(this);
 
-        gridView = (GridViewForScrollView) findViewById(R.id.gridView);
+        gridView = (DefineGirdView) findViewById(R.id.gridView);
         imageAdapter = new ImageAdapter(this);
         gridView.setAdapter(imageAdapter);
 
@@ -252,10 +253,10 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         mlocationClient.setLocationListener(locationListener);
         //设置定位模式为高精度模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-        mLocationOption.a(2000L);
+        mLocationOption.setInterval(2000L);
         //设置定位参数
         mlocationClient.setLocationOption(mLocationOption);
-        mlocationClient.a();
+        mlocationClient.startLocation();
     }
 
     @Override
@@ -351,7 +352,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
             e.printStackTrace();
         }
         String jsonString = json.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), jsonString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonString);
 
         ApiClient.getInstance(this).getService().publishReport(requestUrl, requestBody).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(
@@ -458,8 +459,8 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
      */
     public void upLoadFileToQiniu(File file, String remoteFileName, String qiniuUploadToken) {
         AutoZone config = new AutoZone();
-        Configuration configuration = new Configuration.Builder()
-                .zone(config).build();
+        Configuration configuration = AppConfig.upload(new Configuration.Builder()
+                .zone(config)).build();
         UploadManager uploadManager = new UploadManager(configuration);
         uploadManager.put(file, remoteFileName, qiniuUploadToken,
                 qiniuCompletionHandler,
@@ -517,7 +518,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
         }
         if (REQUEST_PICK_IMAGE == requestCode) {
             if (Activity.RESULT_OK == resultCode) {
-                List<String> strings = Matisse.b(data);
+                List<String> strings = Matisse.obtainPathResult(data);
                 for (String s : strings) {
                     if (!TextUtils.isEmpty(s)) {
                         selectedPaths.add(s);
@@ -995,37 +996,37 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
         Matisse.from(WantReportMainActivity.this)
                 // 选择 mimeType
-                .choose(MimeType.b(), true)
-                .b(true)
-                .c(false)
+                .choose(MimeType.ofImage(), true)
+                .countable(true)
+                .capture(false)
                 // 内容授权
                 .captureStrategy(new CaptureStrategy(true, "com.raltetix.news.zsluancheng.provider"))
                 // 最大可选数
-                .b(9 - selectedCount)
-                .a(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(1)
+                .maxSelectable(9 - selectedCount)
+                .addFilter(new ImageSizeFilter(320, 320, 5242880))
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(1)
                 // 图片缩放比例
                 .thumbnailScale(0.85f)
-                .a(new ImageEngineFilter())
+                .imageEngine(new ImageEngineFilter())
                 .setOnSelectedListener(new OnSelectedListener() {
                     @Override
                     public void onSelected(@NonNull List<Uri> uriList, @NonNull List<String> pathList) {
                         LogUtil2.e("onSelected", "onSelected: pathList=" + pathList);
                     }
                 })
-                .d(true)
-                .c(10 - selectedCount)
+                .originalEnable(true)
+                .maxOriginalSize(10 - selectedCount)
                 .setOnCheckedListener(new OnCheckedListener() {
                     @Override
                     public void onCheck(boolean isChecked) {
                         LogUtil2.e("isChecked", "onCheck: isChecked=" + isChecked);
                     }
                 })
-                .e(4)
-                .a(true)
-                .d(false)
-                .g(REQUEST_PICK_IMAGE);
+                .spanCount(4)
+                .autoHideToolbarOnSingleTap(true)
+                .originalEnable(false)
+                .forResult(REQUEST_PICK_IMAGE);
     }
 
 

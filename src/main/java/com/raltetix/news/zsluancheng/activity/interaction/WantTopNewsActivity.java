@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
@@ -45,7 +46,7 @@ import com.raltetix.news.zsluancheng.bean.news.DisposeNewsContent;
 import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
 import com.raltetix.news.zsluancheng.bean.sp.SpTopNewsBean;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
-import com.raltetix.news.zsluancheng.requestnet.RequestParams;
+import com.raltetix.news.zsluancheng.requestnet.RequestPartUtil;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.AudioPlayer;
@@ -58,13 +59,14 @@ import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageSizeFilter;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
-import com.raltetix.news.zsluancheng.util.prefs.SpUtil;
-import com.raltetix.news.zsluancheng.weiget.GridViewForScrollView;
+import com.raltetix.news.zsluancheng.util.sp.SpUtil;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.weiget.RecordVoiceButton;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.google.gson.Gson;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -111,7 +113,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
     private String phoneText;
     private String contentText;
 
-    private GridViewForScrollView photoGridView;
+    private DefineGirdView photoGridView;
 
     private static final int sampleSize = 2;
     private static final int maxContentLength = 2000;
@@ -345,25 +347,25 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
         final String publishTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
 
         List<MultipartBody.Part> parts = new ArrayList<>();
-        parts.add(RequestParams.createPart("Nid", "8646"));
-        parts.add(RequestParams.createPart("UserName", nameText));
-        parts.add(RequestParams.createPart("Tel", phoneText));
-        parts.add(RequestParams.createPart("Subject", titleText));
-        parts.add(RequestParams.createPart("Detail", contentText));
-        parts.add(RequestParams.createPart("Address", ""));
-        parts.add(RequestParams.createPart("ZipCode", ""));
-        parts.add(RequestParams.createPart("Uid", String.valueOf(UserManager.getInstance().getUserId())));
+        parts.add(RequestPartUtil.createPart("Nid", "8646"));
+        parts.add(RequestPartUtil.createPart("UserName", nameText));
+        parts.add(RequestPartUtil.createPart("Tel", phoneText));
+        parts.add(RequestPartUtil.createPart("Subject", titleText));
+        parts.add(RequestPartUtil.createPart("Detail", contentText));
+        parts.add(RequestPartUtil.createPart("Address", ""));
+        parts.add(RequestPartUtil.createPart("ZipCode", ""));
+        parts.add(RequestPartUtil.createPart("Uid", String.valueOf(UserManager.getInstance().getUserId())));
         if (hasVideo) {
-            parts.add(RequestParams.createPart("QiniuFileKey", qiniuFileKey));
+            parts.add(RequestPartUtil.createPart("QiniuFileKey", qiniuFileKey));
         } else {
             if (new File(AppPaths.UPLOAD_DIR).exists() && new File(AppPaths.UPLOAD_DIR).listFiles().length > 0) {
                 if (photoList != null && photoList.size() > 0) {
                     for (int i = 0; i < photoList.size(); i++) {
                         File file = new File(photoList.get(i));
-                        RequestBody photo = RequestBody.create(MediaType.b("application/octet-stream"), file);
+                        RequestBody photo = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                         parts.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), photo));
                     }
-                    parts.add(RequestParams.createPart("QiniuFileKey", ""));
+                    parts.add(RequestPartUtil.createPart("QiniuFileKey", ""));
                 }
             }
         }
@@ -469,7 +471,7 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
     public void upLoadFileToQiniu(File file, String key, String uploadToken) {
 
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(AppConfig.upload(new Configuration.Builder()).build());
         uploadManager.put(file, key, uploadToken,
                 qiniuCompletionHandler,
                 new UploadOptions(null, null, false,
@@ -820,16 +822,16 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
     private void openMatisse(int photoCount) {
         Matisse.from(this)
-                .choose(MimeType.b(), false)
-                .b(true)
-                .b(9 - photoCount)
-                .e(4)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(9 - photoCount)
+                .spanCount(4)
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100))
-                .d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100))
+                .restrictOrientation(-1)
                 .thumbnailScale(0.85f)
                 .imageEngine(new ImageEngineFilter())
-                .g(REQUEST_CAMERA_PHOTO);
+                .forResult(REQUEST_CAMERA_PHOTO);
     }
 
     private void initExtra() {

@@ -38,6 +38,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
@@ -51,7 +52,7 @@ import com.raltetix.news.zsluancheng.bean.news.DisposeNewsContent;
 import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
 import com.raltetix.news.zsluancheng.bean.shop.QueryAddressResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
-import com.raltetix.news.zsluancheng.requestnet.RequestParams;
+import com.raltetix.news.zsluancheng.requestnet.RequestPartUtil;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
 import com.raltetix.news.zsluancheng.util.CameraHelper;
@@ -68,6 +69,7 @@ import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.weiget.payment.InputDialog;
 import com.raltetix.news.zsluancheng.weiget.payment.SingleClickListener;
 import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
 import com.qiniu.android.storage.UploadManager;
@@ -248,7 +250,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
             @Override
             public void onClick(View view) {
                 if (UserManager.getInstance().getSessionId()!=null && UserManager.getInstance().getSessionId().length() > 0){
-                    Intent intent_history = new Intent(YiWuInteractiveActivity.this, RebellionHistoryActivity.class);
+                    Intent intent_history = new Intent(YiWuInteractiveActivity.this, HeadLineHistoryActivity.class);
                     startActivity(intent_history);
                     overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
                 }else {
@@ -430,27 +432,27 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
         List<MultipartBody.Part> body = new ArrayList<>();
 
 
-        body.add(RequestParams.createPart("Nid", "8646"));
-        body.add(RequestParams.createPart("UserName", name));
-        body.add(RequestParams.createPart("Tel", tel));
-        body.add(RequestParams.createPart("Subject", topic));
-        body.add(RequestParams.createPart("Detail", content));
-        body.add(RequestParams.createPart("Address", address));
-        body.add(RequestParams.createPart("ZipCode", zipCode));
-        body.add(RequestParams.createPart("Uid", String.valueOf(UserManager.getInstance().getUserId())));
+        body.add(RequestPartUtil.createPart("Nid", "8646"));
+        body.add(RequestPartUtil.createPart("UserName", name));
+        body.add(RequestPartUtil.createPart("Tel", tel));
+        body.add(RequestPartUtil.createPart("Subject", topic));
+        body.add(RequestPartUtil.createPart("Detail", content));
+        body.add(RequestPartUtil.createPart("Address", address));
+        body.add(RequestPartUtil.createPart("ZipCode", zipCode));
+        body.add(RequestPartUtil.createPart("Uid", String.valueOf(UserManager.getInstance().getUserId())));
 
         if (isVideo){
-            body.add(RequestParams.createPart("QiniuFileKey", videoKey));
+            body.add(RequestPartUtil.createPart("QiniuFileKey", videoKey));
         }else {
                 if (new File(AppPaths.PHOTO_DIR).exists()){
                     if (new File(AppPaths.PHOTO_DIR).listFiles().length > 0) {
                         if (photoPaths != null && photoPaths.size() > 0) {
                             for(int i = 0 ; i < photoPaths.size(); i ++){
                                 File file = new File(photoPaths.get(i));
-                                RequestBody fileBody = RequestBody.create(MediaType.b("application/octet-stream"), file);
+                                RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                                 body.add(MultipartBody.Part.createFormData(file.getName(), file.getName(), fileBody));
                             }
-                            body.add(RequestParams.createPart("QiniuFileKey", ""));
+                            body.add(RequestPartUtil.createPart("QiniuFileKey", ""));
                         }
                     }
                 }
@@ -530,7 +532,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
 
 
         if (REQUEST_ALBUM == requestCode && -1 == resultCode) {
-            List<String> pathList = Matisse.b(data);
+            List<String> pathList = Matisse.obtainPathResult(data);
             for (String path : pathList) {
 
                 if (!TextUtils.isEmpty(path)) {
@@ -902,7 +904,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
      * @param token  返回的token
      */
     public void upLoadFileToQiniu(File file,String key ,String token){
-        UploadManager uploadManager = new UploadManager();
+        UploadManager uploadManager = new UploadManager(AppConfig.upload(new Configuration.Builder()).build());
         uploadManager.put(file, key, token, uploadCompletion, new UploadOptions(null,
                 null, false,
                 new UpProgressHandler() {
@@ -1001,14 +1003,14 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
 
     private void openImagePicker(int selectCount) {
         Matisse.from(YiWuInteractiveActivity.this)
-                .choose(MimeType.b(), false)
-                .b(true)
-                .b(8 - selectCount)
-                .e(4)
+                .choose(MimeType.ofImage(), false)
+                .countable(true)
+                .maxSelectable(8 - selectCount)
+                .spanCount(4)
                 .addFilter(new ImageSizeFilter(320, 320, 5242880))
-                .f(getResources().getDimensionPixelSize(R.dimen.dp_100)).d(-1)
+                .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.dp_100)).restrictOrientation(-1)
                 .thumbnailScale(0.85f).imageEngine(new ImageEngineFilter())
-                .g(REQUEST_ALBUM);
+                .forResult(REQUEST_ALBUM);
     }
 
     static class ViewHolder {

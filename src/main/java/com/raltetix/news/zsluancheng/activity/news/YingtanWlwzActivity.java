@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseNewActivity;
@@ -129,7 +130,7 @@ public class YingtanWlwzActivity extends BaseNewActivity {
         webView.setDefaultWebViewClient(true);
 
 
-        webView.loadUrl(linkUrl);
+        webView.loadUrl(AppConfig.rewrite(linkUrl));
 
         webView.setWebChromeClient(new WebChromeHandler());
     }

@@ -1,20 +1,62 @@
 package com.raltetix.news.zsluancheng.fragment.mine;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.UserManager;
+import com.raltetix.news.zsluancheng.activity.interaction.WantInteractionActivity;
+import com.raltetix.news.zsluancheng.activity.interaction.WantReportMainActivity;
+import com.raltetix.news.zsluancheng.activity.interaction.WantTopNewsActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.news.YingtanWlwzActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
- * 社区页签：爆料、上头条、问政等互动入口。
+ * 社区页签：爆料、上头条、问政等互动入口。发布页要先登录（未登录时打开登录页）；网络问政是网页。
  */
-public class CommunityFragment extends BaseFragment {
+public class CommunityFragment extends BaseFragment implements View.OnClickListener {
+    /** 网络问政网页：公开的问政、爆料、上头条及回复，登录后另列我的投稿 */
+    private static final String WLWZ_URL = "https://cmswebv38.raltetix.com/Interaction/Index?NewsPaperGroupId=8646&Type=all";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_community, container, false);
+        View view = inflater.inflate(R.layout.fragment_community, container, false);
+        int[] entries = {R.id.community_report, R.id.community_top_news, R.id.community_interaction, R.id.community_wlwz};
+        for (int id : entries) {
+            view.findViewById(id).setOnClickListener(this);
+        }
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.community_wlwz) {
+            Intent intent = new Intent(getActivity(), YingtanWlwzActivity.class);
+            intent.putExtra("INTENT_LINK_URL", WLWZ_URL);
+            startActivity(intent);
+            return;
+        }
+        if (TextUtils.isEmpty(UserManager.getUser().getSessionId())) {
+            startActivityForResult(new Intent(getActivity(), LoginActivity.class), 0);
+            return;
+        }
+        Class<?> target;
+        switch (v.getId()) {
+            case R.id.community_report:
+                target = WantReportMainActivity.class;
+                break;
+            case R.id.community_top_news:
+                target = WantTopNewsActivity.class;
+                break;
+            default:
+                target = WantInteractionActivity.class;
+                break;
+        }
+        startActivity(new Intent(getActivity(), target));
     }
 }

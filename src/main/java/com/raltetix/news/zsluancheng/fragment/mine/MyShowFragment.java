@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
+import com.raltetix.news.zsluancheng.activity.interaction.WantInteractionActivity;
+import com.raltetix.news.zsluancheng.activity.interaction.WantReportMainActivity;
+import com.raltetix.news.zsluancheng.activity.interaction.WantTopNewsActivity;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.bean.sp.SpMyShowBean;
 import com.raltetix.news.zsluancheng.bean.sp.SpReportBean;
@@ -31,6 +34,7 @@ public class MyShowFragment extends BaseFragment {
     private static final int REQUEST_PUBLISH = 1;
 
     private static final int[] TITLES = {R.string.want_interaction, R.string.want_report, R.string.want_top_news};
+    private static final Class<?>[] TARGETS = {WantInteractionActivity.class, WantReportMainActivity.class, WantTopNewsActivity.class};
 
     private final String[] drafts = new String[TITLES.length];
     private DraftAdapter adapter;
@@ -48,7 +52,9 @@ public class MyShowFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (TextUtils.isEmpty(UserManager.getUserInfo().getSessionId())) {
                     startActivity(new Intent(getActivity(), LoginActivity.class));
+                    return;
                 }
+                startActivityForResult(new Intent(getActivity(), TARGETS[position]), REQUEST_PUBLISH);
             }
         });
         return view;
