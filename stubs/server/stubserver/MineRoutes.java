@@ -440,7 +440,7 @@ final class MineRoutes {
     }
 
     /** 发布对外的样子：YingtanLifeResult.Model（Image 是以 “|&amp;|” 分隔的图片地址，GPS 是 “经度|&amp;|纬度”） */
-    private static JsonObject lifeModel(Req r, JsonObject p) {
+    static JsonObject lifeModel(Req r, JsonObject p) {
         List<String> imgs = new ArrayList<>();
         if (p.has("Images") && p.get("Images").isJsonArray()) {
             for (JsonElement e : p.getAsJsonArray("Images")) imgs.add(r.abs(e.getAsString()));

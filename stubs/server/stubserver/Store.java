@@ -72,7 +72,11 @@ public final class Store {
     public static final String ADDRESSES = "Addresses";
     /** “我要上头条”投稿：主键 ID，{UserIdx, UserName, Tel, Subject, Detail, Address, ZipCode, Pictures[路径], QiniuFileKey, Status, CreateTime, Replies[…]}，见 addApply */
     public static final String APPLIES = "ApplyArticles";
-    /** 生活服务（便民信息）发布：主键 Idx，{UserIdx, ClassifyIdx, Title, Detail, Address, Phone, PostUserName, GPS_X, GPS_Y, Images[路径], IsChecked, IsPut, ReadCount, PostDate}，见 addLifePost */
+    /**
+     * 生活服务（便民信息）发布：主键 Idx，{UserIdx, ClassifyIdx, Title, Detail, Address, Phone, PostUserName, GPS_X, GPS_Y,
+     * Images[路径], IsChecked, IsPut, ReadCount, PostDate, OperationTimeStamp（审核/上下架的时间，秒）}，见 addLifePost。
+     * 审核通过且上架中的才公开（isPublicLifePost / approveLifePost）；UserIdx 0 = 编辑部录入
+     */
     public static final String LIFE_POSTS = "LifePosts";
     /**
      * 问政、爆料：主键 ID，{Type（"interaction" 问政 / "report" 爆料）, UserIdx, Name, Tel, Title, Content, Lng, Lat, Address,
@@ -88,6 +92,20 @@ public final class Store {
     public static final String[] APPLY_STATUS = {"待审核", "已采用", "未采用"};
     /** 生活服务分类（LifeClassify 的字段）：主键 Idx，{Name, Pidx, TypeValue, …} */
     public static final String LIFE_CLASSIFIES = "LifeClassifies";
+    /**
+     * 服务大厅的服务分组：主键 Id，{SerTypeName, IndexValue, IsShow, IsComment, TypeValue, Image, OperationTimeStamp}，
+     * IndexValue 小的在前，见 serviceTypes
+     */
+    public static final String SERVICE_TYPES = "ServiceTypes";
+    /**
+     * 服务大厅的服务：主键 Id，{TypeId（分组）, Detail（名称）, ImageFile, Url, SortIndex, IsHot, Content（服务页正文）,
+     * OperationTimeStamp}。Url 空的服务是“周边”分类（Id = 分类号），点开是该分类的地点（PLACES），见 serviceLinks
+     */
+    public static final String SERVICE_LINKS = "ServiceLinks";
+    /** 服务大厅的设置（对象）：{SerTypeName（热门服务标题）, IsShow, BannerClassifyId, BannerCount, ImageUrl, HttpUrl, ImageIsShow, OperationTimeStamp} */
+    public static final String SERVICE_HALL = "ServiceHall";
+    /** “周边”分类下的地点：主键 Idx，{ClassifyId（分类 = 不带链接的服务 Id）, Title, Detail, Image, Address, Phone, GPS_X（经度）, GPS_Y（纬度）, SortIndex}，见 places */
+    public static final String PLACES = "Places";
     /** 积分规则（对象）：动作 → 每次得分，如 {"Comment": 0, "Zambia": 0, "Share": 0} */
     public static final String INTEGRAL_RULES = "IntegralRules";
     /** 评论的 Idx 从这里起，和稿件 Id 不重叠（点赞/回复按 TypeIndex 找评论时不会认错） */
@@ -1303,15 +1321,191 @@ public final class Store {
                 "ClassifyIdx", classifyIdx, "Title", nz(title), "Detail", nz(detail), "Address", nz(address),
                 "Phone", nz(phone), "PostUserName", nz(postUserName), "GPS_X", gpsX, "GPS_Y", gpsY,
                 "Images", imgs, "IsChecked", 0, "IsPut", 0, "ReadCount", 0, "TypeValue", 3, "IsComment", "1",
-                "PostDate", now()));
+                "PostDate", now(), "OperationTimeStamp", nextLifeStamp()));
     }
 
     /** 设发布的审核（IsChecked 0 待审核 / 1 已通过 / 2 未通过）和上下架（IsPut 0 上架中 / 1 已下架）。不存在返回 false */
     public synchronized boolean setLifePostStatus(long idx, int isChecked, int isPut) {
+        long stamp = nextLifeStamp();
         return update(LIFE_POSTS, idx, x -> {
             x.addProperty("IsChecked", isChecked);
             x.addProperty("IsPut", isPut);
+            x.addProperty("OperationTimeStamp", stamp);
         });
+    }
+
+    /**
+     * 发布是否公开（出现在生活服务首页、分类列表和搜索里）：审核通过（IsChecked 1）且上架中（IsPut 0）。
+     * 新发布是待审核的，编辑部审核通过（approveLifePost）后才公开
+     */
+    public static boolean isPublicLifePost(JsonObject p) {
+        return Json.integer(p, "IsChecked", 0) == 1 && Json.integer(p, "IsPut", 0) == 0;
+    }
+
+    /** 公开的发布（副本），新的在前 */
+    public synchronized List<JsonObject> publicLifePosts() {
+        List<JsonObject> out = where(LIFE_POSTS, Store::isPublicLifePost);
+        out.sort(POST_NEWEST_FIRST);
+        return out;
+    }
+
+    /** 一条发布（副本），没有返回 null */
+    public synchronized JsonObject lifePost(long idx) {
+        return find(LIFE_POSTS, idx);
+    }
+
+    /** 审核通过（IsChecked 1，上下架不变）：上架中的发布就此公开。发布不存在返回 false */
+    public synchronized boolean approveLifePost(long idx) {
+        JsonObject p = find(LIFE_POSTS, idx);
+        return p != null && setLifePostStatus(idx, 1, Json.integer(p, "IsPut", 0));
+    }
+
+    /** 审核不通过（IsChecked 2，不公开）。发布不存在返回 false */
+    public synchronized boolean rejectLifePost(long idx) {
+        JsonObject p = find(LIFE_POSTS, idx);
+        return p != null && setLifePostStatus(idx, 2, Json.integer(p, "IsPut", 0));
+    }
+
+    /** 记一次浏览：ReadCount 加 1，返回新值；发布不存在返回 -1 */
+    public synchronized long countLifeRead(long idx) {
+        long[] n = {-1};
+        update(LIFE_POSTS, idx, p -> {
+            n[0] = Json.lng(p, "ReadCount", 0) + 1;
+            p.addProperty("ReadCount", n[0]);
+        });
+        return n[0];
+    }
+
+    /**
+     * 生活服务的更新时间戳（秒，/api/Newspaper/GetUpdateTimeStamp TypeValue 3）：生活服务分类的 OperationTimeStamp、
+     * 各发布的发布时间（PostDate）和审核/上下架时间（OperationTimeStamp）中最新的
+     */
+    public synchronized long lifeStamp() {
+        long max = 0;
+        for (JsonObject c : list(LIFE_CLASSIFIES)) max = Math.max(max, Json.lng(c, "OperationTimeStamp", 0));
+        for (JsonObject p : list(LIFE_POSTS)) {
+            max = Math.max(max, Math.max(epochSeconds(Json.str(p, "PostDate", "")), Json.lng(p, "OperationTimeStamp", 0)));
+        }
+        return max;
+    }
+
+    /** 生活服务有变化时记的时间戳：当前秒数，且比 lifeStamp 大（同一秒里的两次变化也分得开） */
+    private long nextLifeStamp() {
+        return Math.max(System.currentTimeMillis() / 1000, lifeStamp() + 1);
+    }
+
+    /** "yyyy-MM-dd HH:mm:ss" → 秒（本地时区）；空或格式不对返回 0 */
+    public static long epochSeconds(String time) {
+        try {
+            return LocalDateTime.parse(time.trim(), TIME).atZone(java.time.ZoneId.systemDefault()).toEpochSecond();
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    // ================= 服务大厅、“周边”分类的地点 =================
+
+    /** 显示的服务分组（IsShow 不是 0），IndexValue 小的在前，同值按 Id */
+    public synchronized List<JsonObject> serviceTypes() {
+        List<JsonObject> out = where(SERVICE_TYPES, t -> Json.integer(t, "IsShow", 1) != 0);
+        out.sort(Comparator.comparingLong((JsonObject t) -> Json.lng(t, "IndexValue", 0))
+                .thenComparingLong(t -> Json.lng(t, "Id", 0)));
+        return out;
+    }
+
+    /** 分组下的服务（typeId &lt;= 0 = 全部），SortIndex 小的在前，同值按 Id */
+    public synchronized List<JsonObject> serviceLinks(long typeId) {
+        List<JsonObject> out = where(SERVICE_LINKS, l -> typeId <= 0 || Json.lng(l, "TypeId", 0) == typeId);
+        out.sort(Comparator.comparingLong((JsonObject l) -> Json.lng(l, "SortIndex", 0))
+                .thenComparingLong(l -> Json.lng(l, "Id", 0)));
+        return out;
+    }
+
+    /** 加一个服务分组（排在已有分组之后），返回存入的副本 */
+    public synchronized JsonObject addServiceType(String name) {
+        long id = nextId(SERVICE_TYPES);
+        long index = 0;
+        for (JsonObject t : list(SERVICE_TYPES)) index = Math.max(index, Json.lng(t, "IndexValue", 0));
+        return insert(SERVICE_TYPES, Json.obj("Id", id, "SerTypeName", nz(name), "IndexValue", index + 1, "IsShow", 1,
+                "IsComment", 0, "TypeValue", 7, "Image", "/images/servicetype" + id + ".png",
+                "OperationTimeStamp", nextServiceStamp()));
+    }
+
+    /**
+     * 在分组下加一个服务（排在该组最后，图标按 Id 生成，服务页正文 = 名称）。url：null = 本服务器上它自己的服务页
+     * /ServiceLink/Detail/{Id}；"" = “周边”分类（其地点用 addPlace 加）；其它原样（可带 ?IsLogin=1 要求登录）。
+     * hot = 是否同时出现在“热门服务”里（只有带链接的才出现）。返回存入的副本；分组不存在返回 null
+     */
+    public synchronized JsonObject addServiceLink(long typeId, String name, String url, boolean hot) {
+        if (find(SERVICE_TYPES, typeId) == null) return null;
+        long id = nextId(SERVICE_LINKS);
+        if (url == null) url = "/ServiceLink/Detail/" + id;
+        long sort = 0;
+        for (JsonObject l : serviceLinks(typeId)) sort = Math.max(sort, Json.lng(l, "SortIndex", 0));
+        return insert(SERVICE_LINKS, Json.obj("Id", id, "TypeId", typeId, "Detail", nz(name),
+                "ImageFile", "/images/service" + id + ".png", "Url", nz(url), "SortIndex", sort + 1, "IsHot", hot ? 1 : 0,
+                "Content", nz(name), "OperationTimeStamp", nextServiceStamp()));
+    }
+
+    /** 分类（不带链接的服务 Id）下的地点（sortId &lt;= 0 = 全部），SortIndex 小的在前，同值按 Idx */
+    public synchronized List<JsonObject> places(long sortId) {
+        List<JsonObject> out = where(PLACES, x -> sortId <= 0 || Json.lng(x, "ClassifyId", 0) == sortId);
+        out.sort(Comparator.comparingLong((JsonObject x) -> Json.lng(x, "SortIndex", 0))
+                .thenComparingLong(x -> Json.lng(x, "Idx", 0)));
+        return out;
+    }
+
+    /** 在分类下加一个地点（Idx 自动分配，至少 8001；图片按 Idx 生成），返回存入的副本 */
+    public synchronized JsonObject addPlace(long sortId, String title, String detail, String address, String phone,
+                                           double gpsX, double gpsY) {
+        long idx = Math.max(nextId(PLACES), 8001);
+        return insert(PLACES, Json.obj("Idx", idx, "ClassifyId", sortId, "Title", nz(title),
+                "Detail", nz(detail), "Image", "/images/place" + idx + ".jpg", "Address", nz(address),
+                "Phone", nz(phone), "GPS_X", gpsX, "GPS_Y", gpsY, "SortIndex", idx));
+    }
+
+    /**
+     * 服务大厅的轮播稿件：ServiceHall.BannerClassifyId 栏目（含下级栏目）里带图（ImgSrc）的稿件，新的在前，
+     * 最多 BannerCount 篇（默认 5）；没设栏目时没有轮播
+     */
+    public synchronized List<JsonObject> serviceBanners() {
+        JsonObject hall = object(SERVICE_HALL);
+        long column = Json.lng(hall, "BannerClassifyId", 0);
+        int count = Json.integer(hall, "BannerCount", 5);
+        List<JsonObject> out = new ArrayList<>();
+        if (column <= 0) return out;
+        for (JsonObject a : columnArticles(column)) {
+            if (out.size() < count && !Json.str(a, "ImgSrc", "").trim().isEmpty()) out.add(a);
+        }
+        return out;
+    }
+
+    /**
+     * 服务大厅的更新时间戳（秒，GetUpdateTimeStamp TypeValue 7）：设置、分组、服务的 OperationTimeStamp，
+     * 轮播栏目的 OperationTimeStamp 和轮播稿件的发布时间中最新的
+     */
+    public synchronized long serviceStamp() {
+        JsonObject hall = object(SERVICE_HALL);
+        long max = Json.lng(hall, "OperationTimeStamp", 0);
+        for (JsonObject t : list(SERVICE_TYPES)) max = Math.max(max, Json.lng(t, "OperationTimeStamp", 0));
+        for (JsonObject l : list(SERVICE_LINKS)) max = Math.max(max, Json.lng(l, "OperationTimeStamp", 0));
+        JsonObject column = find(COLUMNS, Json.lng(hall, "BannerClassifyId", 0));
+        if (column != null) max = Math.max(max, Json.lng(column, "OperationTimeStamp", 0));
+        for (JsonObject a : serviceBanners()) max = Math.max(max, epochSeconds(Json.str(a, "PostDateTime", "")));
+        return max;
+    }
+
+    private long nextServiceStamp() {
+        return Math.max(System.currentTimeMillis() / 1000, serviceStamp() + 1);
+    }
+
+    /** 某类（Type）栏目的更新时间戳：该类栏目 OperationTimeStamp 中最大的，没有该类栏目时 0 */
+    public synchronized long columnStamp(int type) {
+        long max = 0;
+        for (JsonObject c : where(COLUMNS, c -> Json.integer(c, "Type", 0) == type)) {
+            max = Math.max(max, Json.lng(c, "OperationTimeStamp", 0));
+        }
+        return max;
     }
 
     // ================= 七牛上传（本服务器冒充七牛的上传域名和下载域名）=================

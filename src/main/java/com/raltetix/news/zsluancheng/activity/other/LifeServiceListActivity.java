@@ -23,7 +23,6 @@ import com.raltetix.news.zsluancheng.bean.mine.YingtanLifeResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
-import com.raltetix.news.zsluancheng.util.NetworkUtils;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.PermissionUtil;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
@@ -146,7 +145,7 @@ public class LifeServiceListActivity extends BaseActivity {
     public static final int REQUEST_PERMISSION_CALLPHONE=0;
 
     private void callPhone(String phone) {
-        if (NetworkUtils.isAvailable(this)) {
+        if (NetworkUtil.isNetworkAvailable(this)) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + phone));

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
 import com.raltetix.news.zsluancheng.bean.news.SortResultData;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -131,6 +132,9 @@ public class SortListNeActivity extends BaseActivity {
         params.put("ClassifyId", classifyId);
         params.put("Page", pageIndex+1);
         params.put("PageSize", 15);
+        // 本机定位所在位置：周边地点由近到远
+        params.put("GPS_X", UserManager.getLocationInfo().getLongitude());
+        params.put("GPS_Y", UserManager.getLocationInfo().getLatitude());
         pageIndex++;
         ApiClient.getInstance(this).getService().queryPage("https://api.example/api/ClassifiedAds/QueryPage", params)
                 .subscribeOn(Schedulers.io())

@@ -8,6 +8,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -129,6 +130,18 @@ public class YingtanMyFollowActivity extends BaseActivity {
         GridView gridview = (GridView)findViewById(R.id.gridview);
         adapter = new FollowClassifyAdapter(this,classifyList);
         gridview.setAdapter(adapter);
+        gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // 进入政务号：介绍、关注和它的稿件
+                ViewClass classify = (ViewClass) parent.getItemAtPosition(position);
+                Intent intent = new Intent(YingtanMyFollowActivity.this, YingtanZWHActivity.class);
+                intent.putExtra("SERVICEID", classify.getIdx());
+                intent.putExtra("EXTRA_ALBUM_INDEX", String.valueOf(classify.getTypeValue()));
+                intent.putExtra("ISFOLLOW", true);
+                startActivityForResult(intent, 123);
+            }
+        });
         adapter.setOnFollowChangedListener(new FollowClassifyAdapter.OnFollowChangedListener() {
 
             @Override

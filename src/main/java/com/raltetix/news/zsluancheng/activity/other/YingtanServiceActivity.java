@@ -38,6 +38,7 @@ import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.bean.news.CacheData;
 import com.raltetix.news.zsluancheng.bean.news.ServiceLink;
 import com.raltetix.news.zsluancheng.bean.news.TimeStatempJsonResult;
+import com.raltetix.news.zsluancheng.creation.activity.CreationColumnActivity;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
 import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
@@ -257,7 +258,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
                         intent.putExtra("INTENT_LINK_URL", item.getUrl());
                         startActivity(intent);
                     } else {
-                        intent = new Intent(YingtanServiceActivity.this, ItemActivity.class);
+                        intent = new Intent(YingtanServiceActivity.this, CreationColumnActivity.class);
                         intent.putExtra("columngetId", item.getId());
                         intent.putExtra("titlename", item.getDetail());
                         intent.putExtra("typevalue",item.getTypeValue());

@@ -60,9 +60,9 @@ public class MyMapActivity extends BaseActivity {
                 shopLatLng = new LatLng(shopLatitude, shopLongitude);
                 aMap.addMarker(new MarkerOptions().position(shopLatLng));
 
-                CameraPosition cp = new CameraPosition.Builder().target(new LatLng(shopLatitude, shopLongitude)).a(18)
-                        .c(70).b(0).build();
-                aMap.a(CameraUpdateFactory.newCameraPosition(cp));
+                CameraPosition cp = new CameraPosition.Builder().target(new LatLng(shopLatitude, shopLongitude)).zoom(18)
+                        .tilt(70).bearing(0).build();
+                aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cp));
             } else if (msg.what == 1001) {
                 ToastUtil.makeText(getApplicationContext(), R.string.check_net_status).show();
             } else if (msg.what == 9999) {
@@ -79,13 +79,13 @@ public class MyMapActivity extends BaseActivity {
         public void onLocationChanged(AMapLocation location) {
             if(location != null) {
                 StringBuffer sb = new StringBuffer();
-                if(location.d() == 0){
+                if(location.getErrorCode() == 0){
                     double latitude = location.getLatitude();
                     double longitude = location.getLongitude();
                     currentLatitude = latitude;
                     currentLongitude = longitude;
                     isLocationReady = true;
-                    locationClient.b();
+                    locationClient.stopLocation();
                 } else {
                     sb.append(getStringInnerText(R.string.location_fail) + "\n");
                     ToastUtil.makeText(getApplicationContext(), sb.toString()).show();
@@ -120,13 +120,13 @@ public class MyMapActivity extends BaseActivity {
         //设置定位模式为高精度模式
         locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         //设置是否只定位一次
-        locationOption.c(true);
+        locationOption.setOnceLocation(true);
         //设置定位参数
         locationClient.setLocationOption(locationOption);
         //设置定位监听
-        locationClient.a(locationListener);
+        locationClient.setLocationListener(locationListener);
         //启动定位
-        locationClient.a();
+        locationClient.startLocation();
 
     }
 
@@ -140,7 +140,7 @@ public class MyMapActivity extends BaseActivity {
     }
 
     private void setupMap(Bundle savedInstanceState) {
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
         titleView.setText(shopName);
 
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -199,7 +199,7 @@ public class MyMapActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(locationClient != null){
-            locationClient.h();
+            locationClient.onDestroy();
             locationClient = null;
             locationOption = null;
         }

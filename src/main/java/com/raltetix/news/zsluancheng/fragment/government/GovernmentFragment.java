@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.other.YinTanZhengqiActivity;
+import com.raltetix.news.zsluancheng.activity.other.YingtanLeaderActivity;
+import com.raltetix.news.zsluancheng.activity.other.YingtanLifeActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanMyFollowActivity;
+import com.raltetix.news.zsluancheng.activity.other.YingtanServiceActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
@@ -21,6 +24,9 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
         View view = inflater.inflate(R.layout.fragment_government, container, false);
         view.findViewById(R.id.government_zhengqi).setOnClickListener(this);
         view.findViewById(R.id.government_zwh).setOnClickListener(this);
+        view.findViewById(R.id.government_leader).setOnClickListener(this);
+        view.findViewById(R.id.government_service).setOnClickListener(this);
+        view.findViewById(R.id.government_life).setOnClickListener(this);
         return view;
     }
 
@@ -33,6 +39,12 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
             Intent intent = new Intent(getActivity(), YingtanMyFollowActivity.class);
             intent.putExtra("titlename", getString(R.string.zhengwuhao));
             startActivity(intent);
+        } else if (v.getId() == R.id.government_leader) {
+            startActivity(new Intent(getActivity(), YingtanLeaderActivity.class));
+        } else if (v.getId() == R.id.government_service) {
+            startActivity(new Intent(getActivity(), YingtanServiceActivity.class));
+        } else if (v.getId() == R.id.government_life) {
+            startActivity(new Intent(getActivity(), YingtanLifeActivity.class));
         }
     }
 }
