@@ -28,6 +28,20 @@ public class BaseActivity extends BaseCommonActivity {
         return mHelper;
     }
 
+    /**
+     * 是否固定电话（可带区号，如 0311-85020001）
+     */
+    public boolean IsTelephone(String number) {
+        return number.matches("(0\\d{2,3}-?)?\\d{7,8}");
+    }
+
+    /**
+     * 是否手机号
+     */
+    public boolean isMobile(String number) {
+        return number.matches("1[3-9]\\d{9}");
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();

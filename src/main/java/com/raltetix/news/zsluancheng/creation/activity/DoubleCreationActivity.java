@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
 import com.raltetix.news.zsluancheng.adapter.TabPagerAdapter;
-import com.raltetix.news.zsluancheng.creation.b.AgreementFragment;
-import com.raltetix.news.zsluancheng.creation.b.ContactUsFragment;
-import com.raltetix.news.zsluancheng.creation.b.PageFragment;
+import com.raltetix.news.zsluancheng.creation.fragment.AgreementFragment;
+import com.raltetix.news.zsluancheng.creation.fragment.ContactUsFragment;
+import com.raltetix.news.zsluancheng.creation.fragment.PageFragment;
 
 import java.util.ArrayList;
 

@@ -7,6 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.bean.news.ClassHonghe;
+import com.raltetix.news.zsluancheng.creation.activity.DoubleCreationActivity;
+import com.raltetix.news.zsluancheng.recruit.activity.RecruitModeNewActivity;
+import com.raltetix.news.zsluancheng.requestnet.ApiClient;
+import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;
+import com.raltetix.news.zsluancheng.requestnet.ResultCallback;
+import com.raltetix.news.zsluancheng.weiget.ToastUtil;
 import com.raltetix.news.zsluancheng.activity.other.YinTanZhengqiActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanLeaderActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanLifeActivity;
@@ -14,8 +21,16 @@ import com.raltetix.news.zsluancheng.activity.other.YingtanMyFollowActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanServiceActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 /**
- * 政务页签：政企、政务号、领导之窗、便民服务、生活服务等入口。
+ * 政务页签：政企、政务号、领导之窗、便民服务、生活服务、招聘求职、双创等入口。
  */
 public class GovernmentFragment extends BaseFragment implements View.OnClickListener {
 
@@ -27,6 +42,8 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
         view.findViewById(R.id.government_leader).setOnClickListener(this);
         view.findViewById(R.id.government_service).setOnClickListener(this);
         view.findViewById(R.id.government_life).setOnClickListener(this);
+        view.findViewById(R.id.government_recruit).setOnClickListener(this);
+        view.findViewById(R.id.government_creation).setOnClickListener(this);
         return view;
     }
 
@@ -45,6 +62,44 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
             startActivity(new Intent(getActivity(), YingtanServiceActivity.class));
         } else if (v.getId() == R.id.government_life) {
             startActivity(new Intent(getActivity(), YingtanLifeActivity.class));
+        } else if (v.getId() == R.id.government_recruit) {
+            openRecruit();
+        } else if (v.getId() == R.id.government_creation) {
+            startActivity(new Intent(getActivity(), DoubleCreationActivity.class));
         }
+    }
+
+    /**
+     * 取招聘的职位分类，作为招聘页的页签
+     */
+    private void openRecruit() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("NewsPaperGroupIdx", "8646");
+        ApiClient.getInstance(getActivity()).getRecruitApi().getClassify("https://hiring.example/api/Hiring/GetJobClassify", params)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestSubscriber<>(getActivity(), new ResultCallback<List<ClassHonghe>>() {
+                    @Override
+                    public void onSuccess(List<ClassHonghe> result) {
+                        ArrayList<String> names = new ArrayList<>();
+                        ArrayList<Integer> ids = new ArrayList<>();
+                        ArrayList<String> urls = new ArrayList<>();
+                        for (ClassHonghe column : result) {
+                            names.add(column.getName());
+                            ids.add(column.getId());
+                            urls.add(column.getUrl());
+                        }
+                        Intent intent = new Intent(getActivity(), RecruitModeNewActivity.class);
+                        intent.putStringArrayListExtra("namelist", names);
+                        intent.putIntegerArrayListExtra("ColumnIdlist", ids);
+                        intent.putStringArrayListExtra("mUrls", urls);
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    protected void onError(Throwable e, boolean isNetworkError) throws Exception {
+                        ToastUtil.makeText(getActivity(), isNetworkError ? R.string.bad_net : R.string.err_service).show();
+                    }
+                }));
     }
 }

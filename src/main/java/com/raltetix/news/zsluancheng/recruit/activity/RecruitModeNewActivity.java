@@ -76,12 +76,8 @@ public class RecruitModeNewActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.recruitmodenew_activity);
         //透明状态栏，颜色加深
         initStatueBarColor(R.id.title_bg,"#fafafa",true);
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                initData();
-            }
-        }).start();
+        // 须在 onResume 的 initViews 之前取完数据（放在子线程里时 initViews 可能先于它运行）
+        initData();
     }
 
     private void initData() {

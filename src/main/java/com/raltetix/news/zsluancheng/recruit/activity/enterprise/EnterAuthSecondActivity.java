@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
@@ -48,7 +49,7 @@ import java.util.Date;
 import java.util.HashMap;
 
 import okhttp3.MediaType;
-import okhttp3.ad;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -328,8 +329,8 @@ public class EnterAuthSecondActivity extends BaseActivity implements View.OnClic
         String key = "";
         // 指定上传区域
         AutoZone autoZone = new AutoZone();
-        config = new Configuration.Builder()
-                .zone(autoZone)
+        config = AppConfig.upload(new Configuration.Builder()
+                .zone(autoZone))
                 .build();
         uploadManager = new UploadManager(config);
         if (uploadStep == 1) {
@@ -364,7 +365,7 @@ public class EnterAuthSecondActivity extends BaseActivity implements View.OnClic
         authBean.setPhotoNegative(domain + backKey);
         authBean.setBusinessLicensePhotoPositive(domain + licenseKey);
         Log.e("Test", domain + licenseKey);
-        ad postBody = ad.create(MediaType.b("application/json; charset=utf-8"), new Gson().toJson(authBean));
+        RequestBody postBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(authBean));
         ApiClient.getInstance(this).getRecruitApi().postJson(url, postBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RecruitBaseBean<Object>>() {
                     @Override
