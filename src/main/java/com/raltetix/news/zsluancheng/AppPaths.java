@@ -24,6 +24,8 @@ public class AppPaths {
     public static final String PHOTO_DIR = ROOT + "/photo";
     public static final String UPLOAD_DIR = ROOT + "/upload";
     public static final String savePath = ROOT + "/save";
+    /** 打包上传的压缩包（不带 .zip） */
+    public static final String ARCHIVE_PATH = ROOT + "/archive";
     /** 临时文件（不带扩展名） */
     public static final String TEMP_PATH = ROOT + "/tmp/temp";
 }

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
@@ -288,7 +289,7 @@ public class TouPiaoActivity extends BaseWebActivity {
         mWebView.init(TouPiaoActivity.this, "newsclient NewsApp VideoCanFullScreen SetPageShare");
 
         if (isConnectNet) {
-            mWebView.loadUrl(mLinkUrl);
+            mWebView.loadUrl(AppConfig.rewrite(mLinkUrl));
         } else {
             ToastUtil.makeText(this, R.string.bad_net).show();
         }

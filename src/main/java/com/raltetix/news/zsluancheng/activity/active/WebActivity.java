@@ -22,6 +22,7 @@ import android.widget.RelativeLayout;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
+import com.raltetix.news.zsluancheng.activity.web.ListCommentActivity;
 import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
 import com.raltetix.news.zsluancheng.bean.news.CollectResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -189,7 +190,7 @@ public class WebActivity extends BaseWebActivity implements View.OnClickListener
                     return true;
                 } else if (url.equals("http://www.newsportal.example/")) {
                     if (isLogin()) {
-                        Intent intent = new Intent(WebActivity.this, ActivCommentActivity.class);
+                        Intent intent = new Intent(WebActivity.this, ListCommentActivity.class);
                         intent.putExtra("Id", Id);
                         intent.putExtra("TypeValue_key", "12");
                         startActivity(intent);

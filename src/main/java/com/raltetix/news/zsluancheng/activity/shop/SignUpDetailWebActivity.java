@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.active.WebActivity;
 import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
@@ -50,7 +51,7 @@ public class SignUpDetailWebActivity extends BaseWebActivity {
     private void initWeb() {
         mWebView.init(this, "qianchen Aheading ImageSwitcher VideoCanFullScreen SetPageShare openpageshare"
         );
-        mWebView.loadUrl(mLinkUrl);
+        mWebView.loadUrl(AppConfig.rewrite(mLinkUrl));
         mWebView.setDefaultWebViewClient(true);
 
         mWebView.setWebInterceptBean(new WebInterceptBean(new UrlInterceptListener() {

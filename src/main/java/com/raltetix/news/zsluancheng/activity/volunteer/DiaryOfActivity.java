@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
@@ -596,7 +597,7 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
 
     public void upLoadFileToQiniu( File file,  final String imageKey,  final String qiniuServerToken) {
         AutoZone z = new AutoZone();
-        Configuration config = new Configuration.Builder().zone(z).build();
+        Configuration config = AppConfig.upload(new Configuration.Builder().zone(z)).build();
         UploadManager uploadManager = new UploadManager(config);
         uploadManager.put(file, imageKey, qiniuServerToken,
                 completionHandler,

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
-import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
+import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.other.AlbumActivity;
 import com.raltetix.news.zsluancheng.activity.shop.MyMapActivity;
@@ -61,7 +61,7 @@ import java.util.Map;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-public class VolunteerDetailsActivity extends BaseActivity implements View.OnClickListener {
+public class VolunteerDetailsActivity extends BaseWebActivity implements View.OnClickListener {
     protected static final String tag = "HelpDetailsActivity";
     private WebView newsWebView;
     private ImageView shareButton;

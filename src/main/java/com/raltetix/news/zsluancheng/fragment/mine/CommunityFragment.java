@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
+import com.raltetix.news.zsluancheng.activity.active.TouPiaoActivity;
 import com.raltetix.news.zsluancheng.activity.interaction.WantInteractionActivity;
 import com.raltetix.news.zsluancheng.activity.interaction.WantReportMainActivity;
 import com.raltetix.news.zsluancheng.activity.interaction.WantTopNewsActivity;
@@ -17,16 +18,19 @@ import com.raltetix.news.zsluancheng.activity.news.YingtanWlwzActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
- * 社区页签：爆料、上头条、问政等互动入口。发布页要先登录（未登录时打开登录页）；网络问政是网页。
+ * 社区页签：爆料、上头条、问政、投票活动等互动入口。发布页要先登录（未登录时打开登录页）；网络问政是网页。
  */
 public class CommunityFragment extends BaseFragment implements View.OnClickListener {
     /** 网络问政网页：公开的问政、爆料、上头条及回复，登录后另列我的投稿 */
     private static final String WLWZ_URL = "https://cmswebv38.raltetix.com/Interaction/Index?NewsPaperGroupId=8646&Type=all";
 
+    /** 投票活动网页：进行中的投票，网页内投票（http://vote/）由投票页处理 */
+    private static final String VOTE_URL = "https://cmswebv38.raltetix.com/Activity/VoteList?NewsPaperGroupId=8646";
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_community, container, false);
-        int[] entries = {R.id.community_report, R.id.community_top_news, R.id.community_interaction, R.id.community_wlwz};
+        int[] entries = {R.id.community_report, R.id.community_top_news, R.id.community_interaction, R.id.community_wlwz, R.id.community_vote};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -38,6 +42,12 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
         if (v.getId() == R.id.community_wlwz) {
             Intent intent = new Intent(getActivity(), YingtanWlwzActivity.class);
             intent.putExtra("INTENT_LINK_URL", WLWZ_URL);
+            startActivity(intent);
+            return;
+        }
+        if (v.getId() == R.id.community_vote) {
+            Intent intent = new Intent(getActivity(), TouPiaoActivity.class);
+            intent.putExtra("INTENT_LINK_URL", VOTE_URL);
             startActivity(intent);
             return;
         }

@@ -1,0 +1,88 @@
+package com.raltetix.news.zsluancheng;
+
+import android.content.Intent;
+
+import com.raltetix.news.zsluancheng.activity.active.SignUpPaySuccessActivity;
+import com.raltetix.news.zsluancheng.activity.active.SignUpWebActivity;
+import com.raltetix.news.zsluancheng.activity.active.WebActivity;
+import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
+
+import org.junit.Ignore;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 活动报名：活动页的“我要报名”打开报名页，按报名页要填的项提交；必填项空着时服务器拒绝并提示。
+ */
+@Ignore("needs shop merge")
+public class SignUpTest extends ServerTestBase {
+
+    private static String read(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static android.webkit.WebView web(android.app.Activity page, int id) {
+        return (android.webkit.WebView) ((DefineWebView) page.findViewById(id)).getView();
+    }
+
+    /** 活动 1 的页面里点“我要报名”，返回打开的报名页 */
+    private SignUpWebActivity signUpPage() throws Exception {
+        UserManager.getUser().setLoginInfo("13803110001", "", 1001, "8646-token-1001", "13803110001");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
+        intent.putExtra("Url", server.url() + "/Activity/SignActivityDetails/1");
+        intent.putExtra("ActivityName", "2025栾城区全民健身健步走");
+        intent.putExtra("Id", 1);
+        WebActivity event = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        android.webkit.WebView web = web(event, R.id.addbase_web);
+        String signUpLink = server.url() + "/Activity/SignActivityUp/1";
+        assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains(signUpLink));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signUpLink);
+        Intent next = nextStarted(event);
+        assertEquals(signUpLink, next.getStringExtra("INTENT_LINK_URL"));
+        SignUpWebActivity page = launch(next);
+        // 报名页要填的项
+        String form = read(shadowOf(web(page, R.id.web_service)).getLastLoadedUrl());
+        assertTrue(form, form.contains("name=\"Name\" required") && form.contains("name=\"PhoneNum\" required"));
+        return page;
+    }
+
+    /** 网页提交报名表（aheading://activitypay?…） */
+    private static void submit(SignUpWebActivity page, String name) {
+        android.webkit.WebView web = web(page, R.id.web_service);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "aheading://activitypay?ActivityId=1&Count=1&Name="
+                + name + "&Gender=1&PhoneNum=13803110001&LeaveWord=");
+    }
+
+    @Test
+    public void signUpForFreeEvent() throws Exception {
+        SignUpWebActivity page = signUpPage();
+        submit(page, "张明");
+        Intent done = nextStarted(page);
+        assertEquals(SignUpPaySuccessActivity.class.getName(), done.getComponent().getClassName());
+        SignUpPaySuccessActivity success = launch(done);
+        assertShows(success.findViewById(android.R.id.content), "2025栾城区全民健身健步走");
+        assertTrue(read(server.url() + "/Activity/SignActivityDetails/1?Token=8646-token-1001").contains("您已报名"));
+    }
+
+    @Test
+    public void emptyRequiredFieldIsRefused() throws Exception {
+        SignUpWebActivity page = signUpPage();
+        ShadowToast.reset();
+        submit(page, "");
+        waitUntil("a toast", () -> ShadowToast.getLatestToast() != null);
+        assertEquals("请填写姓名", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
+    }
+}
