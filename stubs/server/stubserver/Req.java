@@ -30,6 +30,8 @@ public final class Req {
     public final Map<String, String> pathVars = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** JSON 请求体（对象时），供需要嵌套结构的路由用 */
     public JsonObject json;
+    /** 请求头（键不分大小写，取第一个值），如 Cookie */
+    public final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     /** multipart 中的文件部分 */
     public final List<Store.Upload> files = new ArrayList<>();
 

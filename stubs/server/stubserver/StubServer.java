@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * 数据每次启动从 data.json 读一份新的（系统属性 stubserver.data 可改路径，默认相对工作目录
  * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes /
  * InteractionRoutes（问政、爆料，以及七牛上传：POST / 表单上传，GET /qiniu/&lt;key&gt; 取回）/
- * ServiceRoutes（服务大厅、周边地点、生活服务列表/详情、服务/生活服务/店铺/商品网页）。
+ * ServiceRoutes（服务大厅、周边地点、生活服务列表/详情、服务/生活服务/店铺/商品网页）/
+ * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -51,6 +52,7 @@ public final class StubServer {
         MineRoutes.register(router);
         InteractionRoutes.register(router);
         ServiceRoutes.register(router);
+        LegacyRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -131,6 +133,7 @@ public final class StubServer {
             }
             Req req = new Req(ex.getRequestMethod().toUpperCase(), path, ex.getRequestURI().getRawQuery(),
                     ex.getRequestHeaders().getFirst("Content-Type"), body, base, store);
+            ex.getRequestHeaders().forEach((k, v) -> req.headers.put(k, v.get(0)));
             synchronized (requests) {
                 if (requests.size() >= 2000) requests.remove(0);
                 requests.add(req.toString());

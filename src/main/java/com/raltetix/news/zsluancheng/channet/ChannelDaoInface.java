@@ -2,6 +2,8 @@ package com.raltetix.news.zsluancheng.channet;
 
 import android.content.ContentValues;
 
+import com.raltetix.news.zsluancheng.bean.news.ChannelItem;
+
 import java.util.List;
 import java.util.Map;
 

@@ -1,5 +1,7 @@
 package com.raltetix.news.zsluancheng.data;
 
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
+
 import java.util.ArrayList;
 
 public class NewsPhotoList extends ArrayList<NewsPhoto> {

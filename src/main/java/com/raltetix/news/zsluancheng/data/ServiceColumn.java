@@ -1,5 +1,6 @@
 package com.raltetix.news.zsluancheng.data;
 
+import com.raltetix.news.zsluancheng.bean.news.BaseColumn;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.raltetix.news.zsluancheng.data;
 
+import com.raltetix.news.zsluancheng.bean.news.BaseNewsContent;
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
 import com.thoughtworks.xstream.annotations.XStreamAlias;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package com.raltetix.news.zsluancheng.data;
 
+import com.raltetix.news.zsluancheng.bean.news.BaseColumn;
+
 /**
  * 左中右SquareColumn
  */

@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.app.WebActivity;
 import com.raltetix.news.zsluancheng.app.WebLinkstActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.app.MainActivity;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.net.data.Result;
 import com.totyu.lib.communication.http.XmlAccessor;
@@ -63,7 +63,7 @@ public class StaticAccessor extends XmlAccessor {
 					});
 					if(info.getState()==2){
 						 AppContents.getUserInfo().clearLoginInfo();
-						 Intent intent = new Intent(mContext, MainActivity.class);
+						 Intent intent = new Intent(mContext, TransactionMainTabAct.class);
 						 // 清楚栈顶Activity
 						 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						 mContext.startActivity(intent);

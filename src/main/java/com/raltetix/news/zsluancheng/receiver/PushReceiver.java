@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.app.LoadingActivity;
+import com.raltetix.news.zsluancheng.activity.LoadingHongheActivity;
 import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
 import com.raltetix.news.zsluancheng.app.PushPhotoNewsActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.NewsContent;
+import com.raltetix.news.zsluancheng.bean.news.NewsContent;
 import com.raltetix.news.zsluancheng.net.StaticAccessor;
 
 public class PushReceiver extends BroadcastReceiver {
@@ -37,13 +37,12 @@ public class PushReceiver extends BroadcastReceiver {
 				new GetPushnewsContentTask().execute();
 			} else {
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification notification = new Notification(R.drawable.ic_launcher, notificationTitle, System.currentTimeMillis());
-				notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
-				Intent notificationIntent = new Intent(context, LoadingActivity.class);
+				Intent notificationIntent = new Intent(context, LoadingHongheActivity.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
-				notification.setLatestEventInfo(context, notificationTitle, notificationMessage, 
-						PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
+						.setContentTitle(notificationTitle).setContentText(notificationMessage).setDefaults(Notification.DEFAULT_ALL)
+						.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
+				notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(0, notification);
 			}
 		}
@@ -72,8 +71,6 @@ public class PushReceiver extends BroadcastReceiver {
 				return;
 			} else {
 				NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
-				Notification notification = new Notification(R.drawable.ic_launcher, notificationTitle, System.currentTimeMillis());
-				notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 				Intent notificationIntent = null;
 				if (newsContent.getNewsType() == 2) {
 					notificationIntent = new Intent(mContext, PushPhotoNewsActivity.class);
@@ -83,11 +80,12 @@ public class PushReceiver extends BroadcastReceiver {
 				notificationIntent.putExtra("INTENT_PUSH_NEWS", newsContent);
 				notificationIntent.putExtra("INTENT_PUSH_URL", notificationUri);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				notification.defaults |= Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS;
 				// 以URI中的文件名作为新闻ID，同时用作通知ID
 				String newsId = notificationUri.substring(notificationUri.lastIndexOf("/")+1, notificationUri.lastIndexOf(".xml"));
-				notification.setLatestEventInfo(mContext, notificationTitle, notificationMessage, 
-						PendingIntent.getActivity(mContext, Integer.parseInt(newsId), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+				Notification notification = new Notification.Builder(mContext).setSmallIcon(R.drawable.ic_launcher)
+						.setContentTitle(notificationTitle).setContentText(notificationMessage).setDefaults(Notification.DEFAULT_ALL)
+						.setContentIntent(PendingIntent.getActivity(mContext, Integer.parseInt(newsId), notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE)).build();
+				notification.flags = Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_AUTO_CANCEL;
 				notificationManager.notify(Integer.parseInt(newsId), notification);
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.app.MainActivity;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.common.Settings;
 import com.raltetix.news.zsluancheng.net.ApiAccessor;
 import com.raltetix.news.zsluancheng.net.ApkAccessor;
@@ -107,7 +107,7 @@ public class UpdateApkProc {
 			mNotification.contentView.setTextViewText(R.id.notify_text, mApplication.getString(R.string.update_content, 0));
 			mNotification.contentView.setProgressBar(R.id.notify_pb, 100, 0, false);
 
-			Intent notificationIntent = new Intent(mApplication, MainActivity.class);
+			Intent notificationIntent = new Intent(mApplication, TransactionMainTabAct.class);
 			notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mNotification.contentIntent = PendingIntent.getActivity(mApplication, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			mNotificationManager.notify(1, mNotification);
