@@ -9,6 +9,7 @@ import android.graphics.Shader;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.util.LruCache;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -29,7 +30,7 @@ public class ImageLoader {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3);
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     /** 每个 ImageView 最后一次要显示的图片，避免列表复用时显示错图 */
-    private static final Map<ImageView, String> TARGETS = new WeakHashMap<ImageView, String>();
+    private static final Map<View, String> TARGETS = new WeakHashMap<View, String>();
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(8 * 1024 * 1024) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
@@ -68,6 +69,42 @@ public class ImageLoader {
                     public void run() {
                         if (key.equals(TARGETS.get(view))) {
                             view.setImageBitmap(bitmap);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** 旧版页面的加载回调：图片取到后由页面自己显示 */
+    public interface OnLoadListener {
+        void onLoad(Bitmap bitmap, View targetView);
+    }
+
+    /** 后台取图（网络或 file:// 本地），取到后在主线程交给 listener；列表复用时只交最后一次要的图 */
+    public static void load(final String url, final View target, final OnLoadListener listener) {
+        final String key = url + "#0";
+        synchronized (TARGETS) {
+            TARGETS.put(target, key);
+        }
+        Bitmap cached = CACHE.get(key);
+        if (cached != null) {
+            listener.onLoad(cached, target);
+            return;
+        }
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = decode(url, 0);
+                if (bitmap == null) {
+                    return;
+                }
+                CACHE.put(key, bitmap);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (key.equals(TARGETS.get(target))) {
+                            listener.onLoad(bitmap, target);
                         }
                     }
                 });
