@@ -426,7 +426,7 @@ final class ServiceRoutes {
     }
 
     /**
-     * 店铺页 /Merchant/Detail/{idx}（店铺的 Url）：名称、图片、地址、电话、评分、人均消费、该店的商品（链到商品页）。不存在 → 404。
+     * 店铺页 /Merchant/Detail/{idx}（店铺的 Url）：名称、图片、地址、电话、评分、人均消费、该店的商品（链到商品页）、全部评价链接。不存在 → 404。
      */
     static Object merchantPage(Req r) {
         Store s = r.store;
@@ -449,11 +449,13 @@ final class ServiceRoutes {
             html.append("<li><a href=\"").append(esc(r.abs("/Merchant/Product/" + Json.lng(p, "Idx", 0)))).append("\">")
                     .append(esc(Json.str(p, "Title", ""))).append("</a> ¥").append(price(p, "PresentPrice")).append("</li>");
         }
-        return Res.html(html.append("</ul></body></html>").toString());
+        html.append("</ul><p><a href=\"").append(esc(r.abs("/Merchant/MoreComments?Id=" + idx + "&Type=1")))
+                .append("\">查看全部评价</a></p>");
+        return Res.html(html.append("</body></html>").toString());
     }
 
     /**
-     * 商品页 /Merchant/Product/{idx}（商品的 Url）：名称、图片、现价、原价、已售、库存、所属店铺（链到店铺页）。不存在 → 404。
+     * 商品页 /Merchant/Product/{idx}（商品的 Url）：名称、图片、现价、原价、已售、库存、所属店铺（链到店铺页）、全部评价与抢购链接（App 拦截）。不存在 → 404。
      */
     static Object productPage(Req r) {
         Store s = r.store;
@@ -473,6 +475,10 @@ final class ServiceRoutes {
             html.append("<p class=\"merchant\"><a href=\"").append(esc(r.abs("/Merchant/Detail/" + Json.lng(m, "Idx", 0))))
                     .append("\">").append(esc(Json.str(m, "Name", ""))).append("</a></p>");
         }
+        long id = Json.lng(p, "Idx", 0);
+        html.append("<p><a href=\"").append(esc(r.abs("/Merchant/MoreComments?Id=" + id + "&Type=2")))
+                .append("\">查看全部评价</a> <a href=\"").append(esc(r.abs("/Merchant/SnapUp?GoodsID=" + id)))
+                .append("\">立即抢购</a></p>");
         return Res.html(html.append("</body></html>").toString());
     }
 }

@@ -29,7 +29,8 @@ import java.util.concurrent.Executors;
  * 数据每次启动从 data.json 读一份新的（系统属性 stubserver.data 可改路径，默认相对工作目录
  * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes /
  * InteractionRoutes（问政、爆料，以及七牛上传：POST / 表单上传，GET /qiniu/&lt;key&gt; 取回）/
- * ServiceRoutes（服务大厅、周边地点、生活服务列表/详情、服务/生活服务/店铺/商品网页）。
+ * ServiceRoutes（服务大厅、周边地点、生活服务列表/详情、服务/生活服务/店铺/商品网页）/
+ * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -51,6 +52,7 @@ public final class StubServer {
         MineRoutes.register(router);
         InteractionRoutes.register(router);
         ServiceRoutes.register(router);
+        ShopRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.totyu.lib.view.OnSingleClickListener;
 

@@ -22,6 +22,7 @@ import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.shop.RecordMocbActivity;
 import com.raltetix.news.zsluancheng.activity.web.WebShiChengBi;
 import com.raltetix.news.zsluancheng.activity.web.WebXuChengBi;
+import com.raltetix.news.zsluancheng.app.MineTaskToActivity;
 import com.raltetix.news.zsluancheng.bean.mine.CommodityResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
 import com.raltetix.news.zsluancheng.requestnet.RequestSubscriber;

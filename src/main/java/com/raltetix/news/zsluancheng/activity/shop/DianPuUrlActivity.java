@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
-import com.raltetix.news.zsluancheng.activity.base.BaseActivity;
+import com.raltetix.news.zsluancheng.activity.base.BaseWebActivity;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.bean.news.CollectResult;
 import com.raltetix.news.zsluancheng.requestnet.ApiClient;
@@ -49,7 +49,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
-public class DianPuUrlActivity extends BaseActivity {
+public class DianPuUrlActivity extends BaseWebActivity {
     public static final int REQUEST_PERMISSION_CALLPHONE = 0x007B;
     private static final String logTag = "DianPuUrlActivity";
     private int isCollected = 0;

@@ -544,7 +544,7 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
      **/
     private void showPayDialog(OrdeIdResult result) {
         List<String> payWays = result.getData().getPayWays();
-        payDialog = new InputDialog.Builder(ReOrderActivity.this).create(ReOrderActivity.this, wxApi, payWays, orderIdx);
+        payDialog = new InputDialog.Builder(ReOrderActivity.this).createPayDialog(ReOrderActivity.this, wxApi, payWays, orderIdx);
         payDialog.show();
     }
     class AddressViewHolder{

@@ -275,9 +275,9 @@ public class SuareAct extends BaseActivity {
 
 	private void showSortPopup(int where) {
 		LoadingDialog<String> dw = new LoadingDialog<String>(SuareAct.this, layoutAll, "");
-		dw.a(new LoadingDialog.DropMenuListener() {
+		dw.setDropMenuListener(new LoadingDialog.DropMenuListener() {
 			@Override
-			public void a(RotateAnimation animation, int where) {
+			public void onOpen(RotateAnimation animation, int where) {
 				if (where == 3) {
 					firstIcon.startAnimation(animation);
 					firstText.setTextColor(Color.parseColor(themeColor));
@@ -290,7 +290,7 @@ public class SuareAct extends BaseActivity {
 			}
 
 			@Override
-			public void b(RotateAnimation animation, int where) {
+			public void onClose(RotateAnimation animation, int where) {
 				if (where == 3) {
 					firstText.setTextColor(Color.BLACK);
 					firstIcon.startAnimation(animation);
@@ -303,7 +303,7 @@ public class SuareAct extends BaseActivity {
 			}
 
 			@Override
-			public void a(int where, int position) {
+			public void onItemSelected(int where, int position) {
 				if (where == 3) {
 					sortPos = position;
 					classifyId = classifyIds.get(sortPos);
@@ -341,9 +341,9 @@ public class SuareAct extends BaseActivity {
 
 		});
 		if (where == 3) {
-			dw.a(where, sortPos, sortNames, imgs, allView, firstLayout);// 筛选区域一级页数据
+			dw.show(where, sortPos, sortNames, imgs, allView, firstLayout);// 筛选区域一级页数据
 		} else if (where == 4) {
-			dw.a(where, sortType, sortOptions, categoryUrls, allView, nearLayout);
+			dw.show(where, sortType, sortOptions, categoryUrls, allView, nearLayout);
 		}
 	}
 
@@ -456,7 +456,7 @@ public class SuareAct extends BaseActivity {
 			}
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("NewsPaperCodeIdx", "YOUR_NEWSPAPER_CODE_IDX");
+		params.put("NewsPaperCodeIdx", "8646");
 		params.put("Token", UserManager.getInstance().getSessionId());
 		params.put("Key", keyword);
 
@@ -537,7 +537,7 @@ public class SuareAct extends BaseActivity {
 			}
 		}
 		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("NewsPaperCodeIdx", "YOUR_NEWSPAPER_CODE_IDX");
+		params.put("NewsPaperCodeIdx", "8646");
 		params.put("Token", UserManager.getInstance().getSessionId());
 		params.put("Key", keyword);
 

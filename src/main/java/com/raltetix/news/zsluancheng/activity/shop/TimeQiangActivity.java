@@ -343,7 +343,7 @@ public class TimeQiangActivity extends BaseActivity {
             if (city.getImage() != null && city.getImage().contains("http://")) {
                 imageLoader.loadImage(city.getImage(), holder.image, true, new BitmapUtils.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap, View view) {
+                    public void onBitmapLoaded(Bitmap bitmap, View view) {
 
                         view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
@@ -351,7 +351,7 @@ public class TimeQiangActivity extends BaseActivity {
             } else {
                 imageLoader.loadImage(city.getImage(), holder.image, false, new BitmapUtils.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap, View view) {
+                    public void onBitmapLoaded(Bitmap bitmap, View view) {
 
                         view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
@@ -665,7 +665,7 @@ public class TimeQiangActivity extends BaseActivity {
             if (city.getImage() != null && city.getImage().contains("http://")) {
                 imageLoader.loadImage(city.getImage(), holder.image, true, new BitmapUtils.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap, View view) {
+                    public void onBitmapLoaded(Bitmap bitmap, View view) {
 
                         view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }
@@ -673,7 +673,7 @@ public class TimeQiangActivity extends BaseActivity {
             } else {
                 imageLoader.loadImage(city.getImage(), holder.image, false, new BitmapUtils.BitmapCallback() {
                     @Override
-                    public void onLoaded(Bitmap bitmap, View view) {
+                    public void onBitmapLoaded(Bitmap bitmap, View view) {
 
                         view.setBackgroundDrawable(new BitmapDrawable(bitmap));
                     }

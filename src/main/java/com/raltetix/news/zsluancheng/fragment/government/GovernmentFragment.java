@@ -6,18 +6,22 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.other.YinTanZhengqiActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanLeaderActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanLifeActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanMyFollowActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanServiceActivity;
+import com.raltetix.news.zsluancheng.activity.web.AllTravelActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
- * 政务页签：政企、政务号、领导之窗、便民服务、生活服务等入口。
+ * 政务页签：政企、政务号、领导之窗、便民服务、生活服务、淘城等入口。
  */
 public class GovernmentFragment extends BaseFragment implements View.OnClickListener {
+    /** 淘城首页（网页中的分类、商家、抢购链接由 AllTravelActivity 打开对应页面） */
+    private static final String SHOP_URL = "https://cms.example/TaoCity/Index?NewsPaperGroupId=8646";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -27,6 +31,7 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
         view.findViewById(R.id.government_leader).setOnClickListener(this);
         view.findViewById(R.id.government_service).setOnClickListener(this);
         view.findViewById(R.id.government_life).setOnClickListener(this);
+        view.findViewById(R.id.government_shop).setOnClickListener(this);
         return view;
     }
 
@@ -45,6 +50,11 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
             startActivity(new Intent(getActivity(), YingtanServiceActivity.class));
         } else if (v.getId() == R.id.government_life) {
             startActivity(new Intent(getActivity(), YingtanLifeActivity.class));
+        } else if (v.getId() == R.id.government_shop) {
+            Intent intent = new Intent(getActivity(), AllTravelActivity.class);
+            intent.putExtra("url", AppConfig.rewrite(SHOP_URL));
+            intent.putExtra("flag", 22L);
+            startActivity(intent);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.mine.HeadLineHistoryActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MineCollectActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MySubmitActivity;
+import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
 import com.raltetix.news.zsluancheng.activity.mine.SettingBindPlatform;
 import com.raltetix.news.zsluancheng.activity.register.SettingLinkPhone;
 import com.raltetix.news.zsluancheng.activity.register.SettingZhanghu;
@@ -24,7 +25,7 @@ import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
- * 我的页签：用户信息，账号、绑定、密码、订阅、收藏、上头条投稿、生活服务发布、收货地址、设置等入口（未登录时先登录）。
+ * 我的页签：用户信息，账号、绑定、密码、订阅、收藏、上头条投稿、生活服务发布、收货地址、城币商城、设置等入口（未登录时先登录）。
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameText;
@@ -35,7 +36,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         nameText = (TextView) view.findViewById(R.id.profile_name);
         int[] entries = {R.id.profile_header, R.id.profile_account, R.id.profile_link_phone, R.id.profile_bind_platform,
                 R.id.profile_change_password, R.id.profile_subscribe, R.id.profile_collect, R.id.profile_headline,
-                R.id.profile_submit, R.id.profile_address, R.id.profile_settings};
+                R.id.profile_submit, R.id.profile_address, R.id.profile_points_mall, R.id.profile_settings};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -91,6 +92,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.profile_address:
                 target = ManReviceAddActivity.class;
+                break;
+            case R.id.profile_points_mall:
+                target = ShangChenbiActivity.class;
                 break;
             case R.id.profile_settings:
                 target = SettingActivity.class;

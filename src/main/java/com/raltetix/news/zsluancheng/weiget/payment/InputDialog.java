@@ -3,6 +3,7 @@ package com.raltetix.news.zsluancheng.weiget.payment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.Gravity;
@@ -17,7 +18,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.FinalPayActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
 import com.raltetix.news.zsluancheng.weiget.ToastUtil;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -272,6 +276,45 @@ public class InputDialog extends Dialog {
                     } else {
                         dialog.dismiss();
                     }
+                }
+            });
+            dialog.setContentView(view);
+            placeAtBottom(dialog);
+            return dialog;
+        }
+
+        /**
+         * 支付方式选择：只列出订单可用的方式（"wx" 微信、"zfb" 支付宝），选中后进入对应的支付页
+         */
+        public InputDialog createPayDialog(final Context context, final IWXAPI wxApi, List<String> payWays, final String orderId) {
+            final InputDialog dialog = new InputDialog(context);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_pay_way, null);
+            View wxView = view.findViewById(R.id.pay_wx);
+            View zfbView = view.findViewById(R.id.pay_zfb);
+            wxView.setVisibility(payWays != null && payWays.contains("wx") ? View.VISIBLE : View.GONE);
+            zfbView.setVisibility(payWays != null && payWays.contains("zfb") ? View.VISIBLE : View.GONE);
+            wxView.setOnClickListener(new SingleClickListener() {
+                @Override
+                public void onSingleClick(View v) {
+                    if (!wxApi.isWXAppInstalled()) {
+                        ToastUtil.makeText(context, R.string.wechat_not_installed).show();
+                        return;
+                    }
+                    dialog.dismiss();
+                    context.startActivity(new Intent(context, FinalPayActivity.class).putExtra("OrderID", orderId));
+                }
+            });
+            zfbView.setOnClickListener(new SingleClickListener() {
+                @Override
+                public void onSingleClick(View v) {
+                    dialog.dismiss();
+                    context.startActivity(new Intent(context, ZhiFuBaoPayActivity.class).putExtra("OrderID", orderId));
+                }
+            });
+            view.findViewById(R.id.pay_cancel).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
                 }
             });
             dialog.setContentView(view);
