@@ -34,7 +34,7 @@ public class AppConfig {
     public static String signUpActivityDescription;
     public static String signUpImageUrl;
     public static String signUpFineUrl;
-    public static String signUpActionId;
+    public static int signUpActionId;
 
     /**
      * 按服务器地址设置改写请求地址。

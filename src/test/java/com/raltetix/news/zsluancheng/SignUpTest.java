@@ -7,7 +7,6 @@ import com.raltetix.news.zsluancheng.activity.active.SignUpWebActivity;
 import com.raltetix.news.zsluancheng.activity.active.WebActivity;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 活动报名：活动页的“我要报名”打开报名页，按报名页要填的项提交；必填项空着时服务器拒绝并提示。
  */
-@Ignore("needs shop merge")
 public class SignUpTest extends ServerTestBase {
 
     private static String read(String url) throws Exception {

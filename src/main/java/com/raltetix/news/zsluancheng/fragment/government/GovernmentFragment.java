@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.bean.news.ClassHonghe;
 import com.raltetix.news.zsluancheng.creation.activity.DoubleCreationActivity;
@@ -19,6 +20,7 @@ import com.raltetix.news.zsluancheng.activity.other.YingtanLeaderActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanLifeActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanMyFollowActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanServiceActivity;
+import com.raltetix.news.zsluancheng.activity.web.AllTravelActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 import java.util.ArrayList;
@@ -30,9 +32,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * 政务页签：政企、政务号、领导之窗、便民服务、生活服务、招聘求职、双创等入口。
+ * 政务页签：政企、政务号、领导之窗、便民服务、生活服务、淘城、招聘求职、双创等入口。
  */
 public class GovernmentFragment extends BaseFragment implements View.OnClickListener {
+    /** 淘城首页（网页中的分类、商家、抢购链接由 AllTravelActivity 打开对应页面） */
+    private static final String SHOP_URL = "https://cms.example/TaoCity/Index?NewsPaperGroupId=8646";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,6 +48,7 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
         view.findViewById(R.id.government_life).setOnClickListener(this);
         view.findViewById(R.id.government_recruit).setOnClickListener(this);
         view.findViewById(R.id.government_creation).setOnClickListener(this);
+        view.findViewById(R.id.government_shop).setOnClickListener(this);
         return view;
     }
 
@@ -66,6 +71,11 @@ public class GovernmentFragment extends BaseFragment implements View.OnClickList
             openRecruit();
         } else if (v.getId() == R.id.government_creation) {
             startActivity(new Intent(getActivity(), DoubleCreationActivity.class));
+        } else if (v.getId() == R.id.government_shop) {
+            Intent intent = new Intent(getActivity(), AllTravelActivity.class);
+            intent.putExtra("url", AppConfig.rewrite(SHOP_URL));
+            intent.putExtra("flag", 22L);
+            startActivity(intent);
         }
     }
 

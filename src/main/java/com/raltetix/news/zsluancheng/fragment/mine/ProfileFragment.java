@@ -15,6 +15,7 @@ import com.raltetix.news.zsluancheng.activity.mine.HeadLineHistoryActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MineCollectActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MySubmitActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MyVolunteerActivity;
+import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
 import com.raltetix.news.zsluancheng.activity.mine.SettingBindPlatform;
 import com.raltetix.news.zsluancheng.activity.register.SettingLinkPhone;
 import com.raltetix.news.zsluancheng.activity.register.SettingZhanghu;
@@ -26,7 +27,7 @@ import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 import com.raltetix.news.zsluancheng.recruit.activity.enterprise.EnterpriseAuthActivity;
 
 /**
- * 我的页签：用户信息，账号、绑定、密码、订阅、收藏、上头条投稿、生活服务发布、我的志愿、收货地址、企业认证、设置等入口（未登录时先登录）。
+ * 我的页签：用户信息，账号、绑定、密码、订阅、收藏、上头条投稿、生活服务发布、我的志愿、收货地址、城币商城、企业认证、设置等入口（未登录时先登录）。
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameText;
@@ -37,7 +38,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         nameText = (TextView) view.findViewById(R.id.profile_name);
         int[] entries = {R.id.profile_header, R.id.profile_account, R.id.profile_link_phone, R.id.profile_bind_platform,
                 R.id.profile_change_password, R.id.profile_subscribe, R.id.profile_collect, R.id.profile_headline,
-                R.id.profile_submit, R.id.profile_volunteer, R.id.profile_address, R.id.profile_enterprise_auth, R.id.profile_settings};
+                R.id.profile_submit, R.id.profile_volunteer, R.id.profile_address, R.id.profile_points_mall, R.id.profile_enterprise_auth, R.id.profile_settings};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -99,6 +100,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.profile_enterprise_auth:
                 target = EnterpriseAuthActivity.class;
+                break;
+            case R.id.profile_points_mall:
+                target = ShangChenbiActivity.class;
                 break;
             case R.id.profile_settings:
                 target = SettingActivity.class;
