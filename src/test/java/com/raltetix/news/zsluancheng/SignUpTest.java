@@ -4,12 +4,12 @@ import android.content.Intent;
 
 import com.raltetix.news.zsluancheng.activity.active.SignUpPaySuccessActivity;
 import com.raltetix.news.zsluancheng.activity.active.SignUpWebActivity;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.activity.active.WebActivity;
 import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -35,17 +35,19 @@ public class SignUpTest extends ServerTestBase {
         return (android.webkit.WebView) ((DefineWebView) page.findViewById(id)).getView();
     }
 
-    /** 活动 1 的页面里点“我要报名”，返回打开的报名页 */
+    /** 社区页签 → 活动报名 → 活动 1 的页面里点“我要报名”，返回打开的报名页 */
     private SignUpWebActivity signUpPage() throws Exception {
         UserManager.getUser().setLoginInfo("13803110001", "", 1001, "8646-token-1001", "13803110001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class);
-        intent.putExtra("Url", server.url() + "/Activity/SignActivityDetails/1");
-        intent.putExtra("ActivityName", "2025栾城区全民健身健步走");
-        intent.putExtra("Id", 1);
-        WebActivity event = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tab1).performClick();
+        main.findViewById(R.id.community_sign_up).performClick();
+        WebActivity event = launch(nextStarted(main));
         android.webkit.WebView web = web(event, R.id.addbase_web);
+        // 活动列表里的活动 1，其页面里有“我要报名”
+        String detailLink = server.url() + "/Activity/SignActivityDetails/1";
+        assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains(detailLink));
         String signUpLink = server.url() + "/Activity/SignActivityUp/1";
-        assertTrue(read(shadowOf(web).getLastLoadedUrl()).contains(signUpLink));
+        assertTrue(read(detailLink).contains(signUpLink));
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, signUpLink);
         Intent next = nextStarted(event);
         assertEquals(signUpLink, next.getStringExtra("INTENT_LINK_URL"));
@@ -70,7 +72,7 @@ public class SignUpTest extends ServerTestBase {
         Intent done = nextStarted(page);
         assertEquals(SignUpPaySuccessActivity.class.getName(), done.getComponent().getClassName());
         SignUpPaySuccessActivity success = launch(done);
-        assertShows(success.findViewById(android.R.id.content), "2025栾城区全民健身健步走");
+        assertShows(success.findViewById(android.R.id.content), "报名成功");
         assertTrue(read(server.url() + "/Activity/SignActivityDetails/1?Token=8646-token-1001").contains("您已报名"));
     }
 

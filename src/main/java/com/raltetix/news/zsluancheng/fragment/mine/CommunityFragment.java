@@ -7,9 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.UserManager;
 import com.raltetix.news.zsluancheng.activity.active.TouPiaoActivity;
+import com.raltetix.news.zsluancheng.activity.active.WebActivity;
 import com.raltetix.news.zsluancheng.activity.interaction.WantInteractionActivity;
 import com.raltetix.news.zsluancheng.activity.interaction.WantReportMainActivity;
 import com.raltetix.news.zsluancheng.activity.interaction.WantTopNewsActivity;
@@ -18,7 +20,7 @@ import com.raltetix.news.zsluancheng.activity.news.YingtanWlwzActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 
 /**
- * 社区页签：爆料、上头条、问政、投票活动等互动入口。发布页要先登录（未登录时打开登录页）；网络问政是网页。
+ * 社区页签：爆料、上头条、问政、投票活动、活动报名等互动入口。发布页要先登录（未登录时打开登录页）；网络问政是网页。
  */
 public class CommunityFragment extends BaseFragment implements View.OnClickListener {
     /** 网络问政网页：公开的问政、爆料、上头条及回复，登录后另列我的投稿 */
@@ -27,10 +29,14 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
     /** 投票活动网页：进行中的投票，网页内投票（http://vote/）由投票页处理 */
     private static final String VOTE_URL = "https://cmswebv38.raltetix.com/Activity/VoteList?NewsPaperGroupId=8646";
 
+    /** 活动报名网页：活动列表与详情，详情里的“我要报名”由活动页打开报名页 */
+    private static final String SIGN_UP_URL = "https://cmswebv38.raltetix.com/Activity/SignActivityList?NewsPaperGroupId=8646";
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_community, container, false);
-        int[] entries = {R.id.community_report, R.id.community_top_news, R.id.community_interaction, R.id.community_wlwz, R.id.community_vote};
+        int[] entries = {R.id.community_report, R.id.community_top_news, R.id.community_interaction, R.id.community_wlwz, R.id.community_vote,
+                R.id.community_sign_up};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -49,6 +55,10 @@ public class CommunityFragment extends BaseFragment implements View.OnClickListe
             Intent intent = new Intent(getActivity(), TouPiaoActivity.class);
             intent.putExtra("INTENT_LINK_URL", VOTE_URL);
             startActivity(intent);
+            return;
+        }
+        if (v.getId() == R.id.community_sign_up) {
+            startActivity(new Intent(getActivity(), WebActivity.class).putExtra("Url", AppConfig.rewrite(SIGN_UP_URL)));
             return;
         }
         if (TextUtils.isEmpty(UserManager.getUser().getSessionId())) {
