@@ -217,6 +217,7 @@ final class NewsRoutes {
             o.addProperty("ImageCount", !imgs.isEmpty() ? imgs.split(",").length
                     : Json.str(o, "ImgSrc", "").isEmpty() ? 0 : 1);
         }
+        if (!o.has("ImgSrcs")) o.addProperty("ImgSrcs", "");
         if (!o.has("ImageType")) o.addProperty("ImageType", 1);
         for (String k : new String[]{"IsShowSummary", "IsShowPostDateTime", "IsShowSource"}) {
             if (!o.has(k)) o.addProperty(k, Json.integer(group, k, 0));

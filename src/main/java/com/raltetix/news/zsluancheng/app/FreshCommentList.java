@@ -34,14 +34,15 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.EditCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentResult;
 import com.raltetix.news.zsluancheng.newparam.HotCommentResult.Data;
 import com.raltetix.news.zsluancheng.newparam.PraiseParam;
-import com.raltetix.news.zsluancheng.result.PraiseJsonResult;
+import com.raltetix.news.zsluancheng.bean.news.PraiseJsonResult;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.CircleImage;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
@@ -223,6 +224,7 @@ private class  HotCommentTask extends AsyncTask<Boolean, Void, Boolean> {
 		Boolean result = false;
 		if (bResult != null) {
 			result = true;
+			runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
 			if (isHeader)
 				mList.clear();
 			boolean Status = bResult.getStatus();
@@ -230,6 +232,7 @@ private class  HotCommentTask extends AsyncTask<Boolean, Void, Boolean> {
 				mList.addAll(bResult.getData());
 				mTotalPage = bResult.getAllPage();
 			}
+			}});
 			
 		}
 		return result;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.EditCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentResult;
@@ -337,6 +337,7 @@ public class FreshCommentsDetail extends BaseActivity {
 			HotCommentResult commentResult = mAccessor.execute("http://cmsweb.example/api/CommentApi/GetComments/" + Id, 
 					param, HotCommentResult.class);
 			if (commentResult != null) {
+				runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
 				if (isHeader) {
 					upList.clear();
 				}
@@ -345,6 +346,7 @@ public class FreshCommentsDetail extends BaseActivity {
 					upList.addAll(commentResult.getData());
 					upTotalPage = commentResult.getAllPage();
 				}
+				}});
 				return true;
 			} else {
 				return false;

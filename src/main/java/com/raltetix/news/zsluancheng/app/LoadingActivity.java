@@ -6,15 +6,16 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.guide.GuideActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
-import com.raltetix.news.zsluancheng.data.ClassifyList;
-import com.raltetix.news.zsluancheng.data.ClassifyRelation;
-import com.raltetix.news.zsluancheng.data.NewsColumn;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyRelationDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsColumnDao;
+import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyRelation;
+import com.raltetix.news.zsluancheng.bean.news.NewsColumn;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyRelationDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsColumnDao;
 import com.raltetix.news.zsluancheng.net.ApiAccessor;
 import com.raltetix.news.zsluancheng.net.StaticAccessor;
 import com.raltetix.news.zsluancheng.net.data.ClassifyParam;
@@ -146,7 +147,7 @@ public class LoadingActivity extends BaseActivity {
 					JSONAccessor accessor = new JSONAccessor(LoadingActivity.this,2);
 					GetUserInfoResult jsonResult = accessor.execute("http://cmsapi.example/api/User/GetUserinfoByToken",param,GetUserInfoResult.class);
 					if(jsonResult != null && jsonResult.getCode() == 0){
-						AppContents.getUserInfo().setLoginInfo(jsonResult.getData().getUser_Name(), jsonResult.getData().getUser_Password(), jsonResult.getData().getID(),jsonResult.getToken());
+						AppContents.getUserInfo().setLoginInfo(jsonResult.getData().getUser_Name(), jsonResult.getData().getUser_Password(), jsonResult.getData().getID(),jsonResult.getToken(), jsonResult.getData().getMobilePhone());
 						AppContents.getUserInfo().setRealName(jsonResult.getData().getUser_RealName());
 						AppContents.getUserInfo().setEmail(jsonResult.getData().getUser_Email());
 						AppContents.getUserInfo().setSex(jsonResult.getData().getSex());
@@ -235,7 +236,7 @@ public class LoadingActivity extends BaseActivity {
 					JSONAccessor accessor = new JSONAccessor(LoadingActivity.this,2);
 					GetUserInfoResult jsonResult = accessor.execute("http://cmsapi.example/api/User/GetUserinfoByToken",param,GetUserInfoResult.class);
 					if(jsonResult != null){
-						AppContents.getUserInfo().setLoginInfo(jsonResult.getData().getUser_Name(), jsonResult.getData().getUser_Password(), jsonResult.getData().getID(),jsonResult.getToken());
+						AppContents.getUserInfo().setLoginInfo(jsonResult.getData().getUser_Name(), jsonResult.getData().getUser_Password(), jsonResult.getData().getID(),jsonResult.getToken(), jsonResult.getData().getMobilePhone());
 						AppContents.getUserInfo().setRealName(jsonResult.getData().getUser_RealName());
 						AppContents.getUserInfo().setEmail(jsonResult.getData().getUser_Email());
 						AppContents.getUserInfo().setSex(jsonResult.getData().getSex());

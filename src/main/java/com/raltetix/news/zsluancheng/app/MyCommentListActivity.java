@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
+import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.data.DataColumn;
 import com.raltetix.news.zsluancheng.data.MyCommentParam;
 import com.raltetix.news.zsluancheng.net.data.CommentSult;

@@ -36,18 +36,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.data.Article;
-import com.raltetix.news.zsluancheng.data.NewsPhoto;
+import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
 import com.raltetix.news.zsluancheng.data.NewsPhotoList;
-import com.raltetix.news.zsluancheng.db.dao.FavoriteNewsDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsPhotoDao;
+import com.raltetix.news.zsluancheng.bean.dao.FavoriteNewsDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsPhotoDao;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.EditCommentParam;
 import com.raltetix.news.zsluancheng.newparam.PraiseParam;
-import com.raltetix.news.zsluancheng.result.PraiseJsonResult;
+import com.raltetix.news.zsluancheng.bean.news.PraiseJsonResult;
 import com.raltetix.news.zsluancheng.task.ActionTask;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
@@ -55,11 +56,11 @@ import com.raltetix.news.zsluancheng.view.PhotoImageView;
 import com.raltetix.news.zsluancheng.view.PhotosGallery;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -378,7 +379,7 @@ public class PhotoNewsActivity extends BaseActivity {
 						@Override
 						public void onClick(View v) {
 							pw.dismiss();
-						    if (!api.isWXAppSupportAPI())
+						    if (!api.isWXAppInstalled())
 						     {
 						         Toast.makeText(PhotoNewsActivity.this, "不支持朋友圈分享", Toast.LENGTH_SHORT).show();
 						     }else{
@@ -495,7 +496,7 @@ public class PhotoNewsActivity extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
-				    if (!api.isWXAppSupportAPI())
+				    if (!api.isWXAppInstalled())
 				     {
 				         Toast.makeText(PhotoNewsActivity.this, "不支持朋友圈分享", Toast.LENGTH_SHORT).show();
 				     }else{

@@ -17,11 +17,11 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
-import com.raltetix.news.zsluancheng.data.BaseColumn;
-import com.raltetix.news.zsluancheng.data.FavoriteNews;
-import com.raltetix.news.zsluancheng.db.dao.FavoriteNewsDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsDao;
+import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.BaseColumn;
+import com.raltetix.news.zsluancheng.bean.news.FavoriteNews;
+import com.raltetix.news.zsluancheng.bean.dao.FavoriteNewsDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsDao;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
 import com.raltetix.news.zsluancheng.task.ActionTask;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;

@@ -25,18 +25,19 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
-import com.raltetix.news.zsluancheng.data.ClassifyList;
-import com.raltetix.news.zsluancheng.data.GetArticleListResult;
+import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
+import com.raltetix.news.zsluancheng.bean.mine.GetArticleListResult;
 import com.raltetix.news.zsluancheng.db.DatabaseHelper;
-import com.raltetix.news.zsluancheng.db.dao.ArticleDao;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.dao.ArticleDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.net.data.GetArticleListParam;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
-import com.raltetix.news.zsluancheng.view.MyGallery;
+import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.raltetix.news.zsluancheng.view.MyRefreshListView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.misc.TransactionManager;
@@ -154,7 +155,7 @@ public class ServiceNewDetail extends Fragment {
 		mTopArticleAdapter.notifyDataSetChanged();
 		mNewsListAdapter.notifyDataSetChanged();
 		if (mTopArticleList != null && mTopArticleList.size() > 1) {
-			mGallery.startTimer();
+			mGallery.startAutoScroll();
 		}
 		super.onResume();
 
@@ -163,7 +164,7 @@ public class ServiceNewDetail extends Fragment {
 	@Override
 	public void onPause() {
 
-		mGallery.stopTimer();
+		mGallery.stopAutoScroll();
 		super.onPause();
 	}
 
@@ -204,10 +205,10 @@ public class ServiceNewDetail extends Fragment {
 				if (mTopArticleList.size() > 1) { // 大于1才需要轮播
 					mGallery.setSelection(50 * 50 - 50 * 50
 							% mTopArticleList.size()); // 设置到中间图片
-					mGallery.startTimer();
+					mGallery.startAutoScroll();
 				} else { // 否则停止
 					mGallery.setSelection(0);
-					mGallery.stopTimer();
+					mGallery.stopAutoScroll();
 				}
 
 				updateDotGrid(); // 刷新焦点图标
@@ -324,7 +325,7 @@ public class ServiceNewDetail extends Fragment {
 		} else {
 			mPageIndex = 0;
 			mTopArticleList.clear();
-			mGallery.stopTimer();
+			mGallery.stopAutoScroll();
 			mArticleList.clear();
 
 			if (mFooter != null) {
@@ -345,7 +346,7 @@ public class ServiceNewDetail extends Fragment {
 		mDotGrid = (GridView) mHeadline.findViewById(R.id.dot_grid);
 
 		mTopArticleAdapter = new TopArticleAdapter();
-		mGallery.setParentView(mNewsList);
+		mNewsList.addIgnoredView(mGallery);
 		mGallery.setAdapter(mTopArticleAdapter);
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 

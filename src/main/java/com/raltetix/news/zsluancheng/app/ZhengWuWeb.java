@@ -42,31 +42,32 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.data.Article;
+import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.data.GetWebNewsPhotoListResult;
 import com.raltetix.news.zsluancheng.data.GetWebNewsPhotoResult;
-import com.raltetix.news.zsluancheng.data.NewsPhoto;
-import com.raltetix.news.zsluancheng.db.dao.FavoriteNewsDao;
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
+import com.raltetix.news.zsluancheng.bean.dao.FavoriteNewsDao;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
 import com.raltetix.news.zsluancheng.net.data.NewsCommentParam;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.CollectJsonParam;
-import com.raltetix.news.zsluancheng.newparam.CollectResult;
+import com.raltetix.news.zsluancheng.bean.news.CollectResult;
 import com.raltetix.news.zsluancheng.newparam.PraiseParam;
 import com.raltetix.news.zsluancheng.newparam.ShareParam;
-import com.raltetix.news.zsluancheng.result.PostShareRe;
-import com.raltetix.news.zsluancheng.result.PraiseJsonResult;
+import com.raltetix.news.zsluancheng.bean.share.PostShareRe;
+import com.raltetix.news.zsluancheng.bean.news.PraiseJsonResult;
 import com.raltetix.news.zsluancheng.task.ActionTask;
 import com.google.gson.Gson;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -599,7 +600,7 @@ public class ZhengWuWeb extends BaseActivity{
 				weixin_quan.setOnClickListener(new OnClickListener() {
 					public void onClick(View arg0) {
 						pw.dismiss();
-						if (!api.isWXAppSupportAPI()) {
+						if (!api.isWXAppInstalled()) {
 							Toast.makeText(ZhengWuWeb.this, "不支持朋友圈分享",
 									Toast.LENGTH_SHORT).show();
 						} else {
@@ -705,7 +706,7 @@ public class ZhengWuWeb extends BaseActivity{
 		weixin_quan.setOnClickListener(new OnClickListener() {
 			public void onClick(View arg0) {
 				dialog.dismiss();
-				if (!api.isWXAppSupportAPI()) {
+				if (!api.isWXAppInstalled()) {
 					Toast.makeText(ZhengWuWeb.this, "不支持朋友圈分享", Toast.LENGTH_SHORT)
 							.show();
 				} else {

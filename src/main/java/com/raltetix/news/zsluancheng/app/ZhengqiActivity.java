@@ -20,22 +20,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.bean.news.ServiceLink;
+import com.raltetix.news.zsluancheng.activity.news.ModeNewActivity;
+import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
-import com.raltetix.news.zsluancheng.data.ClassifyList;
-import com.raltetix.news.zsluancheng.data.ClassifyRelation;
-import com.raltetix.news.zsluancheng.db.dao.ArticleDao;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyRelationDao;
+import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyRelation;
+import com.raltetix.news.zsluancheng.bean.dao.ArticleDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyRelationDao;
 import com.raltetix.news.zsluancheng.net.data.ClassifyParam;
 import com.raltetix.news.zsluancheng.newparam.LinkParam;
 import com.raltetix.news.zsluancheng.newparam.LinkSortParam;
-import com.raltetix.news.zsluancheng.result.LinkSortResult;
-import com.raltetix.news.zsluancheng.result.ReArticleList;
+import com.raltetix.news.zsluancheng.bean.LinkSortResult;
+import com.raltetix.news.zsluancheng.bean.ReArticleList;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
-import com.raltetix.news.zsluancheng.view.DefineGirdView;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.view.DefineListview;
 import com.raltetix.news.zsluancheng.view.ToRefreshListView;
 import com.totyu.lib.communication.http.JSONAccessor;
@@ -370,7 +374,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final LinkSortResult.Data data = getItem(position);
-			List<LinkSortResult.Data.ServiceLink> all_Classify = data.getServiceLink();
+			List<ServiceLink> all_Classify = data.getServiceLink();
 			viewHolder.sortname.setText(data.getServiceArticleType().getSerTypeName());
 			DefineGirdView ser_grid = (DefineGirdView) convertView
 					.findViewById(R.id.ser_gridview);
@@ -380,7 +384,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 
-					LinkSortResult.Data.ServiceLink classify = (LinkSortResult.Data.ServiceLink) parent.getItemAtPosition(position);
+					ServiceLink classify = (ServiceLink) parent.getItemAtPosition(position);
 					String Url = classify.getUrl();
 					if (Url != null && Url.length() > 0) {
 						if (Url.indexOf("IsLogin") != -1) {
@@ -430,9 +434,9 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private class SerGridView extends BaseAdapter {
-		private List<LinkSortResult.Data.ServiceLink> Classify;
+		private List<ServiceLink> Classify;
 
-		public SerGridView(List<LinkSortResult.Data.ServiceLink> all_Classify) {
+		public SerGridView(List<ServiceLink> all_Classify) {
 			super();
 			this.Classify = all_Classify;
 		}
@@ -443,7 +447,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 		}
 
 		@Override
-		public LinkSortResult.Data.ServiceLink getItem(int position) {
+		public ServiceLink getItem(int position) {
 
 			return Classify.get(position);
 		}
@@ -468,7 +472,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			final LinkSortResult.Data.ServiceLink data = getItem(position);
+			final ServiceLink data = getItem(position);
 			viewHolder.name.setText(data.getDetail());
 
 			if (null != data.getImageFile()
@@ -582,7 +586,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 				List<LinkSortResult.Data> data = result.getData();
 				for (Iterator<LinkSortResult.Data> localIterator = data.iterator(); localIterator.hasNext();) {
 					LinkSortResult.Data mData = (LinkSortResult.Data) localIterator.next();
-					List<LinkSortResult.Data.ServiceLink> link = mData.getServiceLink();
+					List<ServiceLink> link = mData.getServiceLink();
 					if (link.size() > 0) {
 						sort.add(mData);
 					}

@@ -24,13 +24,14 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.EditCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentResult;
 import com.raltetix.news.zsluancheng.newparam.PraiseParam;
-import com.raltetix.news.zsluancheng.result.PraiseJsonResult;
+import com.raltetix.news.zsluancheng.bean.news.PraiseJsonResult;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
@@ -193,6 +194,7 @@ public class ZuiXingComment extends BaseActivity {
 			param.setIsHot(0);
 			HotCommentResult commentResult = mAccessor.execute("http://cms.news.example/api/CommentApi/GetComments/" + Id, param, HotCommentResult.class);
 			if (commentResult != null) {
+				runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
 				if (isHeader) {
 					mList.clear();
 				}
@@ -202,6 +204,7 @@ public class ZuiXingComment extends BaseActivity {
 					mList.addAll(commentResult.getData());
 					mTotalPage = commentResult.getAllPage();
 				}
+				}});
 				b = true;
 			} else {
 				b = false;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.EditCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentParam;
 import com.raltetix.news.zsluancheng.newparam.HotCommentResult;
@@ -281,6 +281,7 @@ public class ZuiXingDetailAct extends BaseActivity {
                     "https://api.example/api/CommentApi/GetComments/" + Id, param,
                     HotCommentResult.class);
             if (commentResult != null) {
+                runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
                 if (isHeader) {
                     upList.clear();
                 }
@@ -292,6 +293,7 @@ public class ZuiXingDetailAct extends BaseActivity {
                         upTotalPage = commentResult.getAllPage();
                     }
                 }
+                }});
 
                 return true;
             }

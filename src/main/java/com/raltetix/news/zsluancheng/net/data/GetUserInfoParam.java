@@ -5,6 +5,7 @@ package com.raltetix.news.zsluancheng.net.data;
  */
 public class GetUserInfoParam {
     private String Token;
+    private String Uid;
 
     public String getToken() {
         return Token;
@@ -12,5 +13,9 @@ public class GetUserInfoParam {
 
     public void setToken(String token) {
         this.Token = token;
+    }
+
+    public void setUid(String uid) {
+        this.Uid = uid;
     }
 }
