@@ -101,7 +101,7 @@ final class EventRoutes {
     // ================= 报名活动 =================
 
     /** 已报名（报名成功）的人数 */
-    private static long signedCount(Store s, long eventIdx) {
+    static long signedCount(Store s, long eventIdx) {
         long n = 0;
         for (JsonObject o : s.where(SIGN_UPS, x -> is(x, "EventIdx", eventIdx) && Json.integer(x, "State", 0) == 1)) {
             n += Json.lng(o, "Count", 1);

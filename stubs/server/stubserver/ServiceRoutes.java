@@ -84,7 +84,7 @@ final class ServiceRoutes {
     // ================= 服务大厅 =================
 
     /** ServiceArticleType {Id, IndexId, SerTypeName, Nid, IsShow, IsComment, TypeValue, IndexValue, IsHallStatic} */
-    private static JsonObject serviceType(Store s, JsonObject t) {
+    static JsonObject serviceType(Store s, JsonObject t) {
         long id = Json.lng(t, "Id", 0);
         return Json.obj("Id", id, "IndexId", id, "SerTypeName", Json.str(t, "SerTypeName", ""),
                 "Nid", s.newspaperId(), "IsShow", Json.integer(t, "IsShow", 1), "IsComment", Json.integer(t, "IsComment", 0),
@@ -93,7 +93,7 @@ final class ServiceRoutes {
     }
 
     /** ServiceLink {Id, IndexId, ImageFile（绝对地址）, Url, Detail, SortIndex, IsUrl, SerTypeName, TypeValue, IsFollow false} */
-    private static JsonObject serviceLink(Req r, JsonObject l, String typeName) {
+    static JsonObject serviceLink(Req r, JsonObject l, String typeName) {
         long id = Json.lng(l, "Id", 0);
         String url = Json.str(l, "Url", "");
         return Json.obj("Id", id, "IndexId", id, "ImageFile", r.abs(Json.str(l, "ImageFile", "")), "Url", url.isEmpty() ? url : r.abs(url),
@@ -171,7 +171,7 @@ final class ServiceRoutes {
     // ================= 生活服务 =================
 
     /** 生活服务分类（LifeClassify 的字段，原样）：显示的（IsShow 1），typeValue &gt; 0 时只要该类，hotOnly 只要 IsHot 1；IndexValue 小的在前 */
-    private static List<JsonObject> lifeClassifies(Store s, int typeValue, boolean hotOnly) {
+    static List<JsonObject> lifeClassifies(Store s, int typeValue, boolean hotOnly) {
         List<JsonObject> out = s.where(Store.LIFE_CLASSIFIES, c -> Json.integer(c, "IsShow", 1) == 1
                 && (typeValue <= 0 || Json.integer(c, "TypeValue", TYPE_LIFE) == typeValue)
                 && (!hotOnly || Json.integer(c, "IsHot", 0) == 1));

@@ -34,7 +34,8 @@ import java.util.concurrent.Executors;
  * EventRoutes（活动报名与支付、投票、志愿服务：认领、日记、我的志愿）/
  * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）/
  * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）/
- * OldO1Routes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）。
+ * OldO1Routes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）/
+ * OldO4Routes（旧版服务分类、发现页的分类与活动、我的评论与回复我的评论）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -61,6 +62,7 @@ public final class StubServer {
         LegacyRoutes.register(router);
         ShopRoutes.register(router);
         OldO1Routes.register(router);
+        OldO4Routes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

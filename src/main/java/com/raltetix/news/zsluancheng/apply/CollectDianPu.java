@@ -16,11 +16,11 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.newparam.ShangPinParam;
-import com.raltetix.news.zsluancheng.result.ProductResult;
-import com.raltetix.news.zsluancheng.tcact.DianPuUrlActivity;
+import com.raltetix.news.zsluancheng.bean.mine.ProductResult;
+import com.raltetix.news.zsluancheng.activity.shop.DianPuUrlActivity;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;

@@ -25,21 +25,21 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.app.PhotoNewsActivity;
 import com.raltetix.news.zsluancheng.app.WebNewsActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
-import com.raltetix.news.zsluancheng.data.ClassifyList;
-import com.raltetix.news.zsluancheng.data.GetArticleListResult;
+import com.raltetix.news.zsluancheng.bean.news.Article;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
+import com.raltetix.news.zsluancheng.bean.mine.GetArticleListResult;
 import com.raltetix.news.zsluancheng.db.DatabaseHelper;
-import com.raltetix.news.zsluancheng.db.dao.ArticleDao;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.dao.ArticleDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.newparam.CollectNewParam;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
-import com.raltetix.news.zsluancheng.view.MyGallery;
+import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.raltetix.news.zsluancheng.view.MyRefreshListView;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.j256.ormlite.misc.TransactionManager;
@@ -135,14 +135,14 @@ public class CollectZhengWu extends Activity {
 		mTopArticleAdapter.notifyDataSetChanged();
 		mNewsListAdapter.notifyDataSetChanged();
 		if (mTopArticleList != null && mTopArticleList.size() > 1) {
-			mGallery.startTimer();
+			mGallery.startAutoScroll();
 		}
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		mGallery.stopTimer();
+		mGallery.stopAutoScroll();
 		super.onPause();
 	}
 
@@ -178,10 +178,10 @@ public class CollectZhengWu extends Activity {
 				if (mTopArticleList.size() > 1) {
 					// start near the middle of the looping gallery, on the first item
 					mGallery.setSelection(2500 - 2500 % mTopArticleList.size());
-					mGallery.startTimer();
+					mGallery.startAutoScroll();
 				} else {
 					mGallery.setSelection(0);
-					mGallery.stopTimer();
+					mGallery.stopAutoScroll();
 				}
 				updateDotGrid();
 			}
@@ -282,7 +282,7 @@ public class CollectZhengWu extends Activity {
 			mPageIndex = 0;
 
 			mTopArticleList.clear();
-			mGallery.stopTimer();
+			mGallery.stopAutoScroll();
 
 			mArticleList.clear();
 
@@ -604,7 +604,7 @@ public class CollectZhengWu extends Activity {
 		mGallery = (MyGallery) mHeadline.findViewById(R.id.headline_gallery);
 		mDotGrid = (GridView) mHeadline.findViewById(R.id.dot_grid);
 		mTopArticleAdapter = new TopArticleAdapter();
-		mGallery.setParentView(mNewsList);
+		mNewsList.addIgnoredView(mGallery);
 		mGallery.setAdapter(mTopArticleAdapter);
 		mGallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override

@@ -21,12 +21,12 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.WebActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.active.WebActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.newparam.TalkPararm;
-import com.raltetix.news.zsluancheng.result.MymentResult;
-import com.raltetix.news.zsluancheng.test.DefineWebView;
+import com.raltetix.news.zsluancheng.bean.mine.MymentResult;
+import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.CircleImage;
 import com.raltetix.news.zsluancheng.util.ImageLoader;

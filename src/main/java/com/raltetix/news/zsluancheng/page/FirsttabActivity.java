@@ -22,26 +22,26 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.ModeNewActivity;
-import com.raltetix.news.zsluancheng.app.WebServiceActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.news.ModeNewActivity;
+import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
-import com.raltetix.news.zsluancheng.data.ClassifyList;
-import com.raltetix.news.zsluancheng.data.ClassifyRelation;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyRelationDao;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyRelation;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyRelationDao;
 import com.raltetix.news.zsluancheng.net.data.ClassifyParam;
 import com.raltetix.news.zsluancheng.newparam.ServiceSortParam;
 import com.raltetix.news.zsluancheng.pullto.PullToRefreshLayout;
 import com.raltetix.news.zsluancheng.pullto.PullToRefreshLayout.OnRefreshListener;
-import com.raltetix.news.zsluancheng.result.ServiceSortResult;
-import com.raltetix.news.zsluancheng.result.ServiceSortResult.Data;
-import com.raltetix.news.zsluancheng.result.ServiceSortResult.Data.ServiceLink;
+import com.raltetix.news.zsluancheng.bean.news.ServiceSortResult;
+import com.raltetix.news.zsluancheng.bean.news.ServiceSortResult.Data;
+import com.raltetix.news.zsluancheng.bean.news.ServiceLink;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader.OnLoadListener;
-import com.raltetix.news.zsluancheng.view.DefineGirdView;
-import com.raltetix.news.zsluancheng.view.MyGallery;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
+import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.net.URL;
@@ -358,7 +358,7 @@ public class FirsttabActivity extends BaseActivity {
 			if (result != null) {
 				List<Data> data = result.getData();
 				for (Data n : data) {
-					List<Data.ServiceLink> Classify = n.getServiceLink();
+					List<ServiceLink> Classify = n.getServiceLink();
 					if (Classify.size() > 0)
 						sort.add(n);
 				}

@@ -22,28 +22,29 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.CityPlayActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.ShangChenbiActivity;
-import com.raltetix.news.zsluancheng.app.SortListNeActivity;
-import com.raltetix.news.zsluancheng.app.WebActivity;
-import com.raltetix.news.zsluancheng.app.WebLinkstActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
+import com.raltetix.news.zsluancheng.activity.other.SortListNeActivity;
+import com.raltetix.news.zsluancheng.activity.active.WebActivity;
+import com.raltetix.news.zsluancheng.activity.web.DefaultWeb;
+import com.raltetix.news.zsluancheng.activity.news.Repairnew;
 import com.raltetix.news.zsluancheng.app.WebNewsActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.Article;
+import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.newparam.HotParam;
 import com.raltetix.news.zsluancheng.newparam.RecommendParam;
 import com.raltetix.news.zsluancheng.newparam.SortNearParam;
 import com.raltetix.news.zsluancheng.newparam.TopArtParam;
-import com.raltetix.news.zsluancheng.result.ReArticleList;
-import com.raltetix.news.zsluancheng.result.SortNearResult;
-import com.raltetix.news.zsluancheng.result.SortNearResult.Data.SortData;
-import com.raltetix.news.zsluancheng.result.TopArtResult;
-import com.raltetix.news.zsluancheng.result.TopArtResult.Data;
+import com.raltetix.news.zsluancheng.bean.ReArticleList;
+import com.raltetix.news.zsluancheng.bean.SortNearResult;
+import com.raltetix.news.zsluancheng.bean.news.Classifys;
+import com.raltetix.news.zsluancheng.bean.shop.TopArtResult;
+import com.raltetix.news.zsluancheng.bean.news.FindHotData;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader.OnLoadListener;
-import com.raltetix.news.zsluancheng.view.DefineGirdView;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
 import com.raltetix.news.zsluancheng.view.DefineListview;
-import com.raltetix.news.zsluancheng.view.MyGallery;
+import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.util.DensityUtils;
 
@@ -92,8 +93,8 @@ public class FourthActivity extends Activity implements OnClickListener{
 	private List<ImageView> mPointImageList = new ArrayList<ImageView>();
 	private int mCityId = 0;
 
-	private List<SortData> nlist = new ArrayList<SortData>();
-	private List<Data> mTopArticleList = new ArrayList<Data>();
+	private List<Classifys> nlist = new ArrayList<Classifys>();
+	private List<FindHotData> mTopArticleList = new ArrayList<FindHotData>();
 
 	private String column_name = "新闻";
 	private MyGridViewAdapter mMyGridViewAdapter;
@@ -104,7 +105,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 
 	private DefineListview artList;
 
-	private List<Data> tlist = new ArrayList<Data>();
+	private List<FindHotData> tlist = new ArrayList<FindHotData>();
 
 	private ImageView sort_img;
 
@@ -211,7 +212,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 	public void onResume() {
 		if (mTopArticleList != null) {
 			if (mTopArticleList.size() > 1) {
-				mMyGallery.startTimer();
+				mMyGallery.startAutoScroll();
 			}
 		}
 		super.onResume();
@@ -219,7 +220,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 
 	@Override
 	public void onPause() {
-		mMyGallery.stopTimer();
+		mMyGallery.stopAutoScroll();
 		super.onPause();
 	}
 	
@@ -267,7 +268,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				final Data data=tlist.get(position);
+				final FindHotData data=tlist.get(position);
 				data.getUrl();
 				int type=data.getActivityType();
 				if(type==1){
@@ -280,7 +281,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 				}else if(type==0){
 					boolean pnLogin = isLogin(0);
 					if (pnLogin) {
-						Intent intent = new Intent(FourthActivity.this, WebLinkstActivity.class);
+						Intent intent = new Intent(FourthActivity.this, DefaultWeb.class);
 						intent.putExtra("INTENT_LINK_URL", data.getUrl());
 						startActivity(intent);
 					}
@@ -353,7 +354,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 			@Override
 			public void onItemClick(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
-				final SortData data = nlist.get(position);
+				final Classifys data = nlist.get(position);
 				Intent intent_gird = new Intent(FourthActivity.this,
 						SortListNeActivity.class);
 				intent_gird.putExtra("name", data.getName());
@@ -389,7 +390,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 	 * 
 	 * @param data
 	 */
-	protected void gotoNextActivity(Data data) {
+	protected void gotoNextActivity(FindHotData data) {
 		int type=data.getActivityType();
 		if(type==1){
 			Intent intent = new Intent(FourthActivity.this, WebActivity.class);
@@ -399,7 +400,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 		}else if(type==0){
 			boolean pnLogin = isLogin(0);
 			if (pnLogin) {
-				Intent intent = new Intent(FourthActivity.this, WebLinkstActivity.class);
+				Intent intent = new Intent(FourthActivity.this, DefaultWeb.class);
 				intent.putExtra("INTENT_LINK_URL", data.getUrl());
 				startActivity(intent);
 			}
@@ -578,7 +579,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
-			Data topService = mTopArticleList.get(Integer
+			FindHotData topService = mTopArticleList.get(Integer
 					.parseInt(getItem(position).toString()));
 			viewHolder.imageView.setBackgroundDrawable(getResources()
 					.getDrawable(R.drawable.default_image));
@@ -610,7 +611,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 		}
 
 		@Override
-		public SortData getItem(int position) {
+		public Classifys getItem(int position) {
 			return nlist.get(position);
 		}
 
@@ -635,7 +636,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 				viewHolder = (ViewHolder) convertView.getTag();
 
 			}
-			SortData data = nlist.get(position);
+			Classifys data = nlist.get(position);
 			viewHolder.name.setText(data.getName());
 			if (data.getImage() != null
 					&& data.getImage().contains("http")) {
@@ -819,7 +820,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 			if (result != null) {
 				if(result.getData().getData() !=null && result.getData().getData().size()>0){
 					int size = result.getData().getData().size();
-					List<SortData> data = result.getData().getData();
+					List<Classifys> data = result.getData().getData();
 					if (size > 0) {
 						service_mar.setVisibility(View.VISIBLE);
 						mMyGridViewAdapter.notifyDataSetChanged();
@@ -989,9 +990,9 @@ public class FourthActivity extends Activity implements OnClickListener{
 
 	public class ActionAdapter extends BaseAdapter {
 		
-		private List<Data> list = new ArrayList<Data>();
+		private List<FindHotData> list = new ArrayList<FindHotData>();
 
-		public ActionAdapter(List<Data> tlist) {
+		public ActionAdapter(List<FindHotData> tlist) {
 			list = tlist;
 		}
 
@@ -1001,7 +1002,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 		}
 
 		@Override
-		public Data getItem(int position) {
+		public FindHotData getItem(int position) {
 			return list.get(position);
 		}
 
@@ -1029,7 +1030,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 			} else {
 				holer = (ViewHoler) convertView.getTag();
 			}
-			final Data data =getItem(position);
+			final FindHotData data =getItem(position);
 			holer.image_art.setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.default_image));
 			mMyImageLoader.loadImage(data.getImage(), holer.image_art,
