@@ -13,9 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.JsonCommentParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.NewShopDetailResult;
 import com.raltetix.news.zsluancheng.net.data.ShopDetailParam;
 import com.totyu.lib.communication.http.JSONAccessor;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.newparam.TaskNewParam;
-import com.raltetix.news.zsluancheng.result.InviteResult;
+import com.raltetix.news.zsluancheng.bean.mine.InviteResult;
 import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.net.URL;

@@ -1,6 +1,6 @@
 package com.raltetix.news.zsluancheng.app;
 
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
 
 /**
  * 栏目切换接口

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.view.TitleBar;
 import com.j256.ormlite.misc.TransactionManager;
 import com.totyu.lib.util.DensityUtils;

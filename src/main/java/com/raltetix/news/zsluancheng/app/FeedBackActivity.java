@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.FacilityParam;
 import com.raltetix.news.zsluancheng.net.data.FeedbackParam;
 import com.totyu.lib.communication.http.JSONAccessor;

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.SquareInfo;
-import com.raltetix.news.zsluancheng.db.dao.FavoriteInfoDao;
+import com.raltetix.news.zsluancheng.bean.news.SquareInfo;
+import com.raltetix.news.zsluancheng.bean.dao.FavoriteInfoDao;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
 import com.raltetix.news.zsluancheng.task.ActionTask;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;

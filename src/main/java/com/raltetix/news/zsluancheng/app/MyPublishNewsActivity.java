@@ -15,10 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.data.BaseNewsContent;
-import com.raltetix.news.zsluancheng.data.News;
-import com.raltetix.news.zsluancheng.db.dao.DisposeNewsDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsPhotoRelationDao;
+import com.raltetix.news.zsluancheng.bean.news.BaseNewsContent;
+import com.raltetix.news.zsluancheng.bean.news.News;
+import com.raltetix.news.zsluancheng.bean.dao.DisposeNewsDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsPhotoRelationDao;
 import com.raltetix.news.zsluancheng.view.TitleBar;
 import com.totyu.lib.view.OnSingleClickListener;
 
@@ -57,7 +57,7 @@ public class MyPublishNewsActivity extends SlipRightActivity {
 		try {
 			DisposeNewsDao mNewsDetailDao = new DisposeNewsDao(
 					getHelper());
-			List<BaseNewsContent> mNewsContentList = mNewsDetailDao
+			List<? extends BaseNewsContent> mNewsContentList = mNewsDetailDao
 					.queryForAll();
 			for (BaseNewsContent collectedNewsContent : mNewsContentList) {
 				mPublishNewsNewsList.add(0, collectedNewsContent);

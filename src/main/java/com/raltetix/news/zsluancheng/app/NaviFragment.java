@@ -24,13 +24,18 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.interaction.WantInteractionActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.mine.CaptureActivity;
+import com.raltetix.news.zsluancheng.activity.mine.SwitchWeatherCityActivity;
+import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Constants;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.data.NewsContent;
+import com.raltetix.news.zsluancheng.bean.news.NewsContent;
 import com.raltetix.news.zsluancheng.net.StaticAccessor;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.CurrentWeatherResult;
 import com.raltetix.news.zsluancheng.net.data.FacilityParam;
 import com.raltetix.news.zsluancheng.task.ActionTask;
@@ -132,7 +137,7 @@ public class NaviFragment extends BaseFragment {
 			@Override
 			public void doOnClick(View arg0) {
 				Intent intent = new Intent(getActivity(),
-						SettingsActivity.class);
+						SettingActivity.class);
 				startActivity(intent);
 				getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			}
@@ -197,7 +202,7 @@ public class NaviFragment extends BaseFragment {
 			public void doOnClick(View arg0) {
 				action("06");
 				Intent intents = new Intent(getActivity(),
-						InteractiveActivity.class);
+						WantInteractionActivity.class);
 				startActivity(intents);
 				getActivity().overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			}

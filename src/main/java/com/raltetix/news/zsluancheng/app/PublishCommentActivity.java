@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.PublishCommentParam;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnSingleClickListener;

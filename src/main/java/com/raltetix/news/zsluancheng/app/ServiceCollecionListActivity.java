@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.News;
-import com.raltetix.news.zsluancheng.db.dao.FavoriteServiceDao;
+import com.raltetix.news.zsluancheng.bean.news.News;
+import com.raltetix.news.zsluancheng.bean.dao.FavoriteServiceDao;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
 import com.raltetix.news.zsluancheng.task.ActionTask;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;

@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
 
 public class ServiceListActivity extends SlidingActivity implements ColumnSwitch{
 

@@ -1,0 +1,34 @@
+package com.raltetix.news.zsluancheng.net.data;
+
+/**
+ * 广场栏目参数（1：商家，3：同城）
+ */
+public class ClassifySquareParam {
+	private int CityID;
+	private int MenuTypeInClassify;
+	private int NewsPaperCodeIdx;
+
+	public int getCityID() {
+		return CityID;
+	}
+
+	public void setCityID(int cityID) {
+		this.CityID = cityID;
+	}
+
+	public int getMenuTypeInClassify() {
+		return MenuTypeInClassify;
+	}
+
+	public void setMenuTypeInClassify(int menuTypeInClassify) {
+		this.MenuTypeInClassify = menuTypeInClassify;
+	}
+
+	public int getNewsPaperCodeIdx() {
+		return NewsPaperCodeIdx;
+	}
+
+	public void setNewsPaperCodeIdx(int newsPaperCodeIdx) {
+		this.NewsPaperCodeIdx = newsPaperCodeIdx;
+	}
+}

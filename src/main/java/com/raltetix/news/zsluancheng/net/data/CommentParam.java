@@ -1,0 +1,34 @@
+package com.raltetix.news.zsluancheng.net.data;
+
+/**
+ * 商家点评列表参数
+ */
+public class CommentParam {
+	private int Id;
+	private int Page;
+	private int PageSize;
+
+	public int getId() {
+		return Id;
+	}
+
+	public void setId(int id) {
+		this.Id = id;
+	}
+
+	public int getPage() {
+		return Page;
+	}
+
+	public void setPage(int page) {
+		this.Page = page;
+	}
+
+	public int getPageSize() {
+		return PageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.PageSize = pageSize;
+	}
+}

@@ -1,0 +1,25 @@
+package com.raltetix.news.zsluancheng.net.data;
+
+/**
+ * 商家详情参数
+ */
+public class ShopDetailParam {
+	private String MerchantIdx;
+	private String Token;
+
+	public String getMerchantIdx() {
+		return MerchantIdx;
+	}
+
+	public void setMerchantIdx(String merchantIdx) {
+		this.MerchantIdx = merchantIdx;
+	}
+
+	public String getToken() {
+		return Token;
+	}
+
+	public void setToken(String token) {
+		this.Token = token;
+	}
+}

@@ -1,0 +1,43 @@
+package com.raltetix.news.zsluancheng.newparam;
+
+/**
+ * 评论列表参数（/api/CommentApi/GetComments/{id}）
+ */
+public class HotCommentParam {
+	private int TypeValue;
+	private int Page;
+	private int PageSize;
+	private int IsHot;
+
+	public int getTypeValue() {
+		return TypeValue;
+	}
+
+	public void setTypeValue(int typeValue) {
+		this.TypeValue = typeValue;
+	}
+
+	public int getPage() {
+		return Page;
+	}
+
+	public void setPage(int page) {
+		this.Page = page;
+	}
+
+	public int getPageSize() {
+		return PageSize;
+	}
+
+	public void setPageSize(int pageSize) {
+		this.PageSize = pageSize;
+	}
+
+	public int getIsHot() {
+		return IsHot;
+	}
+
+	public void setIsHot(int isHot) {
+		this.IsHot = isHot;
+	}
+}
