@@ -30,10 +30,10 @@ import java.util.concurrent.Executors;
  * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes /
  * InteractionRoutes（问政、爆料，以及七牛上传：POST / 表单上传，GET /qiniu/&lt;key&gt; 取回）/
  * ServiceRoutes（服务大厅、周边地点、生活服务列表/详情、服务/生活服务/店铺/商品网页）/
+ * OldO2Routes（旧版天气、设备登记、意见反馈、商家详情）/
  * RecruitRoutes（招聘的职位分类与职位网页、企业认证，双创栏目与网页）/
  * EventRoutes（活动报名与支付、投票、志愿服务：认领、日记、我的志愿）/
- * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）/
- * OldO2Routes（旧版天气、设备登记、意见反馈、商家详情）。
+ * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -55,9 +55,9 @@ public final class StubServer {
         MineRoutes.register(router);
         InteractionRoutes.register(router);
         ServiceRoutes.register(router);
+        OldO2Routes.register(router);
         RecruitRoutes.register(router, store);
         EventRoutes.register(router);
-        OldO2Routes.register(router);
         LegacyRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
