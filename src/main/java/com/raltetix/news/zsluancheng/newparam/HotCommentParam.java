@@ -9,32 +9,16 @@ public class HotCommentParam {
 	private int PageSize;
 	private int IsHot;
 
-	public int getTypeValue() {
-		return TypeValue;
-	}
-
 	public void setTypeValue(int typeValue) {
 		this.TypeValue = typeValue;
-	}
-
-	public int getPage() {
-		return Page;
 	}
 
 	public void setPage(int page) {
 		this.Page = page;
 	}
 
-	public int getPageSize() {
-		return PageSize;
-	}
-
 	public void setPageSize(int pageSize) {
 		this.PageSize = pageSize;
-	}
-
-	public int getIsHot() {
-		return IsHot;
 	}
 
 	public void setIsHot(int isHot) {

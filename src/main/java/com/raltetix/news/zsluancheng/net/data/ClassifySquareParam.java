@@ -8,24 +8,12 @@ public class ClassifySquareParam {
 	private int MenuTypeInClassify;
 	private int NewsPaperCodeIdx;
 
-	public int getCityID() {
-		return CityID;
-	}
-
 	public void setCityID(int cityID) {
 		this.CityID = cityID;
 	}
 
-	public int getMenuTypeInClassify() {
-		return MenuTypeInClassify;
-	}
-
 	public void setMenuTypeInClassify(int menuTypeInClassify) {
 		this.MenuTypeInClassify = menuTypeInClassify;
-	}
-
-	public int getNewsPaperCodeIdx() {
-		return NewsPaperCodeIdx;
 	}
 
 	public void setNewsPaperCodeIdx(int newsPaperCodeIdx) {

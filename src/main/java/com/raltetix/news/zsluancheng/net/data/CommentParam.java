@@ -8,24 +8,12 @@ public class CommentParam {
 	private int Page;
 	private int PageSize;
 
-	public int getId() {
-		return Id;
-	}
-
 	public void setId(int id) {
 		this.Id = id;
 	}
 
-	public int getPage() {
-		return Page;
-	}
-
 	public void setPage(int page) {
 		this.Page = page;
-	}
-
-	public int getPageSize() {
-		return PageSize;
 	}
 
 	public void setPageSize(int pageSize) {

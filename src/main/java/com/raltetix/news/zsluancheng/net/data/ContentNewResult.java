@@ -6,17 +6,7 @@ import java.util.List;
  * 商家点评列表（分页）
  */
 public class ContentNewResult {
-	private int Code;
-	private String Message;
 	private Page Data;
-
-	public int getCode() {
-		return Code;
-	}
-
-	public String getMessage() {
-		return Message;
-	}
 
 	public Page getData() {
 		return Data;

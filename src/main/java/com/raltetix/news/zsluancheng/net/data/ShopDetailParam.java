@@ -7,16 +7,8 @@ public class ShopDetailParam {
 	private String MerchantIdx;
 	private String Token;
 
-	public String getMerchantIdx() {
-		return MerchantIdx;
-	}
-
 	public void setMerchantIdx(String merchantIdx) {
 		this.MerchantIdx = merchantIdx;
-	}
-
-	public String getToken() {
-		return Token;
 	}
 
 	public void setToken(String token) {
