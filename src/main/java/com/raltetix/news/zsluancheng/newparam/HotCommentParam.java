@@ -1,27 +1,27 @@
 package com.raltetix.news.zsluancheng.newparam;
 
 /**
- * 评论列表参数（/api/CommentApi/GetComments/{id}）
+ * 取文章评论的参数：TypeValue 文章类型，IsHot 0=最新 1=热门，分页。
  */
 public class HotCommentParam {
-	private int TypeValue;
+	private long TypeValue;
+	private int IsHot;
 	private int Page;
 	private int PageSize;
-	private int IsHot;
 
-	public void setTypeValue(int typeValue) {
-		this.TypeValue = typeValue;
-	}
-
-	public void setPage(int page) {
-		this.Page = page;
-	}
-
-	public void setPageSize(int pageSize) {
-		this.PageSize = pageSize;
+	public void setTypeValue(long typeValue) {
+		TypeValue = typeValue;
 	}
 
 	public void setIsHot(int isHot) {
-		this.IsHot = isHot;
+		IsHot = isHot;
+	}
+
+	public void setPage(int page) {
+		Page = page;
+	}
+
+	public void setPageSize(int pageSize) {
+		PageSize = pageSize;
 	}
 }
