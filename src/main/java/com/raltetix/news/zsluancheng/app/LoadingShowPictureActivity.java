@@ -17,14 +17,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.data.BaseNewsContent;
-import com.raltetix.news.zsluancheng.data.News;
-import com.raltetix.news.zsluancheng.data.NewsContent;
-import com.raltetix.news.zsluancheng.data.NewsPhoto;
-import com.raltetix.news.zsluancheng.db.dao.NewsDetailDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsPhotoDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsPhotoRelationDao;
+import com.raltetix.news.zsluancheng.bean.news.BaseNewsContent;
+import com.raltetix.news.zsluancheng.bean.news.News;
+import com.raltetix.news.zsluancheng.bean.news.NewsContent;
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
+import com.raltetix.news.zsluancheng.bean.dao.NewsDetailDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsPhotoDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsPhotoRelationDao;
 import com.raltetix.news.zsluancheng.net.StaticAccessor;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
@@ -93,7 +94,7 @@ public class LoadingShowPictureActivity extends BaseActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(LoadingShowPictureActivity.this,
-					MainActivity.class);
+					TransactionMainTabAct.class);
 			intent.putExtra("INTENT_CHECK_UPDATE", true);
 			startActivity(intent);
 			finish();
@@ -145,7 +146,7 @@ public class LoadingShowPictureActivity extends BaseActivity {
 			@Override
 			public void doOnClick(View v) {
 				Intent intent = new Intent(LoadingShowPictureActivity.this,
-						MainActivity.class);
+						TransactionMainTabAct.class);
 				intent.putExtra("INTENT_CHECK_UPDATE", true);
 				startActivity(intent);
 				finish();
