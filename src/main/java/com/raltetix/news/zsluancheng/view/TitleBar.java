@@ -37,6 +37,10 @@ public class TitleBar extends LinearLayout {
 		mTitle.setText(title);
 	}
 
+	public void setTitle(int resId) {
+		mTitle.setText(resId);
+	}
+
 	public void setButtonText(String text) {
 		mButton.setText(text);
 	}
