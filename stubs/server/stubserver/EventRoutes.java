@@ -56,6 +56,8 @@ final class EventRoutes {
         r.add("/api/VolunteerActivity/GetApplyPersonNoteDetail", EventRoutes::notePage);
         r.add("/api/VolunteerActivity/GetMyVolunteerActivityList", EventRoutes::myList);
         r.add("/VolunteerActivity/Detail/{id}", EventRoutes::volunteerPage);
+        r.add("/api/MyParActivity", EventRoutes::myEvents);
+        r.add("/api/MyColleActivity", EventRoutes::myEvents);
     }
 
     // ================= 公用 =================
@@ -471,5 +473,30 @@ final class EventRoutes {
             out.add(Json.obj("Idx", idx, "Title", Json.str(a, "Title", ""), "Url", r.abs("/VolunteerActivity/Detail/" + idx), "StateName", state));
         }
         return ok("", out);
+    }
+
+    /**
+     * 我的活动（旧版“我的活动”两页）{Token, PageIndex, PageSize}：MyParActivity = 报名了的活动，MyColleActivity = 收藏了的活动
+     * （TypeValue 12）→ JsonActmResult {Code, RecordsetCount, Data[Url, ActivityID, ActivityType 1, Image, ActivityName,
+     * ActivityAddress, Cost]}
+     */
+    static Object myEvents(Req r) {
+        Store s = r.store;
+        String u = uid(r);
+        if (u == null) return badToken();
+        boolean joined = r.path.toLowerCase().contains("mypar");
+        List<JsonObject> events = s.where(EVENTS, e -> joined
+                ? !s.where(SIGN_UPS, x -> is(x, "EventIdx", Json.lng(e, "Idx", 0)) && is(x, "UserIdx", Long.parseLong(u))).isEmpty()
+                : s.isCollected(u, s.target("12", String.valueOf(Json.lng(e, "Idx", 0)))));
+        JsonArray data = new JsonArray();
+        for (JsonObject e : r.page(events, 20)) {
+            long idx = Json.lng(e, "Idx", 0);
+            data.add(Json.obj("Url", r.abs("/Activity/SignActivityDetails/" + idx), "ActivityID", idx, "ActivityType", 1,
+                    "Image", Json.str(e, "ImageUrl", ""), "ActivityName", Json.str(e, "Title", ""),
+                    "ActivityAddress", Json.str(e, "Address", ""), "Cost", Json.str(e, "Price", "0")));
+        }
+        JsonObject out = ok("", data);
+        out.addProperty("RecordsetCount", events.size());
+        return out;
     }
 }

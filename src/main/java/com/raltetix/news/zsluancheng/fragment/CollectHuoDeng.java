@@ -18,10 +18,10 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
-import com.raltetix.news.zsluancheng.app.WebActivity;
-import com.raltetix.news.zsluancheng.app.WebLinkstActivity;
+import com.raltetix.news.zsluancheng.activity.active.WebActivity;
+import com.raltetix.news.zsluancheng.activity.web.DefaultWeb;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.newparam.JsonActmResult;
+import com.raltetix.news.zsluancheng.bean.mine.JsonActmResult;
 import com.raltetix.news.zsluancheng.newparam.RentTaskParam;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
@@ -79,7 +79,7 @@ public class CollectHuoDeng extends BaseActivity {
 					intent.putExtra("Id", data.getActivityID());
 					startActivity(intent);					
 					}else if(type==0){
-						Intent intent =new Intent(CollectHuoDeng.this,WebLinkstActivity.class);
+						Intent intent =new Intent(CollectHuoDeng.this,DefaultWeb.class);
 						intent.putExtra("INTENT_LINK_URL", data.getUrl());	
 						startActivity(intent);
 					}

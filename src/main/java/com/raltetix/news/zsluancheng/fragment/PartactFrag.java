@@ -18,10 +18,10 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
-import com.raltetix.news.zsluancheng.app.WebActivity;
-import com.raltetix.news.zsluancheng.app.WebLinkstActivity;
+import com.raltetix.news.zsluancheng.activity.active.WebActivity;
+import com.raltetix.news.zsluancheng.activity.web.DefaultWeb;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.newparam.JsonActmResult;
+import com.raltetix.news.zsluancheng.bean.mine.JsonActmResult;
 import com.raltetix.news.zsluancheng.newparam.RentTaskParam;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
@@ -87,7 +87,7 @@ listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		startActivity(intent);
 		
 		}else if(type==0){
-			Intent intent =new Intent(PartactFrag.this,WebLinkstActivity.class);
+			Intent intent =new Intent(PartactFrag.this,DefaultWeb.class);
 			intent.putExtra("INTENT_LINK_URL", data.getUrl());	
 			startActivity(intent);
 		}	
