@@ -47,11 +47,6 @@ public final class OldO2Routes {
         return res;
     }
 
-    /** 已收到的意见反馈（测试用） */
-    public static List<JsonObject> feedbacks(Store s) {
-        return s.list(FEEDBACKS);
-    }
-
     /**
      * ?MerchantIdx=&amp;Token= → NewShopDetailResult {Data{IsExsits, Merchants, MerchantsImage, CommentsCount, Comment}}。
      * Comment 是该店最新一条点评（新点评接在它后面：TypeValue 1 店铺，TableIndex 店铺 Idx，FloorIdx 其楼层）；没有点评时楼层为 0。
