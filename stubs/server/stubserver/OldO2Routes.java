@@ -64,10 +64,10 @@ public final class OldO2Routes {
         List<JsonObject> comments = s.where(Store.COMMENTS, c -> Json.integer(c, "TypeValue", 0) == 1
                 && Json.lng(c, "TableIndex", 0) == idx);
         JsonObject last = comments.stream().max(Comparator.comparingLong(c -> Json.lng(c, "Idx", 0)))
-                .orElse(Json.obj("TypeValue", 1, "TableIndex", idx, "FlowIdx", 0, "FloorIdx", 0));
+                .orElse(Json.obj("TypeValue", 1, "TableIndex", idx, "FlowIdx", 0, "FloorIdx", 0, "PostDate", Store.now()));
         JsonObject user = s.userByToken(r.str("Token", "").trim());
         boolean enshrined = user != null && s.isCollected(Store.idOf(user), Store.merchantKey(idx));
         return Json.ok(Json.obj("IsExsits", enshrined, "Merchants", m, "MerchantsImage", r.abs(Json.str(m, "Image", "")),
-                "CommentsCount", comments.size(), "Comment", last));
+                "CommentsCount", comments.size(), "Comment", last, "SalesPromotions", OldO3Routes.promotions(s, idx)));
     }
 }

@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * EventRoutes（活动报名与支付、投票、志愿服务：认领、日记、我的志愿）/
  * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）/
  * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）/
- * OldO1Routes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）。
+ * OldO1Routes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）/
+ * OldO3Routes（旧版城币中心：每日签到、今日城币；我收藏的店铺、我的优惠券）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -61,6 +62,7 @@ public final class StubServer {
         RecruitRoutes.register(router, store);
         EventRoutes.register(router);
         LegacyRoutes.register(router);
+        OldO3Routes.register(router); // 在 ShopRoutes 前：Pay/QueryUserOrders 带 Status 的是优惠券
         ShopRoutes.register(router);
         OldO1Routes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);

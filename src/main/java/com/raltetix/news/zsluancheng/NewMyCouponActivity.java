@@ -52,6 +52,7 @@ public class NewMyCouponActivity extends SlipRightActivity {
 	private CacheImageLoader mMyImageLoader = new CacheImageLoader(this);
 	private OrderAdapter mOrderAdapter;
 	private int mCurrentPageIndex = 0;
+	private ArrayList<String> mPayWays = new ArrayList<String>();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -132,6 +133,8 @@ public class NewMyCouponActivity extends SlipRightActivity {
 					intent_shangquan.putExtra("xiadantime",Info.getCreateTime());
 					intent_shangquan.putExtra("ordernumber",Info.getOrderNo());
 					intent_shangquan.putExtra("paymoney",Info.getPrice());
+					intent_shangquan.putExtra("PayWay",Info.getPayWay());
+					intent_shangquan.putExtra("OrderID",Info.getOrderID());
 					intent_shangquan.putExtra("spendtotice",Info.getNotice());
 					startActivity(intent_shangquan);
 					break;
@@ -142,6 +145,8 @@ public class NewMyCouponActivity extends SlipRightActivity {
 					intent_nopayment.putExtra("timexiadan",Info3.getCreateTime());
 					intent_nopayment.putExtra("ordernumber",Info3.getOrderNo());
 					intent_nopayment.putExtra("money_zhifu",Info3.getPrice());
+					intent_nopayment.putExtra("nopayid",Info3.getOrderID());
+					intent_nopayment.putStringArrayListExtra("nopaytemp",mPayWays);
 					intent_nopayment.putExtra("notice_weifukuan",Info3.getNotice());
 					startActivity(intent_nopayment);
 					break;
@@ -154,6 +159,8 @@ public class NewMyCouponActivity extends SlipRightActivity {
 					intent_nouse.putExtra("xiadantime",Info1.getCreateTime());
 					intent_nouse.putExtra("ordernumber",Info1.getOrderNo());
 					intent_nouse.putExtra("paymoney",Info1.getPrice());
+					intent_nouse.putExtra("PayWay",Info1.getPayWay());
+					intent_nouse.putExtra("OrderID",Info1.getOrderID());
 					intent_nouse.putExtra("spendtotice",Info1.getNotice());
 					startActivity(intent_nouse);
 					break;
@@ -166,6 +173,8 @@ public class NewMyCouponActivity extends SlipRightActivity {
 					intent_about.putExtra("xiadantime",Info4.getCreateTime());
 					intent_about.putExtra("ordernumber",Info4.getOrderNo());
 					intent_about.putExtra("paymoney",Info4.getPrice());
+					intent_about.putExtra("PayWay",Info4.getPayWay());
+					intent_about.putExtra("OrderID",Info4.getOrderID());
 					intent_about.putExtra("spendtotice",Info4.getNotice());
 					startActivity(intent_about);
 					break;
@@ -290,6 +299,7 @@ public class NewMyCouponActivity extends SlipRightActivity {
 			if(result!=null&&result.getData()!=null&&result.getData().getData().size()>0){
 				mList.clear();
 				mList.addAll(result.getData().getData());
+				mPayWays = new ArrayList<String>(result.getData().getPayWays());
 				mOrderAdapter.notifyDataSetChanged();
 			}
 

@@ -20,7 +20,7 @@ import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.DateColumn;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.CouponCountResult;
 import com.raltetix.news.zsluancheng.net.data.ShopEnshrineCountPararm;
 import com.raltetix.news.zsluancheng.task.ActionTask;

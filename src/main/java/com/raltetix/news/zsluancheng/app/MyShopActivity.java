@@ -20,10 +20,10 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.BaseColumn;
+import com.raltetix.news.zsluancheng.bean.news.BaseColumn;
 import com.raltetix.news.zsluancheng.data.ShopData;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.MyShopResult;
 import com.raltetix.news.zsluancheng.net.data.ShopEnshrineCountPararm;
 import com.raltetix.news.zsluancheng.task.ActionTask;

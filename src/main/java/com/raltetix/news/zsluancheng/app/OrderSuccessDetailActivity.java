@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.net.data.ApplyJsonResult;
+import com.raltetix.news.zsluancheng.bean.shop.ApplyJsonResult;
 import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.net.URL;

@@ -18,8 +18,10 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.FinalPayActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 
@@ -193,7 +195,7 @@ private void find(){
 					dialog.dismiss();
 					Intent intent = new Intent(PayOrderDetailActivity.this,ZhiFuBaoPayActivity.class);
 					intent.putExtra("signflag", 2);
-					intent.putExtra("wfkorderID", orderID);
+					intent.putExtra("OrderID", orderID);
 					startActivity(intent);
 					finish();
 				}
@@ -219,7 +221,7 @@ private void find(){
 						{
 							Toast.makeText(PayOrderDetailActivity.this,"请检查是否安装微信", Toast.LENGTH_SHORT).show();
 						}
-						else if (!api.isWXAppSupportAPI())
+						else if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT)
 						{
 							Toast.makeText(PayOrderDetailActivity.this,"当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
 						}
@@ -229,7 +231,7 @@ private void find(){
 							
 								Intent intent = new Intent(PayOrderDetailActivity.this, FinalPayActivity.class);
 								intent.putExtra("signflag", 2);
-								intent.putExtra("wfkorderID", orderID);
+								intent.putExtra("OrderID", orderID);
 								startActivity(intent);
 								finish();
 							}

@@ -33,10 +33,12 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.shop.MyMapActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.GetShopParam;
 import com.raltetix.news.zsluancheng.net.data.NewShopDetailResult;
 import com.raltetix.news.zsluancheng.net.data.ShopDetailParam;
@@ -47,11 +49,11 @@ import com.raltetix.news.zsluancheng.view.DefineListview;
 import com.raltetix.news.zsluancheng.view.TitleBar;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -507,7 +509,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 										shareToWX(0);
 									}
 								} else if (which == 3) {
-									if (!api.isWXAppSupportAPI()) {
+									if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
 										Toast.makeText(ShopDetailActivity.this,
 												"不支持朋友圈分享",
 												Toast.LENGTH_SHORT).show();

@@ -18,11 +18,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.shop.MyMapActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.CouponGetParam;
 import com.raltetix.news.zsluancheng.data.ShopCouponResult;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
-import com.raltetix.news.zsluancheng.net.data.CommonResults;
+import com.raltetix.news.zsluancheng.bean.CommonResults;
 import com.raltetix.news.zsluancheng.net.data.ShopUserDetailParam;
 import com.raltetix.news.zsluancheng.task.ActionTask;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;

@@ -11,9 +11,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
+import com.raltetix.news.zsluancheng.activity.shop.RecordMocbActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.result.ToDayIntegResult;
-import com.raltetix.news.zsluancheng.result.UserInResult;
+import com.raltetix.news.zsluancheng.bean.mine.UserInResult;
 import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.net.URL;
