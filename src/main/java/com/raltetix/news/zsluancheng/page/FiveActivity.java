@@ -45,32 +45,32 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.AppInviteActivity;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.CaptureActivity;
+import com.raltetix.news.zsluancheng.activity.mine.CaptureActivity;
 import com.raltetix.news.zsluancheng.app.GetUserInfoResult;
-import com.raltetix.news.zsluancheng.app.InteractiveActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.MChengbiActivity;
-import com.raltetix.news.zsluancheng.app.ManReviceAddActivity;
+import com.raltetix.news.zsluancheng.activity.mine.YiWuInteractiveActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.usersetting.ManReviceAddActivity;
 import com.raltetix.news.zsluancheng.app.MineTaskToActivity;
 import com.raltetix.news.zsluancheng.app.MyHuoActivity;
 import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
 import com.raltetix.news.zsluancheng.app.PushPhotoNewsActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.app.ShareNewsActivity;
-import com.raltetix.news.zsluancheng.app.SwitchWeatherCityActivity;
+import com.raltetix.news.zsluancheng.activity.mine.SwitchWeatherCityActivity;
 import com.raltetix.news.zsluancheng.app.TerChenbiActivity;
-import com.raltetix.news.zsluancheng.app.WebServiceActivity;
+import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
+import com.raltetix.news.zsluancheng.activity.mine.MineCollectActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Constants;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.data.DisposeNewsContent;
-import com.raltetix.news.zsluancheng.data.NewsContent;
-import com.raltetix.news.zsluancheng.data.NewsPhoto;
-import com.raltetix.news.zsluancheng.db.dao.DisposeNewsDao;
-import com.raltetix.news.zsluancheng.db.dao.NewsPhotoDao;
+import com.raltetix.news.zsluancheng.bean.news.DisposeNewsContent;
+import com.raltetix.news.zsluancheng.bean.news.NewsContent;
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
+import com.raltetix.news.zsluancheng.bean.dao.DisposeNewsDao;
+import com.raltetix.news.zsluancheng.bean.dao.NewsPhotoDao;
 import com.raltetix.news.zsluancheng.net.StaticAccessor;
 import com.raltetix.news.zsluancheng.net.data.ApplyParam;
-import com.raltetix.news.zsluancheng.net.data.ApplyResult;
+import com.raltetix.news.zsluancheng.bean.mine.ApplyResult;
 import com.raltetix.news.zsluancheng.net.data.CurrentWeatherResult;
 import com.raltetix.news.zsluancheng.newparam.ShareAction;
 import com.raltetix.news.zsluancheng.newparam.ShareParam;
@@ -81,11 +81,11 @@ import com.raltetix.news.zsluancheng.util.CircleImage;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -347,7 +347,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case R.id.cmoney_mycb:
-			Intent cbtent = new Intent(this, MChengbiActivity.class);
+			Intent cbtent = new Intent(this, TerChenbiActivity.class);
 			cbtent.putExtra("chengbishu", chengbishu);
 			startActivity(cbtent);
 			break;				
@@ -388,7 +388,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 			}
 			break;
 		case R.id.binear_liao:
-			Intent intent_act = new Intent(this,InteractiveActivity.class);
+			Intent intent_act = new Intent(this,YiWuInteractiveActivity.class);
 			startActivity(intent_act);
 			overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 			break;
@@ -494,7 +494,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if (!api.isWXAppSupportAPI()) {
+				if (api.getWXAppSupportAPI() < com.tencent.mm.opensdk.constants.Build.TIMELINE_SUPPORTED_SDK_INT) {
 					Toast.makeText(FiveActivity.this, "不支持朋友圈分享",Toast.LENGTH_SHORT).show();
 				} else {
 					shareToWX(1);
