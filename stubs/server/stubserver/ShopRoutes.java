@@ -177,7 +177,7 @@ public final class ShopRoutes {
     }
 
     /** 商品列表项（ShangpListResult.JSONData / HotRecommends / 抢购的 qiangCity 共用） */
-    private static JsonObject productItem(Req r, JsonObject p, String uid) {
+    static JsonObject productItem(Req r, JsonObject p, String uid) {
         long idx = Json.lng(p, "Idx", 0);
         JsonObject m = r.store.find(Store.MERCHANTS, Json.lng(p, "MerchantsIdx", 0));
         return Json.obj("Id", idx, "ProductId", idx, "Title", Json.str(p, "Title", ""),

@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
  * RecruitRoutes（招聘的职位分类与职位网页、企业认证，双创栏目与网页）/
  * EventRoutes（活动报名与支付、投票、志愿服务：认领、日记、我的志愿）/
  * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）/
- * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）。
+ * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）/
+ * OldO5Routes（旧版淘城：热销推荐、商家专题详情）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -58,6 +59,7 @@ public final class StubServer {
         RecruitRoutes.register(router, store);
         EventRoutes.register(router);
         LegacyRoutes.register(router);
+        OldO5Routes.register(router);
         ShopRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.db.DatabaseHelper;
 
@@ -38,10 +39,6 @@ public class BaseFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		mPreserveView = getView();
-	}
-
-	public LayoutInflater getLayoutInflater() {
-		return mLayoutInflater;
 	}
 
 	public void checkUid(String flg) {

@@ -19,13 +19,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
+import com.raltetix.news.zsluancheng.activity.shop.DianPuUrlActivity;
 import com.raltetix.news.zsluancheng.app.BaseFragment;
 import com.raltetix.news.zsluancheng.common.AppContents;
-import com.raltetix.news.zsluancheng.data.ClassifyInfo;
-import com.raltetix.news.zsluancheng.data.ClassifyList;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
+import com.raltetix.news.zsluancheng.bean.news.ClassifyList;
 import com.raltetix.news.zsluancheng.data.SquareShop;
 import com.raltetix.news.zsluancheng.db.DatabaseHelper;
-import com.raltetix.news.zsluancheng.db.dao.ClassifyDao;
+import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.net.data.ActionParam;
 import com.raltetix.news.zsluancheng.net.data.GetSquareListParam;
 import com.raltetix.news.zsluancheng.net.data.GetSquareShopListResult;
@@ -239,18 +240,27 @@ public class FreshSuareFragment extends BaseFragment {
 	}
 	 private class MyDianPuShopAdapter extends BaseAdapter
 	  {
+	    // 主线程上显示的数据：后台任务只改 dpushop，通知刷新时才换上
+	    private List<DianPuSHOP.Data.dianpushop> shown = new ArrayList<DianPuSHOP.Data.dianpushop>();
+
+	    @Override
+	    public void notifyDataSetChanged() {
+	    	shown = new ArrayList<DianPuSHOP.Data.dianpushop>(dpushop);
+	    	super.notifyDataSetChanged();
+	    }
+
 	   public MyDianPuShopAdapter()
 	    {
 	    }
 
 	    public int getCount()
 	    {
-	      return dpushop.size();
+	      return shown.size();
 	    }
 
 	    public DianPuSHOP.Data.dianpushop getItem(int position)
 	    {
-	      return dpushop.get(position);
+	      return shown.get(position);
 	    }
 
 	    public long getItemId(int position)
@@ -281,7 +291,7 @@ public class FreshSuareFragment extends BaseFragment {
 	      }else {
 	        holder = (MyDianPuShopAdapter.ViewHolder)convertView.getTag();
 	      }
-	      DianPuSHOP.Data.dianpushop supper = (DianPuSHOP.Data.dianpushop)dpushop.get(position);
+	      DianPuSHOP.Data.dianpushop supper = getItem(position);
 	      holder.name.setText(supper.getName());
 	      holder.address.setText(supper.getAddress());
 	      holder.stare.setProgress(supper.getGrade());
@@ -352,13 +362,22 @@ public class FreshSuareFragment extends BaseFragment {
 	}
 
 	private class MyShopListAdapter extends BaseAdapter {
+		// 主线程上显示的数据：后台任务只改 mShopList，通知刷新时才换上
+		private List<SquareShop> shown = new ArrayList<SquareShop>();
+
+		@Override
+		public void notifyDataSetChanged() {
+			shown = new ArrayList<SquareShop>(mShopList);
+			super.notifyDataSetChanged();
+		}
+
 		@Override
 		public int getCount() {
-			return mShopList.size();
+			return shown.size();
 		}
 		@Override
 		public SquareShop getItem(int position) {
-			return mShopList.get(position);
+			return shown.get(position);
 		}
 		@Override
 		public long getItemId(int position) {
@@ -478,6 +497,7 @@ public class FreshSuareFragment extends BaseFragment {
 			super.onPostExecute(result);
 			if (result) {
 				mShopListAdapter.notifyDataSetChanged();
+				mdianpuAdapter.notifyDataSetChanged();
 			}
 			if (isHeader) {
 				freshlist.onRefreshHeaderComplete();

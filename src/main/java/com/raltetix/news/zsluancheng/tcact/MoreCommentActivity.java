@@ -187,17 +187,25 @@ public class MoreCommentActivity extends Activity{
 		}
 	}
 	public class ListAdapter extends BaseAdapter {
+		// 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
+		private List<HotCommentResult.Data> shown = new ArrayList<HotCommentResult.Data>();
+
+		@Override
+		public void notifyDataSetChanged() {
+			shown = new ArrayList<HotCommentResult.Data>(mList);
+			super.notifyDataSetChanged();
+		}
 
 		@Override
 		public int getCount() {
 
-			return mList.size();
+			return shown.size();
 		}
 
 		@Override
 		public HotCommentResult.Data getItem(int position) {
 
-			return mList.get(position);
+			return shown.get(position);
 		}
 
 		@Override
@@ -220,7 +228,7 @@ public class MoreCommentActivity extends Activity{
 			}else{
 				holer=(ViewHoler) convertView.getTag();
 			}
-			HotCommentResult.Data data=mList.get(position);
+			HotCommentResult.Data data=getItem(position);
 			String Image=data.getHeadImg();//评论中的头像信息
 			//评论人名字
 			String UserName=data.getUserName();

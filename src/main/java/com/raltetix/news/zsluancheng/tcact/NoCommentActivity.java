@@ -16,12 +16,12 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.PayBackPararm;
-import com.raltetix.news.zsluancheng.order.ItemCommentDetail;
-import com.raltetix.news.zsluancheng.order.OutCommentActivity;
-import com.raltetix.news.zsluancheng.result.AllOrderJson;
+import com.raltetix.news.zsluancheng.activity.shop.ItemCommentDetail;
+import com.raltetix.news.zsluancheng.activity.shop.OutCommentActivity;
+import com.raltetix.news.zsluancheng.bean.shop.AllOrderJson;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
@@ -247,14 +247,23 @@ public class NoCommentActivity extends BaseActivity {
 	 */
 
 	public class DollarAdapter extends BaseAdapter {
+		// 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
+		private List<AllOrderJson.Data.SecondData> shown = new ArrayList<AllOrderJson.Data.SecondData>();
+
+		@Override
+		public void notifyDataSetChanged() {
+			shown = new ArrayList<AllOrderJson.Data.SecondData>(mList);
+			super.notifyDataSetChanged();
+		}
+
 		@Override
 		public int getCount() {
-			return mList.size();
+			return shown.size();
 		}
 
 		@Override
 		public AllOrderJson.Data.SecondData getItem(int position) {
-			return mList.get(position);
+			return shown.get(position);
 		}
 
 		@Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.AbsListView.OnScrollListener;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -16,17 +17,17 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.PayBackPararm;
-import com.raltetix.news.zsluancheng.order.NotUseActivityDetail;
-import com.raltetix.news.zsluancheng.result.AllOrderJson;
+import com.raltetix.news.zsluancheng.activity.shop.NotUseActivityDetail;
+import com.raltetix.news.zsluancheng.bean.shop.AllOrderJson;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
 import com.raltetix.news.zsluancheng.view.MyRefreshListView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnRefreshListener;
 
@@ -124,15 +125,23 @@ public class NoUseActivity extends BaseActivity {
     }
 
     public class DollarAdapter extends BaseAdapter {
+        // 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
+        private List<AllOrderJson.Data.SecondData> shown = new ArrayList<AllOrderJson.Data.SecondData>();
+
+        @Override
+        public void notifyDataSetChanged() {
+            shown = new ArrayList<AllOrderJson.Data.SecondData>(mList);
+            super.notifyDataSetChanged();
+        }
 
         @Override
         public int getCount() {
-            return mList.size();
+            return shown.size();
         }
 
         @Override
         public AllOrderJson.Data.SecondData getItem(int position) {
-            return mList.get(position);
+            return shown.get(position);
         }
 
         @Override

@@ -19,20 +19,21 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.FinalPayActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.OrderClosedDetailActivity;
-import com.raltetix.news.zsluancheng.app.ZhiFuBaoPayActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.FinalPayActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.shop.OrderClosedDetailActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.PayBackPararm;
-import com.raltetix.news.zsluancheng.order.NeedFuKuan;
-import com.raltetix.news.zsluancheng.result.AllOrderJson;
+import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
+import com.raltetix.news.zsluancheng.bean.shop.AllOrderJson;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
 import com.raltetix.news.zsluancheng.view.MyRefreshListView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnRefreshListener;
 
@@ -142,16 +143,24 @@ public class WeiFuActivity extends BaseActivity{
 	}
 
 	public class DollarAdapter extends BaseAdapter{
+		// 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
+		private List<AllOrderJson.Data.SecondData> shown = new ArrayList<AllOrderJson.Data.SecondData>();
+
+		@Override
+		public void notifyDataSetChanged() {
+			shown = new ArrayList<AllOrderJson.Data.SecondData>(mList);
+			super.notifyDataSetChanged();
+		}
 
 		@Override
 		public int getCount() {
 
-			return mList.size();
+			return shown.size();
 		}
 
 		@Override
 		public AllOrderJson.Data.SecondData getItem(int position) {
-			return mList.get(position);
+			return shown.get(position);
 		}
 
 		@Override
@@ -308,7 +317,7 @@ public class WeiFuActivity extends BaseActivity{
 					dialog.dismiss();
 					if (!api.isWXAppInstalled()) {
 		                Toast.makeText(WeiFuActivity.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();
-		            } else if (!api.isWXAppSupportAPI()) {
+		            } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
 		                Toast.makeText(WeiFuActivity.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
 		            } else {
 		            	Intent intent_hold = new Intent(WeiFuActivity.this, FinalPayActivity.class);  
@@ -412,7 +421,7 @@ public class WeiFuActivity extends BaseActivity{
 					dialog.dismiss();
 					if (!api.isWXAppInstalled()) {
 		                Toast.makeText(WeiFuActivity.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();
-		            } else if (!api.isWXAppSupportAPI()) {
+		            } else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
 		                Toast.makeText(WeiFuActivity.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
 		            } else {
 		            	Intent intent_hold = new Intent(WeiFuActivity.this, FinalPayActivity.class);  

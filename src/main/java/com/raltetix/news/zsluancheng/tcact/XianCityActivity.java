@@ -19,7 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.tcparam.TeSmailResult;
+import com.raltetix.news.zsluancheng.activity.shop.DianPuUrlActivity;
+import com.raltetix.news.zsluancheng.bean.shop.TeSmailResult;
 import com.raltetix.news.zsluancheng.tcparam.TeSmailparam;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;

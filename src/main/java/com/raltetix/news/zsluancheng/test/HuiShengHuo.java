@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.tcparam.TeSmailResult;
+import com.raltetix.news.zsluancheng.bean.shop.TeSmailResult;
 import com.raltetix.news.zsluancheng.tcparam.TeSmailparam;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
 import com.raltetix.news.zsluancheng.view.MyRefreshListView;

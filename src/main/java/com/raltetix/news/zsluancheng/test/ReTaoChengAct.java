@@ -26,26 +26,27 @@ import android.widget.TextView;
 
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.SeachItemActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.shop.SeachItemActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.newparam.LinkhotParam;
-import com.raltetix.news.zsluancheng.result.LinkhotResult;
-import com.raltetix.news.zsluancheng.result.LinkhotResult.Data.MoreData;
-import com.raltetix.news.zsluancheng.tcact.DianPuUrlActivity;
-import com.raltetix.news.zsluancheng.tcact.SuareAct;
+import com.raltetix.news.zsluancheng.bean.shop.LinkhotResult;
+import com.raltetix.news.zsluancheng.bean.shop.LinkhotResult.Data.MoreData;
+import com.raltetix.news.zsluancheng.activity.shop.DianPuUrlActivity;
+import com.raltetix.news.zsluancheng.activity.shop.SuareAct;
+import com.raltetix.news.zsluancheng.activity.shop.TimeQiangActivity;
 import com.raltetix.news.zsluancheng.tcact.XianCityActivity;
 import com.raltetix.news.zsluancheng.tcparam.GetServiceParam;
-import com.raltetix.news.zsluancheng.tcparam.GetServiceResult;
-import com.raltetix.news.zsluancheng.tcparam.GetServiceResult.Classifys;
-import com.raltetix.news.zsluancheng.tcparam.GetServiceResult.HotRecommends;
-import com.raltetix.news.zsluancheng.tcparam.GetServiceResult.MerchantSlider;
-import com.raltetix.news.zsluancheng.tcparam.GetServiceResult.Subjects;
+import com.raltetix.news.zsluancheng.bean.shop.GetServiceResult;
+import com.raltetix.news.zsluancheng.bean.news.Classifys;
+import com.raltetix.news.zsluancheng.bean.news.HotRecommends;
+import com.raltetix.news.zsluancheng.bean.news.MerchantSlider;
+import com.raltetix.news.zsluancheng.bean.news.Subjects;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader.OnLoadListener;
-import com.raltetix.news.zsluancheng.view.DefineGirdView;
-import com.raltetix.news.zsluancheng.view.DefineListview;
-import com.raltetix.news.zsluancheng.view.MyGallery;
+import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
+import com.raltetix.news.zsluancheng.weiget.DefineListview;
+import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.util.DensityUtils;
 
@@ -74,9 +75,9 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 	private FoodGirdViewAdapter foodadapter;
 	private SellGridViewAdapter selladapter;
 	private QianAdapter qadapter;
-	private List<GetServiceResult.Classifys> secondlist =new ArrayList<GetServiceResult.Classifys>();
+	private List<Classifys> secondlist =new ArrayList<Classifys>();
 	private MyGalleryAdapter mMyGalleryAdapter;
-	private List<GetServiceResult.Classifys> sertlist=new ArrayList<GetServiceResult.Classifys>();
+	private List<Classifys> sertlist=new ArrayList<Classifys>();
 	private LinkTask getfeedbacktask;
 	private TextView ftexttitle;
 	private TextView thirdtitle;
@@ -104,7 +105,7 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 	private RelativeLayout sixrelay;
 	private RelativeLayout sevenrelay;
 	
-	private List<GetServiceResult.HotRecommends> hot_list=new ArrayList<GetServiceResult.HotRecommends>();
+	private List<HotRecommends> hot_list=new ArrayList<HotRecommends>();
 	
 	private List<LinkhotResult.Data.MoreData> morelist=new ArrayList<LinkhotResult.Data.MoreData>();
 	private MoreAdapter moreadapter;
@@ -409,7 +410,7 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 							foodadapter.notifyDataSetChanged();
 						}
 						for(int k=0;k<size;k++){
-							GetServiceResult.Classifys jumpname = result.getClassifys().get(k);
+							Classifys jumpname = result.getClassifys().get(k);
 							if(jumpname != null){
 								names.add(jumpname.getName());
 								Idxs.add(jumpname.getIdx());
@@ -423,7 +424,7 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 							sertlist.add((Classifys)result.getClassifys().get(j));
 						}
 						for(int d=0;d<size;d++){
-							GetServiceResult.Classifys jumpname = result.getClassifys().get(d);
+							Classifys jumpname = result.getClassifys().get(d);
 							if(jumpname != null){
 								names.add(jumpname.getName());
 								Idxs.add(jumpname.getIdx());
@@ -772,14 +773,14 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 
 	@Override
 	public void onPause() {
-		mMyGallery.stopTimer();
+		mMyGallery.stopAutoScroll();
 		super.onPause();
 	}
 
 	@Override
 	public void onResume() {
 		if(mTopList != null && mTopList.size() > 1){
-			mMyGallery.startTimer();
+			mMyGallery.startAutoScroll();
 		}
 		super.onResume();
 	}
@@ -1306,7 +1307,7 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 		public LinkTask(boolean b) {
 			first = b;
 			if (first) {
-				mPageIndex = 1;
+				mPageIndex = 0;
 			}
 		}
 

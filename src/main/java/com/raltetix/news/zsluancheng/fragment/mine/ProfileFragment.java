@@ -25,9 +25,10 @@ import com.raltetix.news.zsluancheng.app.ProfileChangePasswordActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.fragment.base.BaseFragment;
 import com.raltetix.news.zsluancheng.recruit.activity.enterprise.EnterpriseAuthActivity;
+import com.raltetix.news.zsluancheng.tcact.MyOrderListActivity;
 
 /**
- * 我的页签：用户信息，账号、绑定、密码、订阅、收藏、上头条投稿、生活服务发布、我的志愿、收货地址、城币商城、企业认证、设置等入口（未登录时先登录）。
+ * 我的页签：用户信息，账号、绑定、密码、订阅、收藏、上头条投稿、生活服务发布、我的志愿、收货地址、我的订单、城币商城、企业认证、设置等入口（未登录时先登录）。
  */
 public class ProfileFragment extends BaseFragment implements View.OnClickListener {
     private TextView nameText;
@@ -38,7 +39,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         nameText = (TextView) view.findViewById(R.id.profile_name);
         int[] entries = {R.id.profile_header, R.id.profile_account, R.id.profile_link_phone, R.id.profile_bind_platform,
                 R.id.profile_change_password, R.id.profile_subscribe, R.id.profile_collect, R.id.profile_headline,
-                R.id.profile_submit, R.id.profile_volunteer, R.id.profile_address, R.id.profile_points_mall, R.id.profile_enterprise_auth, R.id.profile_settings};
+                R.id.profile_submit, R.id.profile_volunteer, R.id.profile_address, R.id.profile_my_order, R.id.profile_points_mall, R.id.profile_enterprise_auth, R.id.profile_settings};
         for (int id : entries) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -100,6 +101,9 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
                 break;
             case R.id.profile_enterprise_auth:
                 target = EnterpriseAuthActivity.class;
+                break;
+            case R.id.profile_my_order:
+                target = MyOrderListActivity.class;
                 break;
             case R.id.profile_points_mall:
                 target = ShangChenbiActivity.class;

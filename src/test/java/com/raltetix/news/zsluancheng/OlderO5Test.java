@@ -1,0 +1,79 @@
+package com.raltetix.news.zsluancheng;
+
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
+import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
+import com.raltetix.news.zsluancheng.activity.shop.ReOrderActivity;
+import com.raltetix.news.zsluancheng.tcact.MyOrderListActivity;
+import com.raltetix.news.zsluancheng.tcact.NoCommentActivity;
+import com.raltetix.news.zsluancheng.tcact.WeiFuActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * 旧版我的订单：从我的页签打开，各页签列出对应状态的订单，点订单打开它的状态页。
+ */
+public class OlderO5Test extends ServerTestBase {
+
+    private static boolean shows(Activity activity, String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
+    }
+
+    /** 点页签按钮，按页签的 Intent 打开它的页面（TabHost 在设备上用同一 Intent 启动它） */
+    private static Activity tab(TabActivity orders, int button) throws Exception {
+        orders.findViewById(button).performClick();
+        return launch(shadowOf(shadowOf(orders.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+    }
+
+    @Test
+    public void myOrdersListsOrdersByStateAndOpensTheUnpaidOne() throws Exception {
+        UserManager.getUser().setLoginInfo("13803110001", "", 1001, "8646-token-1001", "13803110001");
+        // 下一单草莓门票，不付款（种子里已有一单消费过待评价的水饺）
+        Intent buy = new Intent(RuntimeEnvironment.getApplication(), ReOrderActivity.class).putExtra("promotions_Idx", 3003);
+        ReOrderActivity order = Robolectric.buildActivity(ReOrderActivity.class, buy).setup().get();
+        waitUntil("goods loaded", () -> ((TextView) order.findViewById(R.id.dianpu_title)).length() > 0);
+        settle();
+        order.findViewById(R.id.sure_payment).performClick();
+        waitUntil("order created", () -> server.store().list("ShopOrders").size() == 2);
+        List<JsonObject> all = server.store().list("ShopOrders");
+        String unpaidId = all.get(all.size() - 1).get("Idx").getAsString();
+
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tabf).performClick();
+        main.findViewById(R.id.profile_my_order).performClick();
+        TabActivity orders = launch(nextStarted(main));
+        assertTrue(orders instanceof MyOrderListActivity);
+
+        Activity unpaid = tab(orders, R.id.bu_nopayment);
+        assertTrue(unpaid instanceof WeiFuActivity);
+        waitUntil("unpaid order listed", () -> shows(unpaid, "草莓采摘门票（成人）"));
+        assertFalse(shows(unpaid, "手工羊肉水饺500克"));
+
+        Activity toReview = tab(orders, R.id.button_talkabout);
+        assertTrue(toReview instanceof NoCommentActivity);
+        waitUntil("used order listed", () -> shows(toReview, "手工羊肉水饺500克"));
+        assertFalse(shows(toReview, "草莓采摘门票（成人）"));
+
+        ListView list = (ListView) unpaid.findViewById(R.id.orderwei_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        Intent detail = nextStarted(unpaid);
+        assertEquals(unpaidId, detail.getStringExtra("OrderID"));
+        NeedFuKuan page = launch(detail);
+        waitUntil("order state shown", () -> "待付款".equals(((TextView) page.findViewById(R.id.dan_state)).getText().toString()));
+    }
+}
