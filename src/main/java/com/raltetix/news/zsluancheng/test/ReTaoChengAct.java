@@ -45,7 +45,7 @@ import com.raltetix.news.zsluancheng.bean.news.Subjects;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader.OnLoadListener;
 import com.raltetix.news.zsluancheng.weiget.DefineGirdView;
-import com.raltetix.news.zsluancheng.weiget.DefineListview;
+import com.raltetix.news.zsluancheng.view.DefineListview;
 import com.raltetix.news.zsluancheng.weiget.MyGallery;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.util.DensityUtils;
