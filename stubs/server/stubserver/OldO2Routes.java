@@ -47,11 +47,6 @@ public final class OldO2Routes {
         return res;
     }
 
-    /** 已收到的意见反馈（测试用） */
-    public static List<JsonObject> feedbacks(Store s) {
-        return s.list(FEEDBACKS);
-    }
-
     /**
      * ?MerchantIdx=&amp;Token= → NewShopDetailResult {Data{IsExsits, Merchants, MerchantsImage, CommentsCount, Comment}}。
      * Comment 是该店最新一条点评（新点评接在它后面：TypeValue 1 店铺，TableIndex 店铺 Idx，FloorIdx 其楼层）；没有点评时楼层为 0。
@@ -64,10 +59,10 @@ public final class OldO2Routes {
         List<JsonObject> comments = s.where(Store.COMMENTS, c -> Json.integer(c, "TypeValue", 0) == 1
                 && Json.lng(c, "TableIndex", 0) == idx);
         JsonObject last = comments.stream().max(Comparator.comparingLong(c -> Json.lng(c, "Idx", 0)))
-                .orElse(Json.obj("TypeValue", 1, "TableIndex", idx, "FlowIdx", 0, "FloorIdx", 0));
+                .orElse(Json.obj("TypeValue", 1, "TableIndex", idx, "FlowIdx", 0, "FloorIdx", 0, "PostDate", Store.now()));
         JsonObject user = s.userByToken(r.str("Token", "").trim());
         boolean enshrined = user != null && s.isCollected(Store.idOf(user), Store.merchantKey(idx));
         return Json.ok(Json.obj("IsExsits", enshrined, "Merchants", m, "MerchantsImage", r.abs(Json.str(m, "Image", "")),
-                "CommentsCount", comments.size(), "Comment", last));
+                "CommentsCount", comments.size(), "Comment", last, "SalesPromotions", OldO3Routes.promotions(s, idx)));
     }
 }

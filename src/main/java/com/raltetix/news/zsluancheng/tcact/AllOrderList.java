@@ -201,7 +201,7 @@ public class AllOrderList extends BaseActivity {
 				holer.textamount = (TextView) convertView.findViewById(R.id.order_textamount);
 				holer.nowdetail = (TextView) convertView.findViewById(R.id.text_nowdetail);
 				holer.havause = (TextView)convertView.findViewById(R.id.textview_havause);
-				holer.pingjia = (ImageView)convertView.findViewById(R.id.havapingjia);
+				holer.pingjia = (TextView)convertView.findViewById(R.id.havapingjia);
 				convertView.setTag(holer);
 			}else{
 				holer=(ViewHoler) convertView.getTag();
@@ -213,7 +213,7 @@ public class AllOrderList extends BaseActivity {
 				holer.havause.setVisibility(View.INVISIBLE);
 				holer.nowdetail.setVisibility(View.INVISIBLE);
 				holer.pingjia.setVisibility(View.VISIBLE);
-				holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.certfukuang));
+				holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.certfukuang));
 				holer.pingjia.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -228,7 +228,7 @@ public class AllOrderList extends BaseActivity {
 				holer.nowdetail.setVisibility(View.VISIBLE);
 				holer.pingjia.setVisibility(View.VISIBLE);
 				holer.nowdetail.setText(getResources().getString(R.string.hasclosed));
-				holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.closefukuang));
+				holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.closefukuang));
 			}else if (OrderStat==1) {
 				holer.pingjia.setVisibility(View.INVISIBLE);
 				holer.havause.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public class AllOrderList extends BaseActivity {
 				holer.havause.setText(getResources().getString(R.string.yisyong));
 				holer.havause.setTextColor(getResources().getColor(R.color.fontcolor));
 				holer.nowdetail.setVisibility(View.INVISIBLE);
-				holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.yip_lun));
+				holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.yip_lun));
 			}
  			mMyImageLoader.loadImage(datashangquan.getImage(),holer.orderimage,true,new ImageLoader.OnLoadListener() {
 				@Override
@@ -287,7 +287,7 @@ public class AllOrderList extends BaseActivity {
     	 public TextView textamount;
     	 public TextView nowdetail;
     	 public TextView havause;
-    	 public ImageView pingjia; 	 
+    	 public TextView pingjia; 	 
      }
  	 private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;

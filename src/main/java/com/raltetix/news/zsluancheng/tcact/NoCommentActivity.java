@@ -236,7 +236,7 @@ public class NoCommentActivity extends BaseActivity {
 
 		public TextView nowdetail;// 查看状态
 		public TextView havause;// 已消费
-		public ImageView pingjia;// 评价
+		public TextView pingjia;// 评价
 	}
 
 	/**
@@ -291,7 +291,7 @@ public class NoCommentActivity extends BaseActivity {
 						.findViewById(R.id.text_nowdetail);
 				holer.havause = (TextView) convertView
 						.findViewById(R.id.textview_havause);
-				holer.pingjia = (ImageView) convertView
+				holer.pingjia = (TextView) convertView
 						.findViewById(R.id.havapingjia);
 
 				convertView.setTag(holer);
@@ -311,7 +311,7 @@ public class NoCommentActivity extends BaseActivity {
 						 R.color.hei_coulor));
 				 holer.nowdetail.setVisibility(View.INVISIBLE);
 				 holer.pingjia.setVisibility(View.VISIBLE);
-				 holer.pingjia.setImageDrawable(getResources().getDrawable(
+				 holer.pingjia.setBackgroundDrawable(getResources().getDrawable(
 						 R.drawable.certpinglun));
 				 holer.pingjia.setOnClickListener(new View.OnClickListener() {
 					 

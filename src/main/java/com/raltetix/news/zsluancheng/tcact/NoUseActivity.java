@@ -161,7 +161,7 @@ public class NoUseActivity extends BaseActivity {
                 holer.textamount=(TextView)convertView.findViewById(R.id.order_textamount);
                 holer.nowdetail=(TextView)convertView.findViewById(R.id.text_nowdetail);
                 holer.havause=(TextView)convertView.findViewById(R.id.textview_havause);
-                holer.pingjia=(ImageView) convertView.findViewById(R.id.havapingjia);
+                holer.pingjia = (TextView) convertView.findViewById(R.id.havapingjia);
                 convertView.setTag(holer);
             }else {
                 holer =(ViewHoler) convertView.getTag();
@@ -202,7 +202,7 @@ public class NoUseActivity extends BaseActivity {
         public TextView textamount;
         public TextView nowdetail;
         public TextView havause;
-        public ImageView pingjia;
+        public TextView pingjia;
     }
     /**
      * 刷新内容

@@ -181,7 +181,7 @@ public class WeiFuActivity extends BaseActivity{
                 holer.textamount=(TextView) convertView.findViewById(R.id.order_textamount);
                 holer.nowdetail=(TextView) convertView.findViewById(R.id.text_nowdetail);
                 holer.havause=(TextView) convertView.findViewById(R.id.textview_havause);
-                holer.pingjia=(ImageView) convertView.findViewById(R.id.havapingjia);
+                holer.pingjia = (TextView) convertView.findViewById(R.id.havapingjia);
 				convertView.setTag(holer);
 			}else{
 				holer = (ViewHoler) convertView.getTag();
@@ -194,7 +194,7 @@ public class WeiFuActivity extends BaseActivity{
             if(OrderStatus_pay==0){
             	hold_orderID=datapay.getOrderID();
             	holer.nowdetail.setVisibility(View.INVISIBLE);
-            	holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.certfukuang));
+            	holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.certfukuang));
             	holer.pingjia.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -207,7 +207,7 @@ public class WeiFuActivity extends BaseActivity{
            	if(OrderStatus_pay==-1){
            		holer.nowdetail.setVisibility(View.VISIBLE);
            		holer.nowdetail.setText(getResources().getString(R.string.hasclosed));
-            	holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.closefukuang));
+            	holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.closefukuang));
             	holer.pingjia.setOnClickListener(null);
            	}
            	mMyImageLoader.loadImage(datapay.getImage(),holer.orderimage,true,new ImageLoader.OnLoadListener() {
@@ -232,7 +232,7 @@ public class WeiFuActivity extends BaseActivity{
         public   ImageView orderimage;
         public   TextView ordername,nowdetail,havause;
         public   TextView orderprice,textamount;
-        public   ImageView pingjia;
+        public   TextView pingjia;
     }
 	@SuppressWarnings("deprecation")
 	private void dialogsq()
