@@ -23,22 +23,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.raltetix.news.zsluancheng.AheadNews2Application;
+import com.raltetix.news.zsluancheng.activity.shop.AddNewAdressActivity;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.FinalPayActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.FinalPayActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.app.PayResActivity;
-import com.raltetix.news.zsluancheng.app.ZhiFuBaoPayActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.OrderIdParam;
-import com.raltetix.news.zsluancheng.net.data.OrdeIdResult;
+import com.raltetix.news.zsluancheng.bean.shop.OrdeIdResult;
 import com.raltetix.news.zsluancheng.tcparam.DingdanIdParam;
-import com.raltetix.news.zsluancheng.tcparam.DingdanIdResult;
+import com.raltetix.news.zsluancheng.bean.shop.DingdanIdResult;
 import com.raltetix.news.zsluancheng.tcparam.QueryAddressParam;
-import com.raltetix.news.zsluancheng.tcparam.QueryAddressResult;
+import com.raltetix.news.zsluancheng.bean.shop.QueryAddressResult;
 import com.raltetix.news.zsluancheng.view.DefineListview;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.math.BigDecimal;
@@ -74,7 +76,7 @@ public class OrderActivity extends  BaseActivity implements OnClickListener{
     private TextView ordercount;//总计多少件
     private TextView view_money;//显示总共多少钱
     private ImageView jia;// 加的数量
-    private  ImageView ure_pay;//确定支付
+    private  View ure_pay;//确定支付
     private ImageView close_pay;//叉叉
     private ImageView query_giveup;
     private int idx;
@@ -251,7 +253,7 @@ protected void onCreate(Bundle arg0) {
 					     if(!api.isWXAppInstalled()){
 								Toast.makeText(OrderActivity.this,"请检查是否安装微信", Toast.LENGTH_SHORT).show();
 								
-							}else if(!api.isWXAppSupportAPI()){
+							}else if(api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT){
 								Toast.makeText(OrderActivity.this,"当前版本不支持支付功能" , Toast.LENGTH_SHORT).show();
 							}else{
 				  //微信支付
@@ -292,6 +294,7 @@ protected void onCreate(Bundle arg0) {
 		back.setOnClickListener(this);//设置监听器   
 		title=(TextView)findViewById(R.id.taborder_title);//找到标题控件
 		title.setText(sale_title);//显示用户点击的标题内容
+		oldprice=(TextView)findViewById(R.id.order_oldprice);
 		oldprice.setText("￥"+old_Price);//显示原价
 		Presentprice=(TextView)findViewById(R.id.order_Presentprice);
 		Presentprice.setText("￥"+presentPrice);
@@ -371,7 +374,7 @@ protected void onCreate(Bundle arg0) {
 	                  ordercount=(TextView)findViewById(R.id.order_Textcount);//显示多少件的textview控件
 	                  ordercount.setText(amount+"");//将数量赋值给数量的控件
 					//确定支付按钮
-			          ure_pay=(ImageView)findViewById(R.id.sure_payment);
+			          ure_pay=findViewById(R.id.sure_payment);
 			          ure_pay.setOnClickListener(this);
 			      
 			          list_view_adapter=new listViewAdapte();
@@ -603,6 +606,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 					List<QueryAddressResult.Data.Redata> data=result.getData().getData();
 					   if (data.size()>0) {
 						   nlist.addAll(data);
+						   userAddressIdx=data.get(0).getID();// 收货地址：列表的第一个（默认地址在前）
 						   list_view_adapter.notifyDataSetChanged();
 						   
 					   }

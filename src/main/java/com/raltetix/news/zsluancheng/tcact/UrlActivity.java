@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.tcparam.GetSelectParam;
 import com.raltetix.news.zsluancheng.tcparam.GetSelectResult;
