@@ -37,7 +37,8 @@ import java.util.concurrent.Executors;
  * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）/
  * OldO1Routes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）/
  * OldO3Routes（旧版城币中心：每日签到、今日城币；我收藏的店铺、我的优惠券）/
- * OldO4Routes（旧版服务分类、发现页的分类与活动、我的评论与回复我的评论）。
+ * OldO4Routes（旧版服务分类、发现页的分类与活动、我的评论与回复我的评论）/
+ * OldO5Routes（旧版淘城：热销推荐、商家专题详情）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -67,6 +68,7 @@ public final class StubServer {
         ShopRoutes.register(router);
         OldO1Routes.register(router);
         OldO4Routes.register(router);
+        OldO5Routes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

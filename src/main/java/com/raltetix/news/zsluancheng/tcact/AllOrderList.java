@@ -19,25 +19,27 @@ import android.widget.Toast;
 import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
-import com.raltetix.news.zsluancheng.app.FinalPayActivity;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
-import com.raltetix.news.zsluancheng.app.ZhiFuBaoPayActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.FinalPayActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.data.PayBackPararm;
-import com.raltetix.news.zsluancheng.order.FailReturnMoney;
-import com.raltetix.news.zsluancheng.order.ItemCommentDetail;
-import com.raltetix.news.zsluancheng.order.NeedFuKuan;
-import com.raltetix.news.zsluancheng.order.NotUseActivityDetail;
-import com.raltetix.news.zsluancheng.order.OrderClosedDetailActivity;
-import com.raltetix.news.zsluancheng.order.RefundActivity;
-import com.raltetix.news.zsluancheng.order.SuccessPinLun;
-import com.raltetix.news.zsluancheng.result.AllOrderJson;
+import com.raltetix.news.zsluancheng.activity.shop.FailReturnMoney;
+import com.raltetix.news.zsluancheng.activity.shop.HasTuiMoneyAct;
+import com.raltetix.news.zsluancheng.activity.shop.ItemCommentDetail;
+import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
+import com.raltetix.news.zsluancheng.activity.shop.NotUseActivityDetail;
+import com.raltetix.news.zsluancheng.activity.shop.OrderClosedDetailActivity;
+import com.raltetix.news.zsluancheng.activity.shop.RefundActivity;
+import com.raltetix.news.zsluancheng.activity.shop.SuccessPinLun;
+import com.raltetix.news.zsluancheng.bean.shop.AllOrderJson;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.ImageLoader;
 import com.raltetix.news.zsluancheng.view.MoreFooter;
 import com.raltetix.news.zsluancheng.view.MyRefreshListView;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnRefreshListener;
 
@@ -163,15 +165,23 @@ public class AllOrderList extends BaseActivity {
 		getfeedbacktask.execute();
 	}
 	public class DollarAdapter extends BaseAdapter {
+		// 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
+		private List<AllOrderJson.Data.SecondData> shown = new ArrayList<AllOrderJson.Data.SecondData>();
+
+		@Override
+		public void notifyDataSetChanged() {
+			shown = new ArrayList<AllOrderJson.Data.SecondData>(mList);
+			super.notifyDataSetChanged();
+		}
 
 		@Override
 		public int getCount() {
-			return mList.size();
+			return shown.size();
 		}
 		
 		@Override
 		public AllOrderJson.Data.SecondData getItem(int position) {
-			return mList.get(position);
+			return shown.get(position);
 		}
 
 		@Override
@@ -191,7 +201,7 @@ public class AllOrderList extends BaseActivity {
 				holer.textamount = (TextView) convertView.findViewById(R.id.order_textamount);
 				holer.nowdetail = (TextView) convertView.findViewById(R.id.text_nowdetail);
 				holer.havause = (TextView)convertView.findViewById(R.id.textview_havause);
-				holer.pingjia = (ImageView)convertView.findViewById(R.id.havapingjia);
+				holer.pingjia = (TextView)convertView.findViewById(R.id.havapingjia);
 				convertView.setTag(holer);
 			}else{
 				holer=(ViewHoler) convertView.getTag();
@@ -203,7 +213,7 @@ public class AllOrderList extends BaseActivity {
 				holer.havause.setVisibility(View.INVISIBLE);
 				holer.nowdetail.setVisibility(View.INVISIBLE);
 				holer.pingjia.setVisibility(View.VISIBLE);
-				holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.certfukuang));
+				holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.certfukuang));
 				holer.pingjia.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -218,7 +228,7 @@ public class AllOrderList extends BaseActivity {
 				holer.nowdetail.setVisibility(View.VISIBLE);
 				holer.pingjia.setVisibility(View.VISIBLE);
 				holer.nowdetail.setText(getResources().getString(R.string.hasclosed));
-				holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.closefukuang));
+				holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.closefukuang));
 			}else if (OrderStat==1) {
 				holer.pingjia.setVisibility(View.INVISIBLE);
 				holer.havause.setVisibility(View.VISIBLE);
@@ -253,7 +263,7 @@ public class AllOrderList extends BaseActivity {
 				holer.havause.setText(getResources().getString(R.string.yisyong));
 				holer.havause.setTextColor(getResources().getColor(R.color.fontcolor));
 				holer.nowdetail.setVisibility(View.INVISIBLE);
-				holer.pingjia.setImageDrawable(getResources().getDrawable(R.drawable.yip_lun));
+				holer.pingjia.setBackgroundDrawable(getResources().getDrawable(R.drawable.yip_lun));
 			}
  			mMyImageLoader.loadImage(datashangquan.getImage(),holer.orderimage,true,new ImageLoader.OnLoadListener() {
 				@Override
@@ -277,7 +287,7 @@ public class AllOrderList extends BaseActivity {
     	 public TextView textamount;
     	 public TextView nowdetail;
     	 public TextView havause;
-    	 public ImageView pingjia; 	 
+    	 public TextView pingjia; 	 
      }
  	 private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;
@@ -441,7 +451,7 @@ public class AllOrderList extends BaseActivity {
 						dialog.dismiss();
 						if (!api.isWXAppInstalled()) {
 							Toast.makeText(AllOrderList.this, "请检查是否安装微信", Toast.LENGTH_SHORT).show();
-						} else if (!api.isWXAppSupportAPI()) {
+						} else if (api.getWXAppSupportAPI() < Build.PAY_SUPPORTED_SDK_INT) {
 							Toast.makeText(AllOrderList.this, "当前版本不支持支付功能", Toast.LENGTH_SHORT).show();
 						} else {
 						   Intent intent_hold = new Intent(AllOrderList.this, FinalPayActivity.class);
