@@ -143,7 +143,7 @@ final class EventRoutes {
         return html(b);
     }
 
-    /** 报名页：活动要填的项（Fields：Key、Label、Required），提交时拼成 aheading://activitypay 链接 */
+    /** 报名页：活动要填的项（Fields：Key、Label、Required；性别是选项、人数默认 1），提交时拼成 aheading://activitypay 链接 */
     static Object signUpPage(Req r) {
         JsonObject e = r.store.find(EVENTS, r.id());
         if (e == null) return Res.json(404, Json.fail(404, "活动不存在：" + r.id()));
@@ -155,8 +155,16 @@ final class EventRoutes {
         for (JsonElement x : e.getAsJsonArray("Fields")) {
             JsonObject f = x.getAsJsonObject();
             boolean req = Json.bool(f, "Required", false);
-            b.append("<label>").append(esc(Json.str(f, "Label", ""))).append(req ? "*" : "").append("<input name=\"")
-                    .append(Json.str(f, "Key", "")).append("\"").append(req ? " required" : "").append("></label>");
+            String key = Json.str(f, "Key", "");
+            b.append("<label>").append(esc(Json.str(f, "Label", ""))).append(req ? "*" : "");
+            // App 把性别、人数按数字读：性别是选项（默认男），人数默认 1
+            if (key.equals("Gender")) {
+                b.append("<select name=\"Gender\"><option value=\"1\" selected>男</option><option value=\"0\">女</option></select>");
+            } else {
+                b.append("<input name=\"").append(key).append("\"").append(req ? " required" : "")
+                        .append(key.equals("Count") ? " type=\"number\" min=\"1\" value=\"1\"" : "").append(">");
+            }
+            b.append("</label>");
         }
         return html(b.append("<button>提交报名</button></form>"));
     }

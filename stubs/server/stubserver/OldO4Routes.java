@@ -163,7 +163,7 @@ public final class OldO4Routes {
         return Json.obj("Code", 40001, "Message", "请先登录", "Token", r.str("Token", ""), "Data", null);
     }
 
-    private static String enc(String s) {
+    static String enc(String s) {
         try {
             return URLEncoder.encode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -14,7 +14,7 @@ import java.util.Map;
  * 政务页签里的服务：服务大厅（服务分组与服务、热门服务、轮播、大厅图片）、“周边”分类的地点（按到给定位置的距离排）、
  * 生活服务（分类、首页列表/按分类/按关键词搜索、详情），各栏目的更新时间戳，以及几张网页：
  * 服务页 /ServiceLink/Detail/{id}、生活服务信息页 /ClassifiedAds/Detail/{idx}、店铺页 /Merchant/Detail/{idx}、
- * 商品页 /Merchant/Product/{idx}。
+ * 商品页 /Merchant/Product/{idx}（实物商品也是 /Merchant/DetailRead/{idx}）。
  * <p>
  * 数据：Store.SERVICE_TYPES / SERVICE_LINKS / SERVICE_HALL / PLACES，生活服务分类 LIFE_CLASSIFIES，
  * 生活服务信息就是用户的发布 LIFE_POSTS（MineRoutes 的 LifePepsiPost 存入，待审核）：审核通过且上架中的才公开
@@ -45,6 +45,7 @@ final class ServiceRoutes {
         r.add("/ClassifiedAds/Detail/{id}", ServiceRoutes::lifePage);
         r.add("/Merchant/Detail/{id}", ServiceRoutes::merchantPage);
         r.add("/Merchant/Product/{id}", ServiceRoutes::productPage);
+        r.add("/Merchant/DetailRead/{id}", ServiceRoutes::productPage);
     }
 
     // ================= 公用 =================
@@ -446,12 +447,23 @@ final class ServiceRoutes {
         html.append("<h2>本店商品</h2><ul class=\"products\">");
         if (products.isEmpty()) html.append("<li class=\"empty\">暂无商品</li>");
         for (JsonObject p : products) {
-            html.append("<li><a href=\"").append(esc(r.abs("/Merchant/Product/" + Json.lng(p, "Idx", 0)))).append("\">")
+            html.append("<li><a href=\"").append(esc(goodsLink(r, p))).append("\">")
                     .append(esc(Json.str(p, "Title", ""))).append("</a> ¥").append(price(p, "PresentPrice")).append("</li>");
         }
         html.append("</ul><p><a href=\"").append(esc(r.abs("/Merchant/MoreComments?Id=" + idx + "&Type=1")))
                 .append("\">查看全部评价</a></p>");
         return Res.html(html.append("</body></html>").toString());
+    }
+
+    /**
+     * 店铺页上商品的链接，App（DianPuUrlActivity）按它打开商品页：实物（ProductType 1）是
+     * …/Merchant/DetailRead/{idx}?ProductType=1&Title&Image&Description，其余是 …/Merchant/GoodsDetail?isCollect={商品页}&Title&Image&Description&GoodsID
+     */
+    private static String goodsLink(Req r, JsonObject p) {
+        long id = Json.lng(p, "Idx", 0);
+        String tail = "&Title=" + OldO4Routes.enc(Json.str(p, "Title", "")) + "&Image=" + OldO4Routes.enc(r.abs(Json.str(p, "Image", ""))) + "&Description=";
+        return Json.integer(p, "ProductType", 1) == 1 ? r.abs("/Merchant/DetailRead/" + id) + "?ProductType=1" + tail
+                : r.abs("/Merchant/GoodsDetail") + "?isCollect=" + r.abs("/Merchant/Product/" + id) + tail + "&GoodsID=" + id;
     }
 
     /**

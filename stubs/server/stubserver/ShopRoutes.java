@@ -32,11 +32,12 @@ public final class ShopRoutes {
     /**
      * 店铺分类 {Idx, Name, Image, IndexValue, IsShow, TypeValue, Merchants[店铺 Idx]}；商品条款（主键 = 商品 Idx）{Freight,
      * OnceMaxCount, ValidDays, Notice, Detail}；抢购场次 {Idx, StartTime, EndTime（每天的时:分:秒）, Items[{ProductIdx, Price,
-     * Count 名额, Sold}]}；评价、订单、支付设置 {TimeoutMinutes, PayWays, WxAppId, WxMchId, WxApiKey, AlipayAppId}、城币商品、兑换记录
+     * Count 名额, Sold}]}；评价、订单、支付设置 {TimeoutMinutes, PayWays, WxAppId, WxMchId, WxApiKey, AlipayAppId}、城币商品、兑换记录、
+     * 搜过的词 {Idx, SearchName, NewsPagerGroupIdx, Count, CreateTime}（运行时写入）
      */
     static final String CLASSIFIES = "ShopClassifies", TERMS = "ProductTerms", FLASH = "FlashSales",
             COMMENTS = "ShopComments", ORDERS = "ShopOrders", PAY = "PayConfig", COMMODITIES = "IntegralCommodities",
-            POINT_ORDERS = "IntegralOrders";
+            POINT_ORDERS = "IntegralOrders", SEARCHES = "ShopSearches";
     static final int UNPAID = 0, UNUSED = 1, USED = 2, COMMENTED = 3, CLOSED = -1, REFUNDING = -2, REFUNDED = -3,
             REFUND_FAILED = -4;
     static final int BAD_INPUT = 1, REFUSED = 2;
@@ -59,6 +60,7 @@ public final class ShopRoutes {
         r.add("/api/Merchant/QueryMerchantsNew", ShopRoutes::queryMerchants);
         r.add("/api/Merchant/QueryProductsSeach", ShopRoutes::queryProducts);
         r.add("/api/Merchant/QueryProductsSearch", ShopRoutes::queryProducts);
+        r.add("/api/Merchant/SercherHistorys", ShopRoutes::hotSearches);
         r.add("/api/Merchant/GetSalesPromotionsDetail", ShopRoutes::promotionDetail);
         r.add("/api/Merchant/GrabProducts", ShopRoutes::grabProducts);
         r.add("/api/Merchant/QueryComments", ShopRoutes::queryComments);
@@ -250,6 +252,7 @@ public final class ShopRoutes {
         Store s = r.store;
         String token = trim(r.str("Token"));
         if (!paper(r)) return fail(BAD_INPUT, "报社不存在", token);
+        countSearch(r);
         List<JsonObject> all = s.where(Store.PRODUCTS, p -> inClassify(r, Json.lng(p, "MerchantsIdx", 0))
                 && matches(Json.str(p, "Title", "") + "\n" + Json.str(s.find(Store.MERCHANTS,
                 Json.lng(p, "MerchantsIdx", 0)), "Name", ""), r.first("Key", "Keyword")));
@@ -260,6 +263,31 @@ public final class ShopRoutes {
         String uid = uid(user(r));
         for (JsonObject p : r.page(all, 15)) items.add(productItem(r, p, uid));
         return ok("", paged(r, all.size(), items), token);
+    }
+
+    /** 记一次搜索（带关键词的第一页）：该词（不分大小写）的 Count 加 1，没有就加上 */
+    private static void countSearch(Req r) {
+        String key = trim(r.first("Key", "Keyword"));
+        if (key.isEmpty() || r.integer("Page", 1) != 1) return;
+        Store s = r.store;
+        synchronized (s) {
+            List<JsonObject> same = s.where(SEARCHES, x -> key.equalsIgnoreCase(Json.str(x, "SearchName", "")));
+            if (same.isEmpty()) {
+                s.insert(SEARCHES, Json.obj("Idx", s.nextId(SEARCHES), "SearchName", key, "NewsPagerGroupIdx", 8646, "Count", 1, "CreateTime", Store.now()));
+            } else {
+                s.update(SEARCHES, Store.idOf(same.get(0)), x -> x.addProperty("Count", Json.lng(x, "Count", 0) + 1));
+            }
+        }
+    }
+
+    /** 热搜 {NewsPaperCodeIdx, Page, PageSize} → GetTcitySerchResult {Code, Data {AllPage, RecordsetCount, Data: [搜过的词]}}，搜得多的在前 */
+    static Object hotSearches(Req r) {
+        if (!paper(r)) return fail(BAD_INPUT, "报社不存在", "");
+        List<JsonObject> all = r.store.list(SEARCHES);
+        all.sort(Comparator.comparingLong((JsonObject x) -> -Json.lng(x, "Count", 0)).thenComparingLong(x -> Json.lng(x, "Idx", 0)));
+        JsonArray items = new JsonArray();
+        for (JsonObject x : r.page(all, 15)) items.add(x);
+        return ok("", paged(r, all.size(), items), "");
     }
 
     // ================= 商品（促销）、抢购 =================

@@ -32,7 +32,7 @@ public class FinalPayActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        orderId = getIntent().getStringExtra("OrderID");
+        orderId = ZhiFuBaoPayActivity.orderId(getIntent());
         requestPrePay();
     }
 

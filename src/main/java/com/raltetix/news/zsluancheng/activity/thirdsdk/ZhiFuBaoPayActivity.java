@@ -40,8 +40,14 @@ public class ZhiFuBaoPayActivity extends BaseActivity {
             //细节问题加入效果，登陆是自下而上
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
         }
-        orderId = getIntent().getStringExtra("OrderID");
+        orderId = orderId(getIntent());
         requestPrePay();
+    }
+
+    /** 订单号：旧版页面按 signflag 用各自的键传（1 下单页、2 待付款、3 全部订单），其余用 OrderID */
+    static String orderId(Intent intent) {
+        int signflag = intent.getIntExtra("signflag", 0);
+        return intent.getStringExtra(signflag == 1 ? "orderitem_id" : signflag == 2 ? "wfkorderID" : signflag == 3 ? "sqOrderId" : "OrderID");
     }
 
     private void requestPrePay() {

@@ -45,6 +45,15 @@ public class WeatherFragment extends BaseFragment {
         loadWeather(UserManager.getWeatherInfo().getWeatherCity());
     }
 
+    /** 选中本页签时按当前天气城市重新加载（首页里可能换了城市） */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && cityText != null) {
+            loadWeather(UserManager.getWeatherInfo().getWeatherCity());
+        }
+    }
+
     private void loadWeather(final String cityName) {
         cityText.setText(cityName);
         String code = "101090104";
