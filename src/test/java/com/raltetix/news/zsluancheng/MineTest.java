@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.raltetix.news.zsluancheng.activity.mine.MySubmitActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.EditRessActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.ManReviceAddActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.ReceiveInfor;
+import com.raltetix.news.zsluancheng.app.AboutActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.bean.Parameters;
 import com.raltetix.news.zsluancheng.common.Settings;
@@ -161,6 +163,21 @@ public class MineTest extends ServerTestBase {
         settings.findViewById(R.id.setting_push).performClick();
         assertTrue(new Parameters(RuntimeEnvironment.getApplication()).isTurnOnPush());
         assertTrue(PushManager.getInstance().isPushTurnedOn(settings));
+    }
+
+    @Test
+    public void settingRowsShowTheirLabelsAndOpenTheirScreens() {
+        signedIn();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        int[] rows = {R.id.nichen_Layout, R.id.sex_layout, R.id.xgpass_word, R.id.clear_mess, R.id.about_layout,
+                R.id.yijian_layout, R.id.connfo_layout};
+        for (int id : rows) {
+            View row = settings.findViewById(id);
+            assertTrue(texts(row) + " " + row.getHeight(), texts(row).size() == 1 && row.getHeight() > 0);
+        }
+        assertShows(settings.findViewById(R.id.about_layout), "关于我们");
+        settings.findViewById(R.id.about_layout).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
