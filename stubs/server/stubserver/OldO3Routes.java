@@ -10,6 +10,7 @@ import java.util.List;
 /**
  * 旧版第三批页面（app/ 的城币中心）用到、别处没有的接口：每日签到 /api/User/SignIn（按 SignInRule.Points 加城币，一天一次）、
  * 今日城币 /api/User/GetUserToDayIntegral（今天是否签到、今天签到得的城币、城币总数 = 用户的 Integral）；
+ * 我的城币网页 /Activity/UserCoin/{用户 ID}（城币总数与今天签到得的城币）；
  * 我收藏的店铺 /api/Merchant/GetMerchantsByUser（同 MineRoutes 的 QueryFavoriteMerchants）；
  * 我的优惠券：列表 /api/Pay/QueryUserOrders 带 Status（0 未使用、1 已使用、2 已过期；不带 Status 的仍是 ShopRoutes 的订单）、
  * 详情 /api/Merchant/GetUserSalesPromotion、删除 /api/Merchant/CanecelCoupon/{id}；商家的团购 promotions（商家详情里用）。
@@ -27,6 +28,7 @@ public final class OldO3Routes {
     static void register(Router r) {
         r.add("/api/User/SignIn", OldO3Routes::signIn);
         r.add("/api/User/GetUserToDayIntegral", OldO3Routes::todayIntegral);
+        r.add("/Activity/UserCoin/{id}", OldO3Routes::coinPage);
         r.add("/api/Merchant/GetMerchantsByUser", MineRoutes::favoriteMerchants);
         r.add("/api/Pay/QueryUserOrders", q -> q.has("Status") ? coupons(q) : ShopRoutes.userOrders(q));
         r.add("/api/Merchant/GetUserSalesPromotion", OldO3Routes::coupon);
@@ -72,6 +74,15 @@ public final class OldO3Routes {
         int points = signs.stream().mapToInt(x -> Json.integer(x, "Points", 0)).sum();
         return Json.ok(Json.obj("IsSignIn", !signs.isEmpty(), "ToDayIntegral", points,
                 "AllIntegral", Json.lng(u, "Integral", 0)));
+    }
+
+    /** 我的城币网页：地址里的用户的城币总数与今天签到得的城币 */
+    static Object coinPage(Req r) {
+        JsonObject u = r.store.find(Store.USERS, r.lng("id", 0));
+        if (u == null) return Res.json(404, Json.fail(404, "用户不存在：" + r.id()));
+        int points = today(r.store, u).stream().mapToInt(x -> Json.integer(x, "Points", 0)).sum();
+        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的城币</title></head><body>"
+                + "<p class=\"coins\">" + Json.lng(u, "Integral", 0) + " 城币</p><p class=\"today\">今日签到 " + points + " 城币</p></body></html>");
     }
 
     // ================= 优惠券、团购 =================

@@ -17,6 +17,9 @@ public class AppPaths {
     public static String picDir;
     public static String updateDir;
     public static String downloadDir;
+    /** 账号资料页的头像照片目录；上传头像时从同一目录取 */
+    public static String photoDir;
+    public static String uploadDir;
 
     /** 发布页（爆料、上头条、问政、在线互动）存放照片与待上传文件的目录 */
     private static final String ROOT = Environment.getExternalStorageDirectory().getPath() + File.separator + "com.raltetix.news.zsluancheng";

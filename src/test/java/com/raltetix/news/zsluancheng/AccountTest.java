@@ -11,6 +11,7 @@ import com.raltetix.news.zsluancheng.app.ProfileChangePasswordActivity;
 import com.raltetix.news.zsluancheng.app.RegistCodeActivity;
 import com.raltetix.news.zsluancheng.app.RegisterActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
+import com.raltetix.news.zsluancheng.page.FiveActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -90,7 +91,9 @@ public class AccountTest extends ServerTestBase {
         type(forget, R.id.first_ipass, "reset88");
         type(forget, R.id.firmp_pass, "reset88");
         forget.findViewById(R.id.fine_sure).performClick();
-        assertEquals(TransactionMainTabAct.class.getName(), nextStarted(forget).getComponent().getClassName());
+        Intent next = nextStarted(forget);
+        assertEquals(FiveActivity.class.getName(), next.getComponent().getClassName());
+        launch(next);
         assertTrue(logIn(PHONE, "reset88").isFinishing());
     }
 

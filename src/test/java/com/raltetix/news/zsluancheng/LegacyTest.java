@@ -10,6 +10,8 @@ import android.database.Cursor;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.app.AboutActivity;
+import com.raltetix.news.zsluancheng.app.LoadingActivity;
+import com.raltetix.news.zsluancheng.app.LoadingNewsActivity;
 import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
 import com.raltetix.news.zsluancheng.bean.dao.FavoriteNewsDao;
 import com.raltetix.news.zsluancheng.bean.news.Article;
@@ -103,6 +105,18 @@ public class LegacyTest extends ServerTestBase {
         assertEquals(PushNewsContentActivity.class.getName(), open.getComponent().getClassName());
         PushNewsContentActivity screen = launch(open);
         assertShows(screen.getWindow().getDecorView(), "栾城区召开2025年重点项目建设推进会");
+    }
+
+    @Test
+    public void pushedMessageWithoutNewsOpensTheOldSplash() throws Exception {
+        LegacyRoutes.push(server.store(), "通知", "明日停水", null);
+        new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil("the notification", () -> shadowOf(nm).getNotification(0) != null);
+        Intent open = shadowOf(shadowOf(nm).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(LoadingActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(LoadingNewsActivity.class.getName(), nextStarted(launch(open)).getComponent().getClassName());
     }
 
     @Test

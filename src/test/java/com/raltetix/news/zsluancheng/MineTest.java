@@ -1,9 +1,14 @@
 package com.raltetix.news.zsluancheng;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -14,11 +19,18 @@ import com.raltetix.news.zsluancheng.activity.interaction.HeadLinesDetailsActivi
 import com.raltetix.news.zsluancheng.activity.mine.HeadLineHistoryActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MineCollectActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MySubmitActivity;
+import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
+import com.raltetix.news.zsluancheng.activity.register.SettingZhanghu;
 import com.raltetix.news.zsluancheng.activity.usersetting.EditRessActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.ManReviceAddActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.ReceiveInfor;
+import com.raltetix.news.zsluancheng.app.MineTaskToActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.bean.Parameters;
+import com.raltetix.news.zsluancheng.page.FiveActivity;
+import com.raltetix.news.zsluancheng.page.MyCommentActivity;
+import com.raltetix.news.zsluancheng.page.TalkaboutActivity;
+import com.raltetix.news.zsluancheng.test.DefineWebView;
 import com.raltetix.news.zsluancheng.common.Settings;
 import com.raltetix.news.zsluancheng.requestnet.download.DownLoadService;
 
@@ -30,6 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import stubserver.Store;
 
@@ -198,5 +212,58 @@ public class MineTest extends ServerTestBase {
 
         Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
         waitUntil("apk downloaded", () -> server.requests().stream().anyMatch(r -> r.contains("/download/luancheng-9.9.9.apk")));
+    }
+
+    @Test
+    public void avatarChosenFromAlbumIsUploaded() throws Exception {
+        signedIn();
+        LoadingHongheActivity splash = Robolectric.buildActivity(LoadingHongheActivity.class).setup().get();
+        TransactionMainTabAct main = launch(nextStarted(splash));
+        main.findViewById(R.id.main_tabf).performClick();
+        main.findViewById(R.id.profile_account).performClick();
+        SettingZhanghu account = launch(shadowOf(main).getNextStartedActivity());
+        account.findViewById(R.id.pic_take).performClick();
+        ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(1).performClick();
+        Intent pick = shadowOf(account).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        File photo = new File(account.getCacheDir(), "face.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        waitUntil("avatar uploaded", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("/images/avatar1001.png".equals(server.store().find(Store.USERS, USER).get("Image").getAsString()));
+    }
+
+    @Test
+    public void myCoinsShowTheUsersPoints() throws Exception {
+        signedIn();
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tabf).performClick();
+        main.findViewById(R.id.profile_points_mall).performClick();
+        ShangChenbiActivity mall = launch(shadowOf(main).getNextStartedActivity());
+        mall.findViewById(R.id.my_coins).performClick();
+        MineTaskToActivity coins = launch(shadowOf(mall).getNextStartedActivity());
+        assertShows(coins.findViewById(R.id.biaoti), "我的城币");
+        try (InputStream in = new URL(shadowOf((WebView) coins.findViewById(R.id.web_service)).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("120 城币"));
+        }
+    }
+
+    @Test
+    public void myCommentOpensTheCommentedArticle() throws Exception {
+        signedIn();
+        FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
+        mine.findViewById(R.id.linear_pn).performClick();
+        TalkaboutActivity talk = launch(nextStarted(mine));
+        talk.findViewById(R.id.talk_mine).performClick();
+        final MyCommentActivity comments = launch(nextStarted(talk));
+        waitUntil("my comments listed", () -> shows(comments, "点赞栾城速度！"));
+        ListView list = (ListView) comments.findViewById(R.id.myment_list);
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        DefineWebView article = launch(nextStarted(comments));
+        String url = shadowOf((WebView) article.findViewById(R.id.web_news)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.url() + "/Article/Detail/1"));
     }
 }

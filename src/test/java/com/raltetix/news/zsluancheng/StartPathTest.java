@@ -1,9 +1,12 @@
 package com.raltetix.news.zsluancheng;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.widget.EdgeEffect;
 import android.widget.ListView;
 
 import com.raltetix.news.zsluancheng.activity.LoadingHongheActivity;
@@ -15,6 +18,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 import java.util.List;
 
@@ -58,6 +64,31 @@ public class StartPathTest extends ServerTestBase {
         guide.findViewById(R.id.loadtop).performClick();
         assertEquals(TransactionMainTabAct.class.getName(), nextStarted(guide).getComponent().getClassName());
         assertTrue(guide.isFinishing());
+    }
+
+    /** Robolectric 的 EdgeEffect 不拉伸也不发光（拉了即结束）；设备上的边缘效果会留到松手 */
+    @Implements(EdgeEffect.class)
+    public static class GlowEdgeEffect {
+        @Implementation
+        protected int getCurrentEdgeEffectBehavior() {
+            return 0; // EdgeEffect.TYPE_GLOW
+        }
+    }
+
+    @Test
+    @Config(shadows = GlowEdgeEffect.class)
+    public void swipingPastTheLastGuidePageSkipsToMainTabs() throws Exception {
+        server.store().addGuideArticle("欢迎使用掌上栾城", "/images/guide1.jpg", 60000);
+        LoadingHongheActivity splash = Robolectric.buildActivity(LoadingHongheActivity.class).setup().get();
+        GuideActivity guide = launch(nextStarted(splash));
+        ViewPager pager = (ViewPager) guide.findViewById(R.id.guide_viewPager);
+        long t = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int x = 280; x >= 0; x -= 20) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 300 - x, MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 0, 200, 0));
+        assertEquals(TransactionMainTabAct.class.getName(), nextStarted(guide).getComponent().getClassName());
     }
 
     @Test

@@ -123,6 +123,7 @@ public class LoadingHongheActivity extends BaseActivity {
         AppPaths.picDir = rootPath + "/pic"; //配置图片缓存文件目录
         AppPaths.updateDir = rootPath + "/upd"; //配置升级文件目录
         AppPaths.downloadDir = rootPath + "/download";//配置下载文件目录
+        AppPaths.photoDir = AppPaths.uploadDir = AppPaths.picDir;//头像照片与待上传头像目录
 
         new File(AppPaths.tmpDir).mkdirs();
         new File(AppPaths.cacheDir).mkdirs();

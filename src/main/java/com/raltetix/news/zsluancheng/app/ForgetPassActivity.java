@@ -15,7 +15,7 @@ import com.raltetix.news.zsluancheng.net.data.FindPasswordChangepdParam;
 import com.raltetix.news.zsluancheng.net.data.FindPasswordJsonParam;
 import com.raltetix.news.zsluancheng.net.data.FindPasswordJsonResult;
 import com.raltetix.news.zsluancheng.net.data.RegisterJsonResult;
-import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
+import com.raltetix.news.zsluancheng.page.FiveActivity;
 import com.raltetix.news.zsluancheng.util.CommonUtils;
 import com.totyu.lib.communication.http.JSONAccessor;
 
@@ -208,7 +208,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(ForgetPassActivity.this, result.getMessage(),
 						Toast.LENGTH_SHORT).show();
 				Intent it = new Intent(ForgetPassActivity.this,
-						TransactionMainTabAct.class);
+						FiveActivity.class);
 				startActivity(it);
 				overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
 				finish();

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
@@ -49,6 +50,9 @@ public class MineTaskToActivity extends Activity {
 			}else if(type==3){
 				text_bt.setText(getResources().getString(R.string.cbmx));
 				mLinkUrl ="http://cmsuiv3.newsapp.example/Activity/UserCoinDetails/"+AppContents.getUserInfo().getUserId()+"?type=all";
+			}else if(type==4){
+				text_bt.setText(getResources().getString(R.string.mine_chengbi));
+				mLinkUrl ="http://cmsuiv3.newsapp.example/Activity/UserCoin/"+AppContents.getUserInfo().getUserId();
 			}
 			Log.d(TAG, mLinkUrl+">>>>>????MMM");
 		findViews();
@@ -94,7 +98,7 @@ public class MineTaskToActivity extends Activity {
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-        mWebService.loadUrl(mLinkUrl);
+        mWebService.loadUrl(AppConfig.rewrite(mLinkUrl));
         Log.d(TAG, mLinkUrl+">走loadUrl>mLinkUrl");
         mWebService.setDownloadListener(new DownloadListener() {
 			@Override

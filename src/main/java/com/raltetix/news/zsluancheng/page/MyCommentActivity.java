@@ -27,7 +27,7 @@ import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.newparam.TalkPararm;
 import com.raltetix.news.zsluancheng.bean.mine.MymentResult;
 import com.raltetix.news.zsluancheng.bean.mine.MymentResult.Data.PageData;
-import com.raltetix.news.zsluancheng.weiget.webview.DefineWebView;
+import com.raltetix.news.zsluancheng.test.DefineWebView;
 import com.raltetix.news.zsluancheng.util.CacheImageLoader;
 import com.raltetix.news.zsluancheng.util.CircleImage;
 import com.raltetix.news.zsluancheng.util.ImageLoader;

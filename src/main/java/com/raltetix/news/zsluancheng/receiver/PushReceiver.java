@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import com.raltetix.news.zsluancheng.R;
-import com.raltetix.news.zsluancheng.activity.LoadingHongheActivity;
+import com.raltetix.news.zsluancheng.app.LoadingActivity;
 import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
 import com.raltetix.news.zsluancheng.app.PushPhotoNewsActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
@@ -37,7 +37,7 @@ public class PushReceiver extends BroadcastReceiver {
 				new GetPushnewsContentTask().execute();
 			} else {
 				NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-				Intent notificationIntent = new Intent(context, LoadingHongheActivity.class);
+				Intent notificationIntent = new Intent(context, LoadingActivity.class);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.ic_launcher)
 						.setContentTitle(notificationTitle).setContentText(notificationMessage).setDefaults(Notification.DEFAULT_ALL)

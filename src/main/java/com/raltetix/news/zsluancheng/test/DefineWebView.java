@@ -47,34 +47,34 @@ import com.raltetix.news.zsluancheng.AheadNews2Application;
 import com.raltetix.news.zsluancheng.R;
 import com.raltetix.news.zsluancheng.app.BaseActivity;
 import com.raltetix.news.zsluancheng.app.ListComment;
-import com.raltetix.news.zsluancheng.app.LoginActivity;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.app.PhotoNewsActivity;
 import com.raltetix.news.zsluancheng.app.RelatedPicturesActivity;
 import com.raltetix.news.zsluancheng.app.ShareNewsActivity;
 import com.raltetix.news.zsluancheng.app.WebNewsActivity;
 import com.raltetix.news.zsluancheng.common.AppContents;
 import com.raltetix.news.zsluancheng.common.Settings;
-import com.raltetix.news.zsluancheng.data.Article;
+import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.data.GetWebNewsPhotoListResult;
 import com.raltetix.news.zsluancheng.data.GetWebNewsPhotoResult;
-import com.raltetix.news.zsluancheng.data.NewsPhoto;
-import com.raltetix.news.zsluancheng.db.dao.FavoriteNewsDao;
+import com.raltetix.news.zsluancheng.bean.news.NewsPhoto;
+import com.raltetix.news.zsluancheng.bean.dao.FavoriteNewsDao;
 import com.raltetix.news.zsluancheng.net.data.NewsCommentParam;
-import com.raltetix.news.zsluancheng.net.data.NewsCommentResult;
+import com.raltetix.news.zsluancheng.bean.news.NewsCommentResult;
 import com.raltetix.news.zsluancheng.newparam.CollectJsonParam;
-import com.raltetix.news.zsluancheng.newparam.CollectResult;
+import com.raltetix.news.zsluancheng.bean.news.CollectResult;
 import com.raltetix.news.zsluancheng.newparam.PraiseParam;
 import com.raltetix.news.zsluancheng.newparam.ShareAction;
 import com.raltetix.news.zsluancheng.newparam.ShareParam;
-import com.raltetix.news.zsluancheng.result.PraiseJsonResult;
+import com.raltetix.news.zsluancheng.bean.news.PraiseJsonResult;
 import com.google.gson.Gson;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -567,7 +567,7 @@ public class DefineWebView extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						pw.dismiss();
-						if(!api.isWXAppSupportAPI()){
+						if(!api.isWXAppInstalled()){
 							Toast.makeText(DefineWebView.this, "不支持朋友圈分享", 0).show();
 						}else{
 							PostShare("2");
@@ -703,7 +703,7 @@ public class DefineWebView extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(!api.isWXAppSupportAPI()){
+				if(!api.isWXAppInstalled()){
 					Toast.makeText(DefineWebView.this, "不支持朋友圈分享", 0).show();
 				}else{
 					PostShare("2");

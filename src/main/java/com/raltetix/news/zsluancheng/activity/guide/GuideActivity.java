@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.EdgeEffectCompat;
+import android.widget.EdgeEffect;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -56,8 +56,8 @@ public class GuideActivity extends BaseActivity {
 	private int countdown = 100;
 	private int progressStepDelay;
 
-	private EdgeEffectCompat rightEdge;
-	private EdgeEffectCompat leftEdge;
+	private EdgeEffect rightEdge;
+	private EdgeEffect leftEdge;
 	private ImageView guideImageView;
 
 	private Handler handler = new Handler() {
@@ -130,8 +130,8 @@ public class GuideActivity extends BaseActivity {
 				lField.setAccessible(true);
 				rField.setAccessible(true);
 
-				leftEdge = (EdgeEffectCompat) lField.get(viewPager);
-				rightEdge = (EdgeEffectCompat) rField.get(viewPager);
+				leftEdge = (EdgeEffect) lField.get(viewPager);
+				rightEdge = (EdgeEffect) rField.get(viewPager);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

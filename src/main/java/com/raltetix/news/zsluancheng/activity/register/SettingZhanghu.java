@@ -211,7 +211,7 @@ public class SettingZhanghu extends BaseActivity {
      */
     private void takePhoto() {
         if (photoCount < 2) {
-            photoFile = new File(AppPaths.picDir, System.currentTimeMillis()
+            photoFile = new File(AppPaths.photoDir, System.currentTimeMillis()
                     + IMAGE_FILE_SUFFIX);
             if (Build.VERSION.SDK_INT >= 24) {
                 CameraHelper.openCamera(this,
@@ -277,7 +277,7 @@ public class SettingZhanghu extends BaseActivity {
 
                 }
                 if (filePath != null) {
-                    File file = new File(AppPaths.picDir, photoName
+                    File file = new File(AppPaths.photoDir, photoName
                             + IMAGE_FILE_SUFFIX);
                     FileUtil.copyFile(new File(filePath), file);
                     photoPaths.add(file.getPath());
@@ -293,13 +293,13 @@ public class SettingZhanghu extends BaseActivity {
      */
     private void uploadAvatar() {
         File file = null;
-        if (photoPaths != null && new File(AppPaths.tmpDir).exists()) {
-            int size = new File(AppPaths.tmpDir).listFiles().length;
+        if (photoPaths != null && new File(AppPaths.uploadDir).exists()) {
+            int size = new File(AppPaths.uploadDir).listFiles().length;
             if (size > 0 && photoPaths != null && photoPaths.size() > 0) {
                 try {
                     String photoName = UUID.randomUUID().toString();// 随机生成一个文件名
 
-                    file = new File(AppPaths.tmpDir, photoName + IMAGE_FILE_SUFFIX);
+                    file = new File(AppPaths.uploadDir, photoName + IMAGE_FILE_SUFFIX);
                     copy2File(new File(photoPaths.get(0)), file);
                     Bitmap bitmap = getLoacalBitmap(photoPaths.get(0));// 根据Path读取资源图片
                     avatarView.setImageBitmap(bitmap);
