@@ -310,15 +310,19 @@ public class ColumnTest extends ServerTestBase {
         ListView list = (ListView) cities.findViewById(R.id.city_list);
         int position = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if ("石家庄".equals(list.getAdapter().getItem(i))) {
+            if ("正定".equals(list.getAdapter().getItem(i))) {
                 position = i;
             }
         }
         list.performItemClick(null, position, position);
         assertEquals(5, shadowOf(cities).getResultCode());
         shadowOf(main).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-        waitUntil("weather of the picked city", () -> texts(main.getWindow().getDecorView()).contains("20℃~30℃"));
-        assertEquals("石家庄", ((TextView) main.findViewById(R.id.tv_weather_city)).getText().toString());
+        waitUntil("weather of the picked city", () -> texts(main.getWindow().getDecorView()).contains("18℃~26℃"));
+        assertEquals("正定", ((TextView) main.findViewById(R.id.tv_weather_city)).getText().toString());
+        // 天气页签选中时也是换后的城市
+        main.findViewById(R.id.main_tabv).performClick();
+        waitUntil("weather tab of the picked city", () -> "18℃~26℃".equals(((TextView) main.findViewById(R.id.weather_temp)).getText().toString()));
+        assertEquals("正定", ((TextView) main.findViewById(R.id.weather_city)).getText().toString());
     }
 
     /** 启动页存好栏目后，在单页面中建某版本的首页页签 */

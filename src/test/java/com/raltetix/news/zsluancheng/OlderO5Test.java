@@ -10,6 +10,7 @@ import com.google.gson.JsonObject;
 import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
 import com.raltetix.news.zsluancheng.activity.shop.ReOrderActivity;
+import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
 import com.raltetix.news.zsluancheng.tcact.MyOrderListActivity;
 import com.raltetix.news.zsluancheng.tcact.NoCommentActivity;
 import com.raltetix.news.zsluancheng.tcact.WeiFuActivity;
@@ -17,6 +18,7 @@ import com.raltetix.news.zsluancheng.tcact.WeiFuActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -70,6 +72,15 @@ public class OlderO5Test extends ServerTestBase {
         assertFalse(shows(toReview, "草莓采摘门票（成人）"));
 
         ListView list = (ListView) unpaid.findViewById(R.id.orderwei_list);
+        // 付款：选支付宝，支付页拿到订单号交给支付宝 SDK（没有钱包应用），订单仍待付款
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.havapingjia).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.zfb_pay).performClick();
+        ZhiFuBaoPayActivity pay = launch(nextStarted(unpaid));
+        waitUntil("alipay result", pay::isFinishing);
+        JsonObject stillUnpaid = server.store().find("ShopOrders", Long.parseLong(unpaidId));
+        assertEquals("ZFB", stillUnpaid.get("PrepayWay").getAsString());
+        assertEquals(0, stillUnpaid.get("OrderStatus").getAsInt());
+
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         Intent detail = nextStarted(unpaid);
         assertEquals(unpaidId, detail.getStringExtra("OrderID"));

@@ -1,12 +1,14 @@
 package com.raltetix.news.zsluancheng;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -119,11 +121,20 @@ public class OrderTest extends ServerTestBase {
     @Test
     public void refundPutsOrderInRefundState() throws Exception {
         signedIn(1001);
-        // 门票按虚拟商品（提取码）卖：只有虚拟商品能在未使用订单页申请退款
-        server.store().update(Store.PRODUCTS, 3003, p -> p.addProperty("ProductType", 0));
+        // 门票是虚拟商品（提取码）：只有虚拟商品能在未使用订单页申请退款
         long id = buy(3003);
         ShopRoutes.markPaid(server.store(), id);
-        NotUseActivityDetail notUsed = open(NotUseActivityDetail.class, "OrderID", String.valueOf(id));
+        // 我的 → 我的订单 → 未使用 → 这一单
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tabf).performClick();
+        main.findViewById(R.id.profile_my_order).performClick();
+        TabActivity orders = launch(nextStarted(main));
+        orders.findViewById(R.id.button_nouse).performClick();
+        Activity unused = launch(shadowOf(shadowOf(orders.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
+        ListView list = (ListView) unused.findViewById(R.id.ordenouse_list);
+        waitUntil("paid order listed", () -> texts(list).contains("草莓采摘门票（成人）"));
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        NotUseActivityDetail notUsed = launch(nextStarted(unused));
         waitUntil("order shown", () -> text(notUsed, R.id.sp_name).length() > 0);
         assertEquals("未使用", text(notUsed, R.id.dan_state));
         notUsed.findViewById(R.id.image_paymoney).performClick();

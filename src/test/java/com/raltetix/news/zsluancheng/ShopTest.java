@@ -29,9 +29,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,11 +56,29 @@ public class ShopTest extends ServerTestBase {
         UserManager.getUser().setLoginInfo(phone, "", user, "8646-token-" + user, phone);
     }
 
+    private static WebView inner(View webView) {
+        return (WebView) (webView instanceof com.tencent.smtt.sdk.WebView
+                ? ((com.tencent.smtt.sdk.WebView) webView).getView() : webView);
+    }
+
     /** 网页里点了链接 url */
     private static boolean clickLink(View webView, String url) {
-        WebView inner = (WebView) (webView instanceof com.tencent.smtt.sdk.WebView
-                ? ((com.tencent.smtt.sdk.WebView) webView).getView() : webView);
+        WebView inner = inner(webView);
         return shadowOf(inner).getWebViewClient().shouldOverrideUrlLoading(inner, url);
+    }
+
+    /** 网页现在打开的页面里的链接 */
+    private static List<String> links(View webView) throws Exception {
+        String html;
+        try (InputStream in = new URL(shadowOf(inner(webView)).getLastLoadedUrl()).openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        List<String> out = new ArrayList<>();
+        Matcher m = Pattern.compile("href=\"([^\"]+)\"").matcher(html);
+        while (m.find()) {
+            out.add(m.group(1).replace("&amp;", "&"));
+        }
+        return out;
     }
 
     /** 列表第 position 行显示的文字 */
@@ -101,17 +125,29 @@ public class ShopTest extends ServerTestBase {
         DianPuUrlActivity page = launch(nextStarted(list));
         assertShows(page.getWindow().getDecorView(), "裕翔街老字号饺子馆");
         assertEquals(View.VISIBLE, page.findViewById(R.id.comment_tv).getVisibility());
-        // 店铺页里的商品链接打开商品页，商品页的“抢购”链接打开下单页
+        // 店铺页里的商品（套餐与实物）打开商品页，商品页的“立即抢购”打开下单页
         View shopWeb = page.findViewById(R.id.web_service);
-        clickLink(shopWeb, server.url() + "/Merchant/DetailRead/3002?ProductType=1&Title=手工羊肉水饺500克&Image=/images/product3002.jpg&Description=");
-        Intent goods = shadowOf(page).getNextStartedActivity();
-        assertEquals("3002", goods.getStringExtra("GoodsID"));
-        DianPuUrlActivity goodsPage = launch(goods);
-        assertShows(goodsPage.getWindow().getDecorView(), "手工羊肉水饺500克");
-        clickLink(goodsPage.findViewById(R.id.web_service), server.url() + "/Merchant/SnapUp?GoodsID=3002");
-        Intent buy = shadowOf(goodsPage).getNextStartedActivity();
-        assertEquals(ReOrderActivity.class.getName(), buy.getComponent().getClassName());
-        assertEquals(3002, buy.getIntExtra("promotions_Idx", 0));
+        List<String> bought = new ArrayList<>();
+        for (String link : links(shopWeb)) {
+            if (!link.contains("/Merchant/DetailRead/") && !link.contains("/Merchant/GoodsDetail")) {
+                continue;
+            }
+            clickLink(shopWeb, link);
+            Intent goods = shadowOf(page).getNextStartedActivity();
+            DianPuUrlActivity goodsPage = launch(goods);
+            View goodsWeb = goodsPage.findViewById(R.id.web_service);
+            assertShows(goodsPage.getWindow().getDecorView(), "3001".equals(goods.getStringExtra("GoodsID")) ? "三鲜水饺双人套餐" : "手工羊肉水饺500克");
+            for (String snapUp : links(goodsWeb)) {
+                if (snapUp.contains("/Merchant/SnapUp?")) {
+                    clickLink(goodsWeb, snapUp);
+                }
+            }
+            Intent buy = shadowOf(goodsPage).getNextStartedActivity();
+            assertEquals(ReOrderActivity.class.getName(), buy.getComponent().getClassName());
+            assertEquals(goods.getStringExtra("GoodsID"), String.valueOf(buy.getIntExtra("promotions_Idx", 0)));
+            bought.add(goods.getStringExtra("GoodsID"));
+        }
+        assertEquals(java.util.Arrays.asList("3001", "3002"), bought);
     }
 
     @Test
@@ -135,6 +171,14 @@ public class ShopTest extends ServerTestBase {
         assertEquals(2, goods.getAdapter().getCount());
         assertTrue(row(goods, 0).contains("三鲜水饺双人套餐"));
         assertTrue(row(goods, 1).contains("手工羊肉水饺500克"));
+
+        // 再开搜索页：搜过的词在热搜里，点它再搜一次
+        square.findViewById(R.id.search_squerp).performClick();
+        SeachItemActivity again = launch(nextStarted(square));
+        AdapterView<?> hot = (AdapterView<?>) again.findViewById(R.id.seach_gridView);
+        waitUntil("hot searches", () -> texts(hot).contains("水饺"));
+        hot.performItemClick(null, 0, 0);
+        assertEquals("水饺", nextStarted(again).getStringExtra("edittext"));
     }
 
     @Test

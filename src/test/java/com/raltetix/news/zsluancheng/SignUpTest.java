@@ -14,7 +14,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,11 +61,22 @@ public class SignUpTest extends ServerTestBase {
         return page;
     }
 
-    /** 网页提交报名表（aheading://activitypay?…） */
-    private static void submit(SignUpWebActivity page, String name) {
+    /** 网页提交报名表（aheading://activitypay?…）：填了姓名和手机号，其余各项不动（表里的默认值） */
+    private static void submit(SignUpWebActivity page, String name) throws Exception {
         android.webkit.WebView web = web(page, R.id.web_service);
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "aheading://activitypay?ActivityId=1&Count=1&Name="
-                + name + "&Gender=1&PhoneNum=13803110001&LeaveWord=");
+        String form = read(shadowOf(web).getLastLoadedUrl());
+        StringBuilder link = new StringBuilder("aheading://activitypay?ActivityId=1");
+        Matcher field = Pattern.compile("name=\"(\\w+)\"").matcher(form);
+        while (field.find()) {
+            String key = field.group(1), value = key.equals("Name") ? name : key.equals("PhoneNum") ? "13803110001" : "";
+            Matcher preset = Pattern.compile("^[^>]*value=\"([^\"]*)\"|^>(?:<option[^>]*>[^<]*</option>)*?<option value=\"([^\"]*)\" selected")
+                    .matcher(form.substring(field.end()));
+            if (value.isEmpty() && preset.find()) {
+                value = preset.group(1) != null ? preset.group(1) : preset.group(2);
+            }
+            link.append('&').append(key).append('=').append(URLEncoder.encode(value, "UTF-8"));
+        }
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.toString());
     }
 
     @Test

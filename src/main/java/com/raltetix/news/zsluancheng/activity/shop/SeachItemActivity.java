@@ -163,6 +163,7 @@ public class SeachItemActivity extends BaseActivity {
                             if ( response.getData().getData().size() > 0) {
                                 searchItems.clear();
                                 searchItems.addAll(response.getData().getData());
+                                ((BaseAdapter) gridView.getAdapter()).notifyDataSetChanged();
                             }
                         }
 
