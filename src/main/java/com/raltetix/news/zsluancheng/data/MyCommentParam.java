@@ -1,22 +1,9 @@
 package com.raltetix.news.zsluancheng.data;
 
+import com.raltetix.news.zsluancheng.newparam.TalkPararm;
+
 /**
- * 取“我的评论”列表的参数：用户令牌与分页。
+ * 取“我的评论”列表的参数：用户令牌与分页（同 TalkPararm）。
  */
-public class MyCommentParam {
-	private String Token;
-	private int Page;
-	private int PageSize;
-
-	public void setToken(String token) {
-		Token = token;
-	}
-
-	public void setPage(int page) {
-		Page = page;
-	}
-
-	public void setPageSize(int pageSize) {
-		PageSize = pageSize;
-	}
+public class MyCommentParam extends TalkPararm {
 }
