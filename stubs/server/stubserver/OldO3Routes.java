@@ -4,13 +4,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
 /**
  * 旧版第三批页面（app/ 的城币中心）用到、别处没有的接口：每日签到 /api/User/SignIn（按 SignInRule.Points 加城币，一天一次）、
  * 今日城币 /api/User/GetUserToDayIntegral（今天是否签到、今天签到得的城币、城币总数 = 用户的 Integral）；
- * 我的城币网页 /Activity/UserCoin/{用户 ID}（城币总数与今天签到得的城币）；
+ * 我的城币网页 /Activity/UserCoin/{用户 ID}（城币总数与今天签到得的城币）；城币明细网页 /Activity/UserCoinDetails/{用户 ID}?type=day|all
+ * （签到与兑换记录及其合计，day 只有今天的）；活动规则网页 /Activity/rules/{报社 ID}（SignInRule 与 IntegralRules）；
  * 我收藏的店铺 /api/Merchant/GetMerchantsByUser（同 MineRoutes 的 QueryFavoriteMerchants）；
  * 我的优惠券：列表 /api/Pay/QueryUserOrders 带 Status（0 未使用、1 已使用、2 已过期；不带 Status 的仍是 ShopRoutes 的订单）、
  * 详情 /api/Merchant/GetUserSalesPromotion、删除 /api/Merchant/CanecelCoupon/{id}；商家的团购 promotions（商家详情里用）。
@@ -29,6 +31,8 @@ public final class OldO3Routes {
         r.add("/api/User/SignIn", OldO3Routes::signIn);
         r.add("/api/User/GetUserToDayIntegral", OldO3Routes::todayIntegral);
         r.add("/Activity/UserCoin/{id}", OldO3Routes::coinPage);
+        r.add("/Activity/UserCoinDetails/{id}", OldO3Routes::coinDetails);
+        r.add("/Activity/rules/{id}", OldO3Routes::rulesPage);
         r.add("/api/Merchant/GetMerchantsByUser", MineRoutes::favoriteMerchants);
         r.add("/api/Pay/QueryUserOrders", q -> q.has("Status") ? coupons(q) : ShopRoutes.userOrders(q));
         r.add("/api/Merchant/GetUserSalesPromotion", OldO3Routes::coupon);
@@ -83,6 +87,41 @@ public final class OldO3Routes {
         int points = today(r.store, u).stream().mapToInt(x -> Json.integer(x, "Points", 0)).sum();
         return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>我的城币</title></head><body>"
                 + "<p class=\"coins\">" + Json.lng(u, "Integral", 0) + " 城币</p><p class=\"today\">今日签到 " + points + " 城币</p></body></html>");
+    }
+
+    /** 城币明细网页：地址里的用户的签到（+）与兑换（-）记录，新的在前，及其合计与城币总数；type=day 只列今天的 */
+    static Object coinDetails(Req r) {
+        Store s = r.store;
+        JsonObject u = s.find(Store.USERS, r.lng("id", 0));
+        if (u == null) return Res.json(404, Json.fail(404, "用户不存在：" + r.id()));
+        long uid = Json.lng(u, "ID", 0);
+        String day = "day".equals(r.str("type", "all")) ? LocalDate.now().toString() : "";
+        List<String[]> rows = new ArrayList<>();
+        for (JsonObject x : s.where(SIGNS, x -> Json.lng(x, "UserIdx", -1) == uid))
+            rows.add(new String[]{Json.str(x, "Date", ""), "每日签到", String.valueOf(Json.integer(x, "Points", 0))});
+        for (JsonObject x : s.where(ShopRoutes.POINT_ORDERS, x -> Json.lng(x, "UserIdx", -1) == uid))
+            rows.add(new String[]{Json.str(x, "CreateDateTime", ""), "兑换 " + Json.str(x, "CommodityName", ""), "-" + Json.str(x, "TotalFee", "0")});
+        rows.removeIf(x -> !x[0].startsWith(day));
+        rows.sort(Comparator.comparing((String[] x) -> x[0]).reversed());
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>城币明细</title></head><body><ul>");
+        long sum = 0;
+        for (String[] x : rows) {
+            sum += Long.parseLong(x[2]);
+            html.append("<li>").append(x[0]).append(" ").append(x[1]).append(" ").append(x[2].startsWith("-") ? "" : "+").append(x[2]).append(" 城币</li>");
+        }
+        return Res.html(html.append("</ul><p class=\"sum\">合计 ").append(sum).append(" 城币</p><p class=\"coins\">现有 ")
+                .append(Json.lng(u, "Integral", 0)).append(" 城币</p></body></html>").toString());
+    }
+
+    /** 活动规则网页：地址里的报社的签到与评论、点赞、分享得的城币 */
+    static Object rulesPage(Req r) {
+        Store s = r.store;
+        if (!s.isNewspaper(r.id())) return Res.json(404, Json.fail(404, "报社不存在：" + r.id()));
+        JsonObject rules = s.object(Store.INTEGRAL_RULES);
+        return Res.html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>活动规则</title></head><body><ul>"
+                + "<li>每日签到 +" + Json.integer(s.object(SIGN_RULE), "Points", 0) + " 城币（每天一次）</li>"
+                + "<li>评论 +" + Json.integer(rules, "Comment", 0) + " 城币</li><li>点赞 +" + Json.integer(rules, "Zambia", 0)
+                + " 城币</li><li>分享 +" + Json.integer(rules, "Share", 0) + " 城币</li></ul></body></html>");
     }
 
     // ================= 优惠券、团购 =================

@@ -564,6 +564,7 @@ public final class ShopRoutes {
                     "ValidTime", LocalDate.now().plusDays(Json.integer(t, "ValidDays", 30)) + " 23:59:59",
                     "Notice", Json.str(t, "Notice", ""), "CreateTime", Store.now(), "FlashIdx", Json.lng(o, "FlashIdx", 0));
             s.insert(ORDERS, row);
+            s.updateExpand(Store.idOf(u), "OrderCount", s.where(ORDERS, x -> Json.lng(x, "UserIdx", -1) == Json.lng(u, "ID", 0)).size());
             reserve(s, row, count);
             return ok("下单成功", Json.obj("Order_Idx", String.valueOf(id), "Price", total, "PayWays", pay(s).get("PayWays"),
                     "TimeoutMinutes", Json.integer(pay(s), "TimeoutMinutes", 30)), token);

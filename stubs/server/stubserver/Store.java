@@ -670,7 +670,7 @@ public final class Store {
     }
 
     /** 在用户资料 Expand 里记一个计数（GetUserinfoByToken 显示） */
-    private void updateExpand(String userId, String key, int value) {
+    void updateExpand(String userId, String key, int value) {
         update(USERS, userId, u -> {
             if (!u.has("Expand") || !u.get("Expand").isJsonObject()) u.add("Expand", new JsonObject());
             u.getAsJsonObject("Expand").addProperty(key, value);

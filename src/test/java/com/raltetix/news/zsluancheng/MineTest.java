@@ -3,6 +3,7 @@ package com.raltetix.news.zsluancheng;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TabActivity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.raltetix.news.zsluancheng.activity.LoadingHongheActivity;
 import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
@@ -28,6 +30,7 @@ import com.raltetix.news.zsluancheng.activity.usersetting.ReceiveInfor;
 import com.raltetix.news.zsluancheng.app.AboutActivity;
 import com.raltetix.news.zsluancheng.app.MineTaskToActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
+import com.raltetix.news.zsluancheng.app.TerChenbiActivity;
 import com.raltetix.news.zsluancheng.bean.Parameters;
 import com.raltetix.news.zsluancheng.page.FiveActivity;
 import com.raltetix.news.zsluancheng.page.MyCommentActivity;
@@ -253,6 +256,13 @@ public class MineTest extends ServerTestBase {
         assertFalse("/images/avatar1001.png".equals(server.store().find(Store.USERS, USER).get("Image").getAsString()));
     }
 
+    /** 城币中心的网页页面加载的内容 */
+    private static String page(MineTaskToActivity screen) throws Exception {
+        try (InputStream in = new URL(shadowOf((WebView) screen.findViewById(R.id.web_service)).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     @Test
     public void myCoinsShowTheUsersPoints() throws Exception {
         signedIn();
@@ -263,9 +273,62 @@ public class MineTest extends ServerTestBase {
         mall.findViewById(R.id.my_coins).performClick();
         MineTaskToActivity coins = launch(shadowOf(mall).getNextStartedActivity());
         assertShows(coins.findViewById(R.id.biaoti), "我的城币");
-        try (InputStream in = new URL(shadowOf((WebView) coins.findViewById(R.id.web_service)).getLastLoadedUrl()).openStream()) {
-            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("120 城币"));
+        assertTrue(page(coins).contains("120 城币"));
+    }
+
+    @Test
+    public void coinCentreShowsTheUsersRecordsAndTheRules() throws Exception {
+        signedIn();
+        FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
+        mine.findViewById(R.id.chenb_city).performClick();
+        TerChenbiActivity centre = launch(nextStarted(mine));
+        centre.findViewById(R.id.coinap).performClick();
+        waitUntil("signed in", () -> !server.store().list("SignIns").isEmpty());
+        centre.findViewById(R.id.todayp_cbi).performClick();
+        String today = page(launch(nextStarted(centre)));
+        assertTrue(today, today.contains("每日签到 +5 城币") && today.contains("合计 5 城币") && !today.contains("兑换"));
+        centre.findViewById(R.id.allto_cbi).performClick();
+        String all = page(launch(nextStarted(centre)));
+        assertTrue(all, all.contains("兑换 10元话费充值券 -50 城币") && all.contains("合计 -45 城币") && all.contains("现有 125 城币"));
+        centre.findViewById(R.id.cb_actib).performClick();
+        assertTrue(page(launch(nextStarted(centre))).contains("每日签到 +5 城币（每天一次）"));
+    }
+
+    /** 后台取数据时主线程不处理消息：这期间列表与适配器的条数始终一致（适配器的数据只在主线程上改）；之后列表显示 text */
+    private static void loadsInStep(Activity screen, int listId, String text) throws InterruptedException {
+        ListView list = (ListView) screen.findViewById(listId);
+        for (int i = 0; i < 20; i++) {
+            assertEquals("adapter changed off the main thread", list.getCount(), list.getAdapter().getCount());
+            Thread.sleep(50);
         }
+        waitUntil(text, () -> shows(screen, text));
+    }
+
+    @Test
+    public void oldMineListsChangeTheirDataOnTheMainThread() throws Exception {
+        signedIn();
+        server.store().collect(USER, server.store().target("12", "2"), "12", "2");
+        JsonObject joined = new JsonObject();
+        joined.addProperty("EventIdx", 1);
+        joined.addProperty("UserIdx", USER);
+        server.store().insert("EventSignUps", joined);
+        FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
+        mine.findViewById(R.id.linear_pn).performClick();
+        TalkaboutActivity talk = launch(nextStarted(mine));
+        talk.findViewById(R.id.talk_mine).performClick();
+        loadsInStep(launch(nextStarted(talk)), R.id.myment_list, "点赞栾城速度！");
+        talk.findViewById(R.id.talk_other).performClick();
+        loadsInStep(launch(nextStarted(talk)), R.id.myment_list, "听说年底前就能开工。");
+        mine.findViewById(R.id.mine_activit).performClick();
+        TabActivity events = launch(nextStarted(mine));
+        assertShows(events.findViewById(R.id.first_item), "收藏的活动");
+        assertShows(events.findViewById(R.id.second_item), "参与的活动");
+        loadsInStep(tab(events, R.id.first_item), R.id.resh_list, "暑期亲子非遗剪纸体验课");
+        loadsInStep(tab(events, R.id.second_item), R.id.part_list, "2025栾城区全民健身健步走");
+        mine.findViewById(R.id.linear_ding).performClick();
+        TabActivity orders = launch(nextStarted(mine));
+        loadsInStep(tab(orders, R.id.button_shangquan), R.id.orderall_list, "手工羊肉水饺500克");
+        loadsInStep(tab(orders, R.id.button_talkabout), R.id.no_commentlist, "手工羊肉水饺500克");
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
 import com.raltetix.news.zsluancheng.activity.shop.ReOrderActivity;
 import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
+import com.raltetix.news.zsluancheng.page.FiveActivity;
 import com.raltetix.news.zsluancheng.tcact.MyOrderListActivity;
 import com.raltetix.news.zsluancheng.tcact.NoCommentActivity;
 import com.raltetix.news.zsluancheng.tcact.WeiFuActivity;
@@ -36,12 +37,6 @@ public class OlderO5Test extends ServerTestBase {
         return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    /** 点页签按钮，按页签的 Intent 打开它的页面（TabHost 在设备上用同一 Intent 启动它） */
-    private static Activity tab(TabActivity orders, int button) throws Exception {
-        orders.findViewById(button).performClick();
-        return launch(shadowOf(shadowOf(orders.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
-    }
-
     @Test
     public void myOrdersListsOrdersByStateAndOpensTheUnpaidOne() throws Exception {
         UserManager.getUser().setLoginInfo("13803110001", "", 1001, "8646-token-1001", "13803110001");
@@ -54,6 +49,9 @@ public class OlderO5Test extends ServerTestBase {
         waitUntil("order created", () -> server.store().list("ShopOrders").size() == 2);
         List<JsonObject> all = server.store().list("ShopOrders");
         String unpaidId = all.get(all.size() - 1).get("Idx").getAsString();
+        // 旧版我的页的订单数与订单列表一致
+        FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
+        waitUntil("order count", () -> "2".equals(((TextView) mine.findViewById(R.id.ding_danp)).getText().toString()));
 
         TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
         main.findViewById(R.id.main_tabf).performClick();

@@ -2,6 +2,7 @@ package com.raltetix.news.zsluancheng;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -91,6 +92,12 @@ public abstract class ServerTestBase {
         assertNotNull(intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 点页签按钮，按页签的 Intent 打开它的页面（TabHost 在设备上用同一 Intent 启动它） */
+    protected static Activity tab(TabActivity orders, int button) throws Exception {
+        orders.findViewById(button).performClick();
+        return launch(shadowOf(shadowOf(orders.getTabHost()).getCurrentTabSpec()).getContentAsIntent());
     }
 
     /** 视图树中可见的文字 */

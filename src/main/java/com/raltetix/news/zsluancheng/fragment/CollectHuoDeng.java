@@ -214,6 +214,7 @@ public class CollectHuoDeng extends BaseActivity {
 	}
 	private class UpdateListTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;
+		private List<JsonActmResult.Data> page = new ArrayList<JsonActmResult.Data>();
 
 		public UpdateListTask(boolean header) {
 			isHeader = header;
@@ -232,6 +233,10 @@ public class CollectHuoDeng extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (result && isHeader) {
+				mList.clear();
+			}
+			mList.addAll(page);
 			if (result) {
 				if(Status_2 /10000==4 ){
 					Toast.makeText(CollectHuoDeng.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -266,13 +271,10 @@ public class CollectHuoDeng extends BaseActivity {
 			JsonActmResult commentResult = mAccessor.execute(
 					"http://voteapi.example/api/MyColleActivity", Param, JsonActmResult.class);
 			if (commentResult != null) {
-				if (isHeader) {
-					mList.clear();
-				}
 				Status_2 = commentResult.getCode();
 				if (Status_2 == 0) {
 					if (commentResult.getData().size() > 0) {
-						mList.addAll(commentResult.getData());
+						page.addAll(commentResult.getData());
 					}
 				}
 				result = true;

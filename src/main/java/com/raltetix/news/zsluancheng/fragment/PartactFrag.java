@@ -218,6 +218,7 @@ holer.textird.setText(data.getActivityAddress());//地址
 	private class UpdatepartTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private boolean isHeader;
+		private List<JsonActmResult.Data> page = new ArrayList<JsonActmResult.Data>();
 
 		private int backcode;
 		
@@ -239,6 +240,10 @@ holer.textird.setText(data.getActivityAddress());//地址
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (result && isHeader) {
+				mList.clear();
+			}
+			mList.addAll(page);
 			if (result) {
 				if(Status_2 /10000==4 ){
 					Toast.makeText(PartactFrag.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -275,13 +280,10 @@ holer.textird.setText(data.getActivityAddress());//地址
 			JsonActmResult commentResult = mAccessor.execute(
 						"http://voteapi.example/api/MyParActivity", Param, JsonActmResult.class);
 			if (commentResult != null) {
-				if (isHeader) {
-					mList.clear();
-				}
 				Status_2 = commentResult.getCode();
 				if (Status_2 == 0) {
 					if (commentResult.getData().size() > 0) {
-						mList.addAll(commentResult.getData());
+						page.addAll(commentResult.getData());
 					}
 				}
 				result = true;

@@ -256,6 +256,7 @@ public class CommentMineActivity extends BaseActivity {
 	 */
 	private class ListbackTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;
+		private List<MymentResult.Data.PageData> page = new ArrayList<MymentResult.Data.PageData>();
 		private int backcode;
 
 		public ListbackTask(boolean header) {
@@ -277,6 +278,10 @@ public class CommentMineActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (result && isHeader) {
+				mList.clear();
+			}
+			mList.addAll(page);
 			if (result) {
 
 				if (backcode / 10000 == 4) {
@@ -328,9 +333,6 @@ public class CommentMineActivity extends BaseActivity {
 					Pararm, MymentResult.class);
 			if (CountResult != null) {
 
-				if (isHeader) {
-					mList.clear();
-				}
 				backcode = CountResult.getCode();
 
 				if (backcode / 10000 != 0) {
@@ -339,7 +341,7 @@ public class CommentMineActivity extends BaseActivity {
 				} else if (CountResult.getData().getData().size() > 0) {
 
 					// 从服务器获取的评论数据
-					mList.addAll(CountResult.getData().getData());
+					page.addAll(CountResult.getData().getData());
 
 					mTotalPage = CountResult.getData().getAllPage();
 

@@ -204,6 +204,7 @@ public class MyCommentActivity extends BaseActivity {
 	// 异步
 	private class ListbackTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;
+		private List<PageData> page = new ArrayList<PageData>();
 		private int backcode;
 		public ListbackTask(boolean header) {
 			isHeader = header;
@@ -221,6 +222,10 @@ public class MyCommentActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (result && isHeader) {
+				mList.clear();
+			}
+			mList.addAll(page);
 			if (result) {
 				if (backcode/10000==4) {
 					 Toast.makeText(MyCommentActivity.this, "请重新登录",  Toast.LENGTH_SHORT).show();
@@ -255,12 +260,10 @@ public class MyCommentActivity extends BaseActivity {
 			CountResult = mAccessor.execute("http://api.example/api/User/QueryCommentWithMe/me", Pararm,
 					MymentResult.class);
 				if (CountResult != null) {
-				if (isHeader)
-					mList.clear();
 					backcode= CountResult.getCode();
 				if (backcode/10000==0) {
 					if (CountResult.getData().getData().size() > 0) {
-						mList.addAll(CountResult.getData().getData());
+						page.addAll(CountResult.getData().getData());
 						mTotalPage = CountResult.getData().getAllPage();
 					}
 				}

@@ -165,23 +165,15 @@ public class AllOrderList extends BaseActivity {
 		getfeedbacktask.execute();
 	}
 	public class DollarAdapter extends BaseAdapter {
-		// 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
-		private List<AllOrderJson.Data.SecondData> shown = new ArrayList<AllOrderJson.Data.SecondData>();
-
-		@Override
-		public void notifyDataSetChanged() {
-			shown = new ArrayList<AllOrderJson.Data.SecondData>(mList);
-			super.notifyDataSetChanged();
-		}
 
 		@Override
 		public int getCount() {
-			return shown.size();
+			return mList.size();
 		}
 		
 		@Override
 		public AllOrderJson.Data.SecondData getItem(int position) {
-			return shown.get(position);
+			return mList.get(position);
 		}
 
 		@Override
@@ -291,6 +283,7 @@ public class AllOrderList extends BaseActivity {
      }
  	 private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean isHeader;
+		private List<AllOrderJson.Data.SecondData> page = new ArrayList<AllOrderJson.Data.SecondData>();
 		private int backcode;
 		public FeedbackTask(boolean header) {
 			isHeader = header;
@@ -307,6 +300,10 @@ public class AllOrderList extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (result && isHeader) {
+				mList.clear();
+			}
+			mList.addAll(page);
 			if(result) {
 				if(backcode/10000==4){
 					Toast.makeText(AllOrderList.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -344,13 +341,10 @@ public class AllOrderList extends BaseActivity {
 		    AllOrderJson CountResult = mAccessor.execute("https://cmsapiv3.example/api/Pay/QueryUserOrders",Pararm, AllOrderJson.class);
 			if (CountResult != null) {
 				b = true;
-				if(isHeader) {
-					mList.clear();
-				}
 				backcode=CountResult.getCode();
 				if(CountResult.getCode()/10000==0){
     				if (CountResult.getData().getData().size()>0) {
-						mList.addAll(CountResult.getData().getData());
+						page.addAll(CountResult.getData().getData());
 						mTotalPage = CountResult.getData().getAllPage();
 						if(temp!= null && temp.size()>0){
 		    				temp.clear();

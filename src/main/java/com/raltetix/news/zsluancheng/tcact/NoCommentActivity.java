@@ -146,6 +146,7 @@ public class NoCommentActivity extends BaseActivity {
 	private class FeedbackTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private boolean isHeader;
+		private List<AllOrderJson.Data.SecondData> page = new ArrayList<AllOrderJson.Data.SecondData>();
 		private int backcode;
 
 		public FeedbackTask(boolean header) {
@@ -165,6 +166,10 @@ public class NoCommentActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if (result && isHeader) {
+				mList.clear();
+			}
+			mList.addAll(page);
 			// 操作成功,刷新界面
 
 			if (result) {
@@ -206,13 +211,10 @@ public class NoCommentActivity extends BaseActivity {
 					"https://api.newsapp.example/api/Pay/QueryUserOrders", Pararm, AllOrderJson.class);
 
 			if (CountResult != null) {
-				if (isHeader) {
-					mList.clear();
-				}
 				backcode = CountResult.getCode();
 				if (backcode / 10000 == 0) {
 					if (CountResult.getData().getData().size() > 0) {
-						mList.addAll(CountResult.getData().getData());
+						page.addAll(CountResult.getData().getData());
 						mTotalPage = CountResult.getData().getAllPage();
 						if (temp != null && temp.size() > 0)
 							temp.clear();
@@ -247,23 +249,14 @@ public class NoCommentActivity extends BaseActivity {
 	 */
 
 	public class DollarAdapter extends BaseAdapter {
-		// 主线程上显示的数据：后台任务只改 mList，通知刷新时才换上
-		private List<AllOrderJson.Data.SecondData> shown = new ArrayList<AllOrderJson.Data.SecondData>();
-
-		@Override
-		public void notifyDataSetChanged() {
-			shown = new ArrayList<AllOrderJson.Data.SecondData>(mList);
-			super.notifyDataSetChanged();
-		}
-
 		@Override
 		public int getCount() {
-			return shown.size();
+			return mList.size();
 		}
 
 		@Override
 		public AllOrderJson.Data.SecondData getItem(int position) {
-			return shown.get(position);
+			return mList.get(position);
 		}
 
 		@Override
