@@ -128,26 +128,42 @@ public final class LegacyRoutes {
         return xml(200, column(s, 0, name, 0, 0, 0, true));
     }
 
-    /** 静态新闻正文 &lt;新闻 id&gt;.xml（MobileNewsContentDto），新闻取自稿件表 */
+    /**
+     * 静态新闻正文 &lt;新闻 id&gt;.xml（MobileNewsContentDto），新闻取自稿件表。
+     * 旧版的 StaticAccessor（HttpURLConnection）读 XML；新版首页经 Retrofit 的 OkHttp 客户端（User-Agent okhttp/…）
+     * 取同一地址、用 Gson 读，答它同样字段的 JSON。
+     */
     static Object newsContent(Req r) {
         String file = r.str("file", "");
         JsonObject a = file.toLowerCase().endsWith(".xml") && r.store.isNewspaper(r.str("nid"))
                 ? r.store.find(Store.ARTICLES, file.substring(0, file.length() - 4)) : null;
-        if (a == null) return xml(404, "");
+        boolean json = r.headers.getOrDefault("User-Agent", "").startsWith("okhttp/");
+        if (a == null) return json ? Res.json(404, Json.fail(404, "新闻不存在：" + file)) : xml(404, "");
         List<String> images = new ArrayList<>();
         if (!Json.str(a, "ImgSrc", "").isEmpty()) images.add(r.abs(Json.str(a, "ImgSrc", "")));
-        StringBuilder photos = new StringBuilder();
+        List<JsonObject> photos = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
-            photos.append(node("MobilePhotoDto", el("PhotoUid", Json.str(a, "Id", "") + "-" + (i + 1))
-                    + el("NewsId", Json.str(a, "Id", "")) + el("ImageSrc", images.get(i)) + el("Description", Json.str(a, "Title", ""))));
+            photos.add(Json.obj("PhotoUid", Json.str(a, "Id", "") + "-" + (i + 1), "NewsId", Json.lng(a, "Id", 0),
+                    "ImageSrc", images.get(i), "Description", Json.str(a, "Title", "")));
         }
         StringBuilder html = new StringBuilder();
         for (String p : Json.str(a, "Detail", Json.str(a, "Description", "")).split("\n")) html.append("<p>").append(p).append("</p>");
-        return xml(200, node("MobileNewsContentDto", el("Id", Json.str(a, "Id", "")) + el("NewsSource", Json.str(a, "Source", ""))
-                + el("PublishDateTime", Json.str(a, "PostDateTime", "")) + el("NewsType", Json.integer(a, "Type", 1) == 2 ? "2" : "1")
-                + el("Title", Json.str(a, "Title", "")) + el("Description", Json.str(a, "Description", ""))
-                + el("Content", html.toString()) + el("LastUpdateTime", Json.str(a, "PostDateTime", ""))
-                + el("IsFavorite", "false") + "<ListMobilePhoto>" + photos + "</ListMobilePhoto>"));
+        JsonObject c = Json.obj("Id", Json.str(a, "Id", ""), "NewsSource", Json.str(a, "Source", ""),
+                "PublishDateTime", Json.str(a, "PostDateTime", ""), "NewsType", Json.integer(a, "Type", 1) == 2 ? 2 : 1,
+                "Title", Json.str(a, "Title", ""), "Description", Json.str(a, "Description", ""), "Content", html.toString(),
+                "LastUpdateTime", Json.str(a, "PostDateTime", ""), "IsFavorite", false, "ListMobilePhoto", photos);
+        if (json) return c;
+        StringBuilder fields = new StringBuilder();
+        for (String k : c.keySet()) {
+            if (c.get(k).isJsonPrimitive()) fields.append(el(k, c.get(k).getAsString()));
+        }
+        StringBuilder list = new StringBuilder();
+        for (JsonObject ph : photos) {
+            StringBuilder f = new StringBuilder();
+            for (String k : ph.keySet()) f.append(el(k, ph.get(k).getAsString()));
+            list.append(node("MobilePhotoDto", f.toString()));
+        }
+        return xml(200, node("MobileNewsContentDto", fields + "<ListMobilePhoto>" + list + "</ListMobilePhoto>"));
     }
 
     /** 推送消息：Id 大于 After 的各条（JSON 数组：Id、Title、Message、Uri） */

@@ -1,5 +1,6 @@
 package com.raltetix.news.zsluancheng;
 
+import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.raltetix.news.zsluancheng.activity.other.YingtanMyFollowActivity;
 import com.raltetix.news.zsluancheng.activity.other.YingtanZSTActivity;
 import com.raltetix.news.zsluancheng.activity.subscribe.MySubscribeActivity;
 import com.raltetix.news.zsluancheng.activity.web.WebNewsHasCommentActivity;
+import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
+import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
 import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
 import com.raltetix.news.zsluancheng.bean.news.Article;
 import com.raltetix.news.zsluancheng.bean.news.ClassifyInfo;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -385,5 +389,24 @@ public class ColumnTest extends ServerTestBase {
         final Repairnew news = launch(next);
         assertShows(news.getWindow().getDecorView(), news.getString(R.string.recommended_news));
         waitUntil("recommended news listed", () -> texts(news.getWindow().getDecorView()).contains("推荐新闻稿件"));
+    }
+
+    @Test
+    public void scanOnHomeTabOpensNewsLinkWebLinkOrText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        TransactionMainTabAct main = startToMainTabs();
+        main.findViewById(R.id.tv_sao).performClick();
+        scan(main, "http://news.example:9008/UserData/8646/News/1.xml", 1);
+        PushNewsContentActivity news = launch(nextStarted(main));
+        assertShows(news.getWindow().getDecorView(), "栾城区召开2025年重点项目建设推进会");
+
+        main.findViewById(R.id.tv_sao).performClick();
+        scan(main, "https://www.example.com/luancheng", 2);
+        WebServiceActivity web = launch(nextStarted(main));
+        assertEquals("浏览器", ((TextView) web.findViewById(R.id.web_showtextview)).getText().toString());
+
+        main.findViewById(R.id.tv_sao).performClick();
+        scan(main, "栾城欢迎您", 3);
+        assertEquals("栾城欢迎您", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 }

@@ -20,6 +20,7 @@ import com.raltetix.news.zsluancheng.activity.interaction.HeadLinesDetailsActivi
 import com.raltetix.news.zsluancheng.activity.mine.HeadLineHistoryActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MineCollectActivity;
 import com.raltetix.news.zsluancheng.activity.mine.MySubmitActivity;
+import com.raltetix.news.zsluancheng.activity.mine.CaptureActivity;
 import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
 import com.raltetix.news.zsluancheng.activity.register.SettingZhanghu;
 import com.raltetix.news.zsluancheng.activity.usersetting.EditRessActivity;
@@ -27,6 +28,7 @@ import com.raltetix.news.zsluancheng.activity.usersetting.ManReviceAddActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.ReceiveInfor;
 import com.raltetix.news.zsluancheng.app.AboutActivity;
 import com.raltetix.news.zsluancheng.app.MineTaskToActivity;
+import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.bean.Parameters;
 import com.raltetix.news.zsluancheng.page.FiveActivity;
@@ -282,5 +284,22 @@ public class MineTest extends ServerTestBase {
         DefineWebView article = launch(nextStarted(comments));
         String url = shadowOf((WebView) article.findViewById(R.id.web_news)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/Article/Detail/1"));
+    }
+
+    @Test
+    public void scanOnOldMinePageOpensNewsLinkAndSaysWhenPhotoHasNoCode() throws Exception {
+        FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
+        mine.findViewById(R.id.sao_layout).performClick();
+        scan(mine, "http://news.example:9008/UserData/8646/News/2.xml", 1);
+        PushNewsContentActivity news = launch(nextStarted(mine));
+        assertShows(news.getWindow().getDecorView(), "栾城区“全民健身月”系列活动启幕");
+
+        mine.findViewById(R.id.sao_layout).performClick();
+        CaptureActivity capture = launch(nextStarted(mine));
+        photograph(capture, null);
+        assertEquals("照片中没有找到二维码", ShadowToast.getTextOfLatestToast());
+        assertFalse(capture.isFinishing());
+        capture.findViewById(R.id.capture_hint).performClick();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, nextStarted(capture).getAction());
     }
 }

@@ -3,13 +3,22 @@ package com.raltetix.news.zsluancheng;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.raltetix.news.zsluancheng.activity.mine.CaptureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,13 +27,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +103,35 @@ public abstract class ServerTestBase {
         assertNotNull(intent);
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** 扮演相机应用：把照片（text 的二维码；text 为 null 时是没有二维码的白图）写进扫一扫页给的文件，交回 RESULT_OK */
+    protected static void photograph(Activity capture, String text) throws Exception {
+        Intent camera = nextStarted(capture);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        BitMatrix code = text == null ? new BitMatrix(200) : new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200,
+                Collections.singletonMap(EncodeHintType.CHARACTER_SET, "UTF-8"));
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                photo.setPixel(x, y, code.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(capture).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
+    /** 扫一扫：caller 打开的扫码页拍下 text 的二维码，应以结果码 code 带回 text；再把结果交回 caller */
+    protected static void scan(Activity caller, String text, int code) throws Exception {
+        Intent open = nextStarted(caller);
+        assertEquals(CaptureActivity.class.getName(), open.getComponent().getClassName());
+        Activity capture = launch(open);
+        photograph(capture, text);
+        assertEquals(code, shadowOf(capture).getResultCode());
+        assertEquals(text, shadowOf(capture).getResultIntent().getStringExtra("INTENT_SCAN_CODE_RESULT"));
+        shadowOf(caller).receiveResult(open, code, shadowOf(capture).getResultIntent());
     }
 
     /** 视图树中可见的文字 */

@@ -42,6 +42,7 @@ public class WebServiceActivity extends BaseWebActivity {
         editor.commit();
         isPay = settings.getBoolean("isPay", false);
 
+        if (!getIntent().hasExtra("title")) getIntent().putExtra("title", getIntent().getStringExtra("INTENT_LINK_TITLE"));
         titletextview = findViewById(R.id.web_showtextview);
         titletextview.setText(getIntent().getStringExtra("title"));
         mLinkUrl = getIntent().getStringExtra("INTENT_LINK_URL");

@@ -50,6 +50,8 @@ import com.raltetix.news.zsluancheng.activity.mine.SwitchWeatherCityActivity;
 import com.raltetix.news.zsluancheng.activity.news.SearchNewsActivity;
 import com.raltetix.news.zsluancheng.activity.other.YinTanZhengqiActivity;
 import com.raltetix.news.zsluancheng.activity.web.WebServiceActivity;
+import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
+import com.raltetix.news.zsluancheng.app.PushPhotoNewsActivity;
 import com.raltetix.news.zsluancheng.adapter.TabPagerAdapter;
 import com.raltetix.news.zsluancheng.bean.city.RegionalColumn;
 import com.raltetix.news.zsluancheng.bean.dao.ClassifyDao;
@@ -988,6 +990,16 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
 
                     @Override
                     public void onSuccess(NewsContent result) {
+                        Intent intent = null;
+                        if (result.getNewsType() == 2)
+                            intent = new Intent(getActivity(), PushPhotoNewsActivity.class);
+                        else if (result.getNewsType() == 1)
+                            intent = new Intent(getActivity(), PushNewsContentActivity.class);
+                        if (intent != null) {
+                            intent.putExtra("INTENT_PUSH_NEWS", result);
+                            intent.putExtra("INTENT_PUSH_URL", "");
+                            startActivity(intent);
+                        }
                     }
                 }));
     }
