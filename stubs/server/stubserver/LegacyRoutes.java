@@ -140,7 +140,9 @@ public final class LegacyRoutes {
         boolean json = r.headers.getOrDefault("User-Agent", "").startsWith("okhttp/");
         if (a == null) return json ? Res.json(404, Json.fail(404, "新闻不存在：" + file)) : xml(404, "");
         List<String> images = new ArrayList<>();
-        if (!Json.str(a, "ImgSrc", "").isEmpty()) images.add(r.abs(Json.str(a, "ImgSrc", "")));
+        boolean set = Math.abs(Json.integer(a, "Type", 1)) == 3; // 图集；2 是视频
+        for (String src : Json.str(a, set ? "ImgSrcs" : "ImgSrc", "").split(","))
+            if (!src.trim().isEmpty()) images.add(r.abs(src.trim()));
         List<JsonObject> photos = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             photos.add(Json.obj("PhotoUid", Json.str(a, "Id", "") + "-" + (i + 1), "NewsId", Json.lng(a, "Id", 0),
@@ -149,7 +151,7 @@ public final class LegacyRoutes {
         StringBuilder html = new StringBuilder();
         for (String p : Json.str(a, "Detail", Json.str(a, "Description", "")).split("\n")) html.append("<p>").append(p).append("</p>");
         JsonObject c = Json.obj("Id", Json.str(a, "Id", ""), "NewsSource", Json.str(a, "Source", ""),
-                "PublishDateTime", Json.str(a, "PostDateTime", ""), "NewsType", Json.integer(a, "Type", 1) == 2 ? 2 : 1,
+                "PublishDateTime", Json.str(a, "PostDateTime", ""), "NewsType", set ? 2 : 1,
                 "Title", Json.str(a, "Title", ""), "Description", Json.str(a, "Description", ""), "Content", html.toString(),
                 "LastUpdateTime", Json.str(a, "PostDateTime", ""), "IsFavorite", false, "ListMobilePhoto", photos);
         if (json) return c;

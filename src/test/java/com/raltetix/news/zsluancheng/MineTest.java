@@ -30,7 +30,7 @@ import com.raltetix.news.zsluancheng.activity.usersetting.ManReviceAddActivity;
 import com.raltetix.news.zsluancheng.activity.usersetting.ReceiveInfor;
 import com.raltetix.news.zsluancheng.app.AboutActivity;
 import com.raltetix.news.zsluancheng.app.MineTaskToActivity;
-import com.raltetix.news.zsluancheng.app.PushNewsContentActivity;
+import com.raltetix.news.zsluancheng.app.PushPhotoNewsActivity;
 import com.raltetix.news.zsluancheng.app.SettingActivity;
 import com.raltetix.news.zsluancheng.app.TerChenbiActivity;
 import com.raltetix.news.zsluancheng.bean.Parameters;
@@ -350,12 +350,14 @@ public class MineTest extends ServerTestBase {
     }
 
     @Test
-    public void scanOnOldMinePageOpensNewsLinkAndSaysWhenPhotoHasNoCode() throws Exception {
+    public void scanOnOldMinePageOpensPictureSetAndSaysWhenPhotoHasNoCode() throws Exception {
         FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
         mine.findViewById(R.id.sao_layout).performClick();
-        scan(mine, "http://news.example:9008/UserData/8646/News/2.xml", 1);
-        PushNewsContentActivity news = launch(nextStarted(mine));
-        assertShows(news.getWindow().getDecorView(), "栾城区“全民健身月”系列活动启幕");
+        scan(mine, "http://news.example:9008/UserData/8646/News/7.xml", 1);
+        PushPhotoNewsActivity news = launch(nextStarted(mine));
+        assertShows(news.getWindow().getDecorView(), "图集｜栾城古城墙遗址保护修缮完工");
+        String body = shadowOf((WebView) news.findViewById(R.id.push_content)).getLastLoadDataWithBaseURL().data;
+        for (int i = 1; i <= 4; i++) assertTrue(body, body.contains("/images/a7_" + i + ".jpg\""));
 
         mine.findViewById(R.id.sao_layout).performClick();
         CaptureActivity capture = launch(nextStarted(mine));
