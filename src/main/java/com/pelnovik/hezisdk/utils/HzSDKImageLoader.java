@@ -24,9 +24,17 @@ import java.util.concurrent.Executors;
  */
 public class HzSDKImageLoader {
 
-    private static LruCache<String, Bitmap> memCache = new LruCache<String, Bitmap>(2 * 1024 * 1024);
+    private static LruCache<String, Bitmap> memCache = new LruCache<String, Bitmap>(2 * 1024 * 1024) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
 
     public void cacheBitmap(String key, Bitmap value) {
+        if (value == null) {
+            return;
+        }
         memCache.put(key, value);
     }
 
