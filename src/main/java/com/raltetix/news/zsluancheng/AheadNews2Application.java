@@ -6,6 +6,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -27,6 +29,7 @@ import com.totyu.lib.communication.http.DownloadAccessor;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class AheadNews2Application extends Application {
@@ -163,6 +166,22 @@ public class AheadNews2Application extends Application {
 		}
 	}
 
+	private boolean isTrustedApk(File apk) {
+		PackageManager pm = getPackageManager();
+		PackageInfo archive = pm.getPackageArchiveInfo(apk.getPath(),
+				PackageManager.GET_SIGNATURES);
+		if (archive == null || archive.signatures == null
+				|| !getPackageName().equals(archive.packageName))
+			return false;
+		try {
+			PackageInfo own = pm.getPackageInfo(getPackageName(),
+					PackageManager.GET_SIGNATURES);
+			return Arrays.equals(own.signatures, archive.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
 	public NotificationManager getNotificationManager() {
 		if (mNotificationManager == null)
 			mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -214,7 +233,7 @@ public class AheadNews2Application extends Application {
 		protected void onPostExecute(File result) {
 			mNotificationManager.cancel(1);
 			mUpdateTask = null;
-			if (result != null) {
+			if (result != null && isTrustedApk(result)) {
 				Intent install = new Intent(Intent.ACTION_VIEW);
 				install.setDataAndType(Uri.fromFile(result),
 						"application/vnd.android.package-archive");
