@@ -256,8 +256,10 @@ public class NewMyCouponActivity extends SlipRightActivity {
 	}
 
 	private class FeedbackTask extends AsyncTask<URL, Void, NewCountOrderResult> {
+		private int mResId;
 		@Override
 		protected void onPreExecute() {
+			mResId = mCurrentResId;
 			orderlistview.setPullRefreshEnable(true);
 		}
 
@@ -270,7 +272,7 @@ public class NewMyCouponActivity extends SlipRightActivity {
 			Pararm.setPage(mCurrentPageIndex+1);
 			Pararm.setPageSize(20);
 			// order type for the selected tab
-			switch (mCurrentResId) {
+			switch (mResId) {
 			case R.id.button_shangquan:
 				Pararm.setType(0);
 				break;
@@ -296,7 +298,7 @@ public class NewMyCouponActivity extends SlipRightActivity {
 
 		@Override
 		protected void onPostExecute(NewCountOrderResult result) {
-			if(result!=null&&result.getData()!=null&&result.getData().getData().size()>0){
+			if(mResId==mCurrentResId&&result!=null&&result.getData()!=null&&result.getData().getData().size()>0){
 				mList.clear();
 				mList.addAll(result.getData().getData());
 				mPayWays = new ArrayList<String>(result.getData().getPayWays());
@@ -345,6 +347,10 @@ public class NewMyCouponActivity extends SlipRightActivity {
 			boolean IsComment=data.getisIsComment();
 			final int OrderStatus=data.getOrderStatus();
 			int PayStatus=data.getPayStatus();
+			holer.pingjia.setText("");
+			holer.pingjia.setOnClickListener(null);
+			holer.havause.setText("");
+			holer.havause.setVisibility(View.VISIBLE);
 			switch (mCurrentResId){
 				case R.id.button_shangquan:
                    if(PayStatus==0){
