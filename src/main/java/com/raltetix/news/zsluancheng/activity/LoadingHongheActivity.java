@@ -497,16 +497,18 @@ public class LoadingHongheActivity extends BaseActivity {
                                 loadGuideArticles(); //系统引导稿
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                loadGuideArticles(); //系统引导稿
                             }
                         } catch (SQLException e) {
                             e.printStackTrace();
+                            loadGuideArticles(); //系统引导稿
                         }
                     }
 
                     @Override
                     protected void onFailure(Throwable e, boolean canDealErrorNow)
                             throws Exception {
-
+                        loadGuideArticles(); //系统引导稿
                     }
                 }));
 
@@ -570,6 +572,9 @@ public class LoadingHongheActivity extends BaseActivity {
                                             }
                                         } else {
                                             isLoginFirst = 0;
+                                            if (TextUtils.isEmpty(cachedSession)) {
+                                                checkUpdateTime();
+                                            }
                                         }
                                     }
 
@@ -578,6 +583,9 @@ public class LoadingHongheActivity extends BaseActivity {
                                             Throwable e,
                                             boolean canDealErrorNow)
                                             throws Exception {
+                                        if (TextUtils.isEmpty(cachedSession)) {
+                                            checkUpdateTime();
+                                        }
                                     }
                                 }));
     }
@@ -640,9 +648,13 @@ public class LoadingHongheActivity extends BaseActivity {
     @SuppressLint("MissingPermission")
     private String getPhoneNumber() {
         // -- 以设备ID判断是否存在SIM卡
-        if (telephonyManager.getDeviceId() != null
-                && !telephonyManager.getDeviceId().equals("")) {
-            return telephonyManager.getLine1Number();
+        try {
+            if (telephonyManager.getDeviceId() != null
+                    && !telephonyManager.getDeviceId().equals("")) {
+                return telephonyManager.getLine1Number();
+            }
+        } catch (SecurityException e) {
+            return null;
         }
         return null;
     }
