@@ -423,9 +423,10 @@ public class SignUpWebActivity extends BaseWebActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (mWebView != null && mWebView.canGoBack()) {
             mWebView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 }
