@@ -8,6 +8,8 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.StringRes;
 import android.view.View;
@@ -38,6 +40,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -58,6 +61,15 @@ public class BaseWebActivity extends BaseCommonActivity {
      * depends on the {@link OpenHelperManager} to manage).
      */
     private volatile DatabaseHelper mHelper;
+
+    private static final Executor MAIN_THREAD_EXECUTOR = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(@NonNull Runnable command) {
+            handler.post(command);
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -302,7 +314,9 @@ public class BaseWebActivity extends BaseCommonActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        if (mWebView == null || !mWebView.canGoBack()) {
+            super.onBackPressed();
+        }
         if (mWebView != null) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
@@ -326,7 +340,7 @@ public class BaseWebActivity extends BaseCommonActivity {
 
             ApiClient.getInstance(this).getService().get(url, params)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(Schedulers.io())
+                    .observeOn(Schedulers.from(MAIN_THREAD_EXECUTOR))
                     .subscribe(new RequestSubscriber(this, new ResultCallback<GetUserInfoResult>() {
                         @Override
                         public void onSuccess(GetUserInfoResult getUserInfoResult) {
