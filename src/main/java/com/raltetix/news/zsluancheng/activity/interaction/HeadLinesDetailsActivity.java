@@ -78,7 +78,7 @@ public class HeadLinesDetailsActivity extends BaseActivity implements View.OnCli
                 .subscribe(new RequestSubscriber<>(this, new ResultCallback<GetApplyDetailsBean>() {
                     @Override
                     protected void onError(Throwable e, boolean isNetWorkError) throws Exception {
-
+                        refreshLayout.finishRefresh(100);
                     }
 
                     @Override
@@ -152,7 +152,9 @@ public class HeadLinesDetailsActivity extends BaseActivity implements View.OnCli
                             reportItems.add(itemData);
                         }
 
-                        outArticles.addAll(resule.getOutArticleList());
+                        if (resule != null) {
+                            outArticles.addAll(resule.getOutArticleList());
+                        }
                         recyclerView.setLayoutManager(new LinearLayoutManager(HeadLinesDetailsActivity.this,
                                 LinearLayoutManager.VERTICAL, false));
                         adapter = new ReportItemsAdapter(HeadLinesDetailsActivity.this, reportItems, outArticles);
