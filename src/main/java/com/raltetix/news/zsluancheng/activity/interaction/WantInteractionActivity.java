@@ -259,6 +259,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
     };
 
     int uploadedCount = 0;
+    private boolean uploadFailed = false;
     UpCompletionHandler uploadHandler = new UpCompletionHandler() {
         @Override
         public void complete(String key, ResponseInfo info, JSONObject res) {
@@ -271,11 +272,12 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     interaction.setUrl(qiniuDomain + remoteFileName);
                     interactions.add(interaction);
                     publishInteraction();
-                } else if (hasImages && uploadedCount >= mediaPaths.size()) {
+                } else if (hasImages && !uploadFailed && uploadedCount >= mediaPaths.size()) {
                     publishInteraction();
                 }
             } else {
                 uploadedCount++;
+                uploadFailed = true;
                 loadingDialog.dismiss();
                 System.out.println(info.error);
                 ToastUtil.makeText(WantInteractionActivity.this, info.error).show();
@@ -334,6 +336,9 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 } else {
                     loadingDialog = new InputDialog.Builder(this).createLoadingDialog(this);
                     loadingDialog.show();
+                    uploadedCount = 0;
+                    uploadFailed = false;
+                    interactions.clear();
                     if (!TextUtils.isEmpty(content) && mediaPaths.size() == 0) {
                         publishInteraction();
                     } else {
@@ -395,14 +400,19 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                     videoPath = videoUri.getPath();
                 } else if ("content".equals(videoUri.getScheme())) {
                     Cursor cursor = getContentResolver().query(videoUri, null, null, null, null);
-                    cursor.moveToFirst();
-                    if (cursor.moveToFirst()) {
-                        videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                        String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
-                        int fileSizeInKb = Integer.parseInt(fileSize) / 1024;
-                        fileSizeInMb = fileSizeInKb / 1024 + 1;
+                    try {
+                        cursor.moveToFirst();
+                        if (cursor.moveToFirst()) {
+                            videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                            String fileSize = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE));
+                            int fileSizeInKb = Integer.parseInt(fileSize) / 1024;
+                            fileSizeInMb = fileSizeInKb / 1024 + 1;
+                        }
+                    } catch (RuntimeException e) {
+                        e.printStackTrace();
+                    } finally {
+                        cursor.close();
                     }
-                    cursor.close();
                 }
 
                 if (fileSizeInMb <= 300) {
@@ -901,6 +911,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
+                        loadingDialog.dismiss();
                     }
                 }));
     }
@@ -957,6 +968,7 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     protected void onFailure(Throwable throwable, boolean isNetWorkError) throws Exception {
+                        loadingDialog.dismiss();
                     }
                 }));
 
@@ -1015,6 +1027,15 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
             }
         };
         ThreadPoolUtil.getInstance().execute(runnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     @Override
