@@ -201,6 +201,9 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
             hasImage = spReport.getImage();
             isVideo = spReport.getVideo();
             selectedPaths = spReport.getPhotoList();
+            if (isVideo && selectedPaths != null && !selectedPaths.isEmpty()) {
+                videoPath = selectedPaths.get(0);
+            }
             locationStr = spReport.getLocationStr();
             nameCache = spReport.getNameStr();
             phoneCache = spReport.getPhoneStr();
@@ -326,6 +329,8 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                 }
                 loadingDialog = new InputDialog.Builder(this).createLoadingDialog(this);
                 loadingDialog.show();
+                uploadedCount = 0;
+                interactionList.clear();
                 if (!TextUtils.isEmpty(reportContent) && selectedPaths.size() == 0) {
                     submitReport();
                 } else {
@@ -379,6 +384,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onError(Throwable e, boolean flag) throws Exception {
+                        loadingDialog.dismiss();
                     }
                 }));
 
@@ -442,6 +448,7 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
 
                     @Override
                     protected void onError(Throwable e, boolean flag) throws Exception {
+                        loadingDialog.dismiss();
                     }
                 }));
     }
@@ -488,7 +495,6 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     submitReport();
                 }
             } else {
-                uploadedCount++;
                 loadingDialog.dismiss();
                 String error = info.error;
                 System.out.println(error);
@@ -776,16 +782,20 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
                     showImagePicker(selectedPaths.size());
                 }
                 if (index == 2) {
-                    PermissionUtil.requestPermissions(WantReportMainActivity.this, 0,
-                            new PermissionUtil.PermissionCallback() {
-                                @Override
-                                public void onGranted() {
-                                    Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                                    if (intent.resolveActivity(getPackageManager()) != null) {
-                                        startActivityForResult(intent, REQUEST_PICK_VIDEO);
+                    if (hasImage) {
+                        ToastUtil.makeText(WantReportMainActivity.this, R.string.cannot_upload_pic_and_video_together).show();
+                    } else {
+                        PermissionUtil.requestPermissions(WantReportMainActivity.this, 0,
+                                new PermissionUtil.PermissionCallback() {
+                                    @Override
+                                    public void onGranted() {
+                                        Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
+                                        if (intent.resolveActivity(getPackageManager()) != null) {
+                                            startActivityForResult(intent, REQUEST_PICK_VIDEO);
+                                        }
                                     }
-                                }
-                            }, PermissionUtil.CAMERA_PERMISSIONS);
+                                }, PermissionUtil.CAMERA_PERMISSIONS);
+                    }
                 }
                 if (index == 3) {
                     if (hasImage) {
@@ -979,6 +989,10 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         hintKeyBoard();
+        if (mlocationClient != null) {
+            mlocationClient.stopLocation();
+            mlocationClient.onDestroy();
+        }
     }
 
     @Override
