@@ -120,10 +120,21 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+            cameraFile = new File(savedInstanceState.getString("cameraFile"));
+        }
         setContentView(R.layout.activity_want_top_news);
         restoreDraft();
         initViews();
         initExtra();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString("cameraFile", cameraFile.getPath());
+        }
     }
 
     private Dialog loadingDialog;
@@ -415,6 +426,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetworkError) throws Exception {
+                        loadingDialog.dismiss();
+                        ToastUtil.makeText(WantTopNewsActivity.this, R.string.submit_failed).show();
                     }
                 }));
     }
@@ -450,7 +463,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     protected void onFailure(Throwable t, boolean isNetworkError) throws Exception {
-
+                        loadingDialog.dismiss();
+                        ToastUtil.makeText(WantTopNewsActivity.this, R.string.submit_failed).show();
                     }
                 }));
     }
