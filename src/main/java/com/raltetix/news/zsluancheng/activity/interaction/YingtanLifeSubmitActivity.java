@@ -400,7 +400,9 @@ public class YingtanLifeSubmitActivity extends BaseNewActivity {
 
                     @Override
                     protected void onError(Throwable t, boolean connectError) throws Exception {
-
+                        submitButton.setEnabled(true);
+                        submitButton.setText(R.string.release);
+                        CustomToast.makeText(YingtanLifeSubmitActivity.this, R.string.submit_failed).show();
                     }
                 }));
     }
