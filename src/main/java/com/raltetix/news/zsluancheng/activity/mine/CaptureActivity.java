@@ -8,11 +8,13 @@ package com.raltetix.news.zsluancheng.activity.mine;
  */
 
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.Toast;
 
@@ -78,7 +80,17 @@ public class CaptureActivity extends BaseActivity {
 
     /** 照片里二维码的内容；没有照片或没有二维码时为 null */
     private static String decode(File photo) {
-        Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath());
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(photo.getPath(), options);
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
+        int max = Math.max(metrics.widthPixels, metrics.heightPixels);
+        options.inSampleSize = 1;
+        while (max > 0 && Math.max(options.outWidth, options.outHeight) / options.inSampleSize > max) {
+            options.inSampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        Bitmap bitmap = BitmapFactory.decodeFile(photo.getPath(), options);
         if (bitmap == null) {
             return null;
         }
