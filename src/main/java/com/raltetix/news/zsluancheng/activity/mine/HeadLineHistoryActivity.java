@@ -97,6 +97,7 @@ public class HeadLineHistoryActivity extends BaseActivity {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetworkAvailable(HeadLineHistoryActivity.this)) {
                     ToastUtil.makeText(HeadLineHistoryActivity.this, R.string.bad_net).show();
+                    refreshLayout.finishRefresh(100);
                 } else {
                     loadHistory();
                 }
@@ -207,9 +208,13 @@ public class HeadLineHistoryActivity extends BaseActivity {
                                 }
 
                                 param.getModel().getAllPage();
-                                recyclerView.setLayoutManager(new LinearLayoutManager(HeadLineHistoryActivity.this, LinearLayoutManager.VERTICAL, false));
-                                adapter = new ReportAdapter(HeadLineHistoryActivity.this, getSupportFragmentManager(), items, "4");
-                                recyclerView.setAdapter(adapter);
+                                if (adapter == null) {
+                                    recyclerView.setLayoutManager(new LinearLayoutManager(HeadLineHistoryActivity.this, LinearLayoutManager.VERTICAL, false));
+                                    adapter = new ReportAdapter(HeadLineHistoryActivity.this, getSupportFragmentManager(), items, "4");
+                                    recyclerView.setAdapter(adapter);
+                                } else {
+                                    adapter.notifyDataSetChanged();
+                                }
                                 adapter.setOnItemClickListener(new ReportAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
