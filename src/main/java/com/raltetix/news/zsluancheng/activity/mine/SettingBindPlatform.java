@@ -258,6 +258,24 @@ public class SettingBindPlatform extends BaseActivity {
         }
     };
 
+    private final UMAuthListener clearAuthListener = new UMAuthListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform, int action) {
+        }
+    };
+
     private void showBindDialog(String title, final int type) {
         dialog = new Dialog(this, R.style.dia);
         dialog.setContentView(R.layout.device_warn);
@@ -346,13 +364,13 @@ public class SettingBindPlatform extends BaseActivity {
                                 bindSinaState();
                             } else {
                                 if (platform.equals("wechat")) {
-                                    shareApi.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.WEIXIN, unbindAuthListener);
+                                    shareApi.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.WEIXIN, clearAuthListener);
                                 }
                                 if (platform.equals("qq")) {
-                                    shareApi.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.QQ, unbindAuthListener);
+                                    shareApi.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.QQ, clearAuthListener);
                                 }
                                 if (platform.equals("weibo")) {
-                                    shareApi.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.SINA, unbindAuthListener);
+                                    shareApi.deleteOauth(SettingBindPlatform.this, SHARE_MEDIA.SINA, clearAuthListener);
                                 }
                             }
                         } else {
@@ -364,7 +382,10 @@ public class SettingBindPlatform extends BaseActivity {
 
                     @Override
                     protected void onError(Throwable throwable, boolean b) throws Exception {
-
+                        if (loadingPopup != null) {
+                            loadingPopup.dismiss();
+                        }
+                        ToastUtil.makeText(getApplicationContext(), R.string.authorization_failure).show();
                     }
                 }));
     }
