@@ -276,6 +276,8 @@ public class ShangChenbiActivity extends BaseActivity implements View.OnClickLis
                                 if (commodities.size() > 0) {
                                     ShangChenbiActivity.this.commodities.addAll(commodities);
                                     commodityAdapter.notifyDataSetChanged();
+                                    gridView.setVisibility(View.VISIBLE);
+                                    noContentLayout.setVisibility(View.GONE);
 
                                 }
                             }
