@@ -324,7 +324,7 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
         public void onSingleClick(View v) {
             try {
                 if (CameraHelper.isNetworkAvailable(YiWuInteractiveActivity.this)) {
-                    if (isFormFilled()) {
+                    if (isFormFilled() && isCellphone(phoneEditText.getText().toString())) {
                         if (UserManager.getInstance().getSessionId() != null && UserManager.getInstance().getSessionId().length() > 0)//已经登陆
                         {
                             InputDialog.Builder builder = new InputDialog.Builder(YiWuInteractiveActivity.this);
@@ -513,6 +513,9 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
 
                     @Override
                     protected void onError(Throwable throwable, boolean m) throws Exception {
+                        id = null;
+                        loadingDialog.dismiss();
+                        ToastUtil.makeToast(YiWuInteractiveActivity.this, R.string.submit_failed).show();
                     }
                 }));
     }
