@@ -150,7 +150,7 @@ public class AdtailWebView extends BaseWebActivity {
                             }
                         }
 
-                    } catch (UnsupportedEncodingException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
