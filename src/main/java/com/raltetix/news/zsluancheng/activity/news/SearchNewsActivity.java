@@ -323,7 +323,7 @@ public class SearchNewsActivity extends BaseActivity {
                                 if (pageIndex == 0 || pageIndex == 1) {
                                     articleListView.setAdapter(adapter);
                                 } else {
-                                    articleListView.setAdapter(adapter);
+                                    ((BaseAdapter) articleListView.getAdapter()).notifyDataSetChanged();
                                 }
                             } else {
                                 if (pageIndex == 1) {
