@@ -402,6 +402,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
     }
 
     private void postCollectNewsReq() {
+        if (result == null) {
+            return;
+        }
         Map<String, Object> map = new HashMap<>();
         map.put("TypeValue", result.getTypeValue());
         map.put("TypeIndex", mArticle.getId());
@@ -437,6 +440,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
      * 分享
      */
     public void showDialog() {
+        if (result == null) {
+            return;
+        }
         ArticleStatistics.getInstance().recordShare(this, linkURL, "" + result.getId());
         final View view = getLayoutInflater().inflate(R.layout.fenxiang, null);
         dialogShare = new Dialog(this, R.style.transparentFrameWindowStyle);
@@ -500,6 +506,9 @@ public class ZhiboWebActivity extends BaseWebActivity {
      * 提交评论
      */
     private void postSubmitLayCommentMsg() {
+        if (result == null) {
+            return;
+        }
         Map map = new HashMap<String, Object>();
         map.put("idx", mArticle.getId());
         map.put("Title", "");
