@@ -427,7 +427,7 @@ public class ZhuangTiNew extends BaseActivity implements ArticleListAdapter.Full
                 adapter.stopVideo();
             }
         }
-        if (adapter != null) {
+        if (adapter != null && !wasPlaying) {
             adapter.stopVideo();
         }
     }
