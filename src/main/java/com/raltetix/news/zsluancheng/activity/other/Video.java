@@ -258,6 +258,10 @@ public class Video extends Activity implements SurfaceHolder.Callback, View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        progressHandler.removeMessages(1);
         destroy();
         super.onDestroy();
     }
