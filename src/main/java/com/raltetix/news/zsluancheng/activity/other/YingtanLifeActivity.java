@@ -127,7 +127,6 @@ public class YingtanLifeActivity extends BaseActivity {
     private void initList() {
         adapter = new LifeListAdapter(this, lifeList);
         listView.setAdapter(adapter);
-        loadData(true);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -142,6 +141,7 @@ public class YingtanLifeActivity extends BaseActivity {
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smartRefreshLayout);
+        loadData(true);
         refreshLayout.autoRefresh();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -251,7 +251,7 @@ public class YingtanLifeActivity extends BaseActivity {
         params.put("token", UserManager.getInstance().getSessionId());
         params.put("t", timeStamp);
         CacheData cacheData = cacheDao.queryData(cacheKey);
-        if (cacheData != null) {
+        if (cacheData != null && refresh) {
             //需要强刷
             if (forceRefresh) {
                 forceRefresh = false;
@@ -259,14 +259,14 @@ public class YingtanLifeActivity extends BaseActivity {
                 //验证时间戳是否一致，如果不一致，还是去请求，然后把请求结果处理显示
                 if (isTimeStampSame(stamp)) {
                     fromCache = true;
-                    cacheData.getJson();
+                    handleResponse(cacheData.getJson());
                 } else {
                     fromCache = false;
                     requestList(params);
                 }
             } else {
                 fromCache = true;
-                cacheData.getJson();
+                handleResponse(cacheData.getJson());
             }
         } else {
             fromCache = false;
@@ -304,7 +304,7 @@ public class YingtanLifeActivity extends BaseActivity {
             refreshLayout.finishLoadMore(100);
         }
         if (response != null && response.length() > 0) {
-            if (!fromCache) {
+            if (!fromCache && pageIndex == 1) {
                 CacheData newsCache = new CacheData();
                 newsCache.setKey(cacheKey);
                 newsCache.setAddTime("");
@@ -422,7 +422,7 @@ public class YingtanLifeActivity extends BaseActivity {
             return true;
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, id);
+            startActivityForResult(intent, 0);
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             return false;
         }
