@@ -480,11 +480,13 @@ public class YingtanServiceActivity extends BaseNewActivity {
         if (data != null) {
             List<YingtanServiceResult.Data> news = data.getData();
             headlines.addAll(data.getTopArticle());
-            classifyList.addAll(data.getClassFiysHall().getServiceLink());
+            if (data.getClassFiysHall() != null) {
+                classifyList.addAll(data.getClassFiysHall().getServiceLink());
+            }
             dataList.addAll(news);
             serviceImageInfo = data.getServiceImage();
 
-            if(data.getClassFiysHall().getServiceArticleType().getIsShow()==0){
+            if(data.getClassFiysHall() != null && data.getClassFiysHall().getServiceArticleType().getIsShow()==0){
                 backHallView.setVisibility(View.VISIBLE);
                 titleBgLayout.setVisibility(View.GONE);
                 StatusBarConfig.with(this).transparent().transparentNavigation().statusBarDarkFont(true,0.2f).init();
@@ -577,7 +579,7 @@ public class YingtanServiceActivity extends BaseNewActivity {
             return true;
         } else {
             Intent intent = new Intent(this, LoginActivity.class);
-            startActivityForResult(intent, position);
+            startActivityForResult(intent, 0);
             overridePendingTransition(R.anim.push_up_in, R.anim.push_up_out);
             return false;
         }
