@@ -170,6 +170,8 @@ public class SettingLinkPhone extends BaseActivity {
 
                     @Override
                     protected void onError(Throwable t, boolean netWorkError) throws Exception {
+                        finishButton.setText(R.string.finish);
+                        finishButton.setClickable(true);
                     }
                 }));
     }
@@ -203,6 +205,8 @@ public class SettingLinkPhone extends BaseActivity {
 
                     @Override
                     protected void onError(Throwable t, boolean netWorkError) throws Exception {
+                        finishButton.setText(R.string.finish);
+                        finishButton.setClickable(true);
                     }
                 }));
     }
