@@ -174,6 +174,8 @@ public class SettingZhanghu extends BaseActivity {
 
                     @Override
                     protected void onError(Throwable t, boolean netWorkError) throws Exception {
+                        saveButton.setText(R.string.finish);
+                        saveButton.setClickable(true);
                     }
                 }));
     }
@@ -300,14 +302,18 @@ public class SettingZhanghu extends BaseActivity {
                     String photoName = UUID.randomUUID().toString();// 随机生成一个文件名
 
                     file = new File(AppPaths.uploadDir, photoName + IMAGE_FILE_SUFFIX);
-                    copy2File(new File(photoPaths.get(0)), file);
-                    Bitmap bitmap = getLoacalBitmap(photoPaths.get(0));// 根据Path读取资源图片
+                    copy2File(new File(photoPaths.get(photoPaths.size() - 1)), file);
+                    Bitmap bitmap = getLoacalBitmap(photoPaths.get(photoPaths.size() - 1));// 根据Path读取资源图片
                     avatarView.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
             }
+        }
+        if (file == null) {
+            ToastUtil.makeText(SettingZhanghu.this, R.string.upload_fail).show();
+            return;
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.cancel();
