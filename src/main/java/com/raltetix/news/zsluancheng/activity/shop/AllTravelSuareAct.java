@@ -43,9 +43,11 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -239,11 +241,13 @@ public class AllTravelSuareAct extends BaseActivity{
 
                 if (currentTab == R.id.tao_shangquan) {
                     shopList.clear();
+                    shopAdapter.notifyDataSetChanged();
                     gridView.setVisibility(View.VISIBLE);
                     productListView.setVisibility(View.GONE);
                     loadShops(true);
                 } else if (currentTab == R.id.tao_product) {
                     productList.clear();
+                    productAdapter.notifyDataSetChanged();
                     gridView.setVisibility(View.GONE);
                     productListView.setVisibility(View.VISIBLE);
                     loadProducts(true);
@@ -324,11 +328,13 @@ public class AllTravelSuareAct extends BaseActivity{
 
                         if(currentTab == R.id.tao_shangquan) {
                             shopList.clear();
+                            shopAdapter.notifyDataSetChanged();
                             gridView.setVisibility(View.VISIBLE);
                             productListView.setVisibility(View.GONE);
                             loadShops(true);
                         } else if(currentTab == R.id.tao_product) {
                             productList.clear();
+                            productAdapter.notifyDataSetChanged();
                             gridView.setVisibility(View.GONE);
                             productListView.setVisibility(View.VISIBLE);
                             loadProducts(true);
@@ -340,11 +346,13 @@ public class AllTravelSuareAct extends BaseActivity{
 
                         if(currentTab == R.id.tao_shangquan) {
                             shopList.clear();
+                            shopAdapter.notifyDataSetChanged();
                             gridView.setVisibility(View.VISIBLE);
                             productListView.setVisibility(View.GONE);
                             loadShops(true);
                         } else if(currentTab == R.id.tao_product) {
                             productList.clear();
+                            productAdapter.notifyDataSetChanged();
                             gridView.setVisibility(View.GONE);
                             productListView.setVisibility(View.VISIBLE);
                             loadProducts(true);
@@ -870,7 +878,7 @@ public class AllTravelSuareAct extends BaseActivity{
      * 保留一位小数
      */
     public double changeDouble(Double number){
-        DecimalFormat df  = new DecimalFormat("0.0");
+        DecimalFormat df  = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(Double.parseDouble(df.format(number)));
     }
 
