@@ -259,6 +259,8 @@ public class ChenbiOrder extends BaseActivity implements View.OnClickListener {
                                         //默认地址
                                         addresses.clear();
                                         addresses.addAll(addressList);
+                                        ((BaseAdapter) addressListView.getAdapter()).notifyDataSetChanged();
+                                        selectedAddresses.clear();
                                         selectedAddresses.add(addressList.get(0));
                                     }
                                 }
