@@ -146,6 +146,12 @@ public class DianPuCommentActivity extends BaseActivity {
             ToastUtil.makeText(this, getResources().getString(R.string.show_xf)).show();
             return false;
         }
+        try {
+            Double.parseDouble(expense);
+        } catch (NumberFormatException e) {
+            ToastUtil.makeText(this, getResources().getString(R.string.show_xf)).show();
+            return false;
+        }
 
         if (detail.length() == 0) {
             ToastUtil.makeText(this, getResources().getString(R.string.needcentpn)).show();
