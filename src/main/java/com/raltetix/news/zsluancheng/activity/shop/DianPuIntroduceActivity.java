@@ -106,7 +106,7 @@ public class DianPuIntroduceActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-
+                webView.loadUrl(s);
                 return true;
             }
         });
