@@ -285,15 +285,15 @@ public class ItemCommentDetail extends BaseActivity {
                                 double payZfje = result.getData().getPrice();
                                 payZfjeText.setText(payZfje+"");
                                 String payModea = result.getData().getPayWay();
-                                if(payModea.equals("WX")){
+                                if("WX".equals(payModea)){
                                     payWaymText.setText(R.string.weixinmode);
-                                }else if(payModea.equals("ZFB")){
+                                }else if("ZFB".equals(payModea)){
                                     payWaymText.setText(R.string.zhifubaomode);
                                 }else {
                                     payWaymText.setText(R.string.other_payment);
                                 }
                                 String timeTof = result.getData().getPayTime();
-                                if (timeTof.contains("T")){
+                                if (timeTof != null && timeTof.contains("T")){
                                     if (timeTof.length() >= 19){
                                         String sts = timeTof.substring(0, 19);
                                         sts = sts.replace("T", " ");
