@@ -209,6 +209,7 @@ public class MoreWebPinLun extends BaseActivity {
 
             MoreWebParamResult.Data.JsonData comment = comments.get(i);
             if (comment.getValue() > 0) {
+                holder.ratingBar.setVisibility(View.VISIBLE);
                 holder.ratingBar.setProgress(comment.getValue());
             } else {
                 holder.ratingBar.setVisibility(View.INVISIBLE);
@@ -246,11 +247,15 @@ public class MoreWebPinLun extends BaseActivity {
                 }else {
                     holder.timeText.setText(time);
                 }
+            } else {
+                holder.timeText.setText("");
             }
 
             String commentStr = comment.getDetail();
             if (commentStr != null && commentStr.length() > 0){
                 holder.detailText.setText(commentStr);
+            } else {
+                holder.detailText.setText("");
             }
             return view;
         }
