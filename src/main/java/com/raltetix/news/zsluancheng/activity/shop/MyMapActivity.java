@@ -156,6 +156,9 @@ public class MyMapActivity extends BaseActivity {
             public void onClick(View arg0) {
                 if (!isLocationReady) {
                     ToastUtil.makeText(MyMapActivity.this, R.string.now_locationing).show();
+                    if (locationClient != null) {
+                        locationClient.startLocation();
+                    }
                 } else {
                     //如果安装了高德地图，则唤起高德地图
                     if (isInstallByread(AMAP_PACKAGENAME)) {
@@ -196,8 +199,27 @@ public class MyMapActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
+        mapView.onDestroy();
         if(locationClient != null){
             locationClient.onDestroy();
             locationClient = null;
