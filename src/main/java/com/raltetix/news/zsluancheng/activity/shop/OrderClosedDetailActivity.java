@@ -230,15 +230,15 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
                             payMoneyImage.setImageDrawable(getResources().getDrawable(
                                     R.mipmap.appalynor));
                             String payway = result.getData().getPayWay();
-                            if (payway.equals("WX")) {
+                            if ("WX".equals(payway)) {
                                 payWayText.setText(R.string.weixinmode);
-                            } else if (payway.equals("ZFB")) {
+                            } else if ("ZFB".equals(payway)) {
                                 payWayText.setText(R.string.zhifubaomode);
                             } else {
                                 payWayText.setText(R.string.other_payment);
                             }
                             String payzfdata = result.getData().getPayTime();
-                            if (payzfdata.contains("T")) {
+                            if (payzfdata != null && payzfdata.contains("T")) {
                                 if (payzfdata.length() >= 19) {
                                     payzfdata = payzfdata.substring(0, 19).replace("T", " ");
                                     payTimeText.setText(payzfdata);
@@ -266,7 +266,6 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
                             int buynumer = result.getData().getCount();
                             int n = buynumer;
                             countText.setText(n + "");
-                        }
                         double price = result.getData().getUnitPrice();
                         unitPriceText.setText(price + "");
                         double total = result.getData().getPrice();
@@ -279,6 +278,7 @@ public class OrderClosedDetailActivity extends BaseActivity implements View.OnCl
                         String notice = result.getData().getNotice();
                         if(notice!=null && notice.length()>0){
                             noticeText.setText(notice);
+                        }
                         }
                     }
 
