@@ -125,6 +125,12 @@ public class OutCommentActivity extends BaseActivity {
             ToastUtil.makeText(this, getResources().getString(R.string.show_xf)).show();
             return  false;
         }
+        try {
+            Double.parseDouble(expense);
+        } catch (NumberFormatException e) {
+            ToastUtil.makeText(this, getResources().getString(R.string.show_xf)).show();
+            return  false;
+        }
         if (content.length()==0){
             ToastUtil.makeText(this, getResources().getString(R.string.needcentpn)).show();
             return  false;
