@@ -162,7 +162,7 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
                         minusImage.setColorFilter(Color.parseColor(themeColor));
                         minusImage.setClickable(true);
                     }
-                    totalPrice = add(count * presentPrice, freight);
+                    totalPrice = add(new BigDecimal(Double.toString(presentPrice)).multiply(new BigDecimal(count)).doubleValue(), freight);
                     orderPriceText.setText("\uffe5" + totalPrice);
                     totalMoneyText.setText("\uffe5" + totalPrice);
                 }
@@ -192,7 +192,7 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
                         minusImage.clearColorFilter();
                         minusImage.setClickable(false);
                     }
-                    double sun = count * presentPrice;
+                    double sun = new BigDecimal(Double.toString(presentPrice)).multiply(new BigDecimal(count)).doubleValue();
                     totalPrice = add(sun, freight);
                     orderPriceText.setText("\uffe5" + totalPrice);
                     totalMoneyText.setText("\uffe5" + totalPrice);
@@ -250,6 +250,8 @@ public class ReOrderActivity extends BaseActivity implements View.OnClickListene
                                 List<QueryAddressResult.Data.Redata> data = result.getData().getData();
 
                                 defaultAddressList.clear();
+                                addressList.clear();
+                                addressAdapter.notifyDataSetChanged();
                             if (data != null) {
                                 //默认地址展示
                                 if (data.size() > 0) {
