@@ -136,7 +136,7 @@ public class RecodeDetailPage extends BaseActivity {
                                        commodityNameView.setText(commodityName);
                                    }
 
-                                   if(userAddress != null){
+                                   if(orderData != null){
                                        int count = result.getData().getCount();
                                        countView.setText(""+count);
                                        int unitPrice = result.getData().getUnitPrice();
@@ -150,7 +150,7 @@ public class RecodeDetailPage extends BaseActivity {
                                        }
 
                                        String validTime = result.getData().getValidTime();
-                                       if(validTime.contains("T")){
+                                       if(validTime != null && validTime.contains("T")){
                                            if(validTime.length()>=19){
                                                String newValidTime = validTime.substring(0,19);
                                                String superValid = newValidTime.replace("T"," ");
@@ -163,7 +163,7 @@ public class RecodeDetailPage extends BaseActivity {
                                        }
 
                                        String createDateTime = result.getData().getCreateDateTime();
-                                       if(createDateTime.contains("T")){
+                                       if(createDateTime != null && createDateTime.contains("T")){
                                            if(createDateTime.length()>=19){
                                                String newCreateTime = createDateTime.substring(0,19);
                                                String superTime = newCreateTime.replace("T"," ");
