@@ -159,7 +159,7 @@ public class SeachItemActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(GetTcitySerchResult response) {
-                        if (response != null ) {
+                        if (response != null && response.getData() != null) {
                             if ( response.getData().getData().size() > 0) {
                                 searchItems.clear();
                                 searchItems.addAll(response.getData().getData());
