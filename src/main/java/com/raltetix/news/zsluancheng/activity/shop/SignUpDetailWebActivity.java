@@ -54,7 +54,7 @@ public class SignUpDetailWebActivity extends BaseWebActivity {
         mWebView.loadUrl(AppConfig.rewrite(mLinkUrl));
         mWebView.setDefaultWebViewClient(true);
 
-        mWebView.setWebInterceptBean(new WebInterceptBean(new UrlInterceptListener() {
+        final UrlInterceptListener baseListener = new UrlInterceptListener() {
             @Override
             public boolean onIntercept(WebView view, String url) {
                 WebView.HitTestResult hit = view.getHitTestResult();
@@ -71,7 +71,7 @@ public class SignUpDetailWebActivity extends BaseWebActivity {
                 }
                 return true;
             }
-        }));
+        };
         mWebView.setWebInterceptBean(new WebInterceptBean(new UrlInterceptListener() {
             @Override
             public boolean onIntercept(WebView view, String url) {
@@ -79,8 +79,9 @@ public class SignUpDetailWebActivity extends BaseWebActivity {
                     Intent webAcIntent = new Intent(SignUpDetailWebActivity.this, WebActivity.class);
                     webAcIntent.putExtra("Url", url);
                     startActivity(webAcIntent);
+                    return true;
                 }
-                return true;
+                return baseListener.onIntercept(view, url);
             }
         }));
 
