@@ -39,9 +39,11 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import io.reactivex.schedulers.Schedulers;
@@ -227,6 +229,7 @@ public class SuareAct extends BaseActivity {
 
 				} else if (currentTab == R.id.tao_product) {
 					productItems.clear();
+					productAdapter.notifyDataSetChanged();
 					gridView.setVisibility(View.GONE);
 					productList.setVisibility(View.VISIBLE);
 					loadProducts(Boolean.valueOf(true));
@@ -315,6 +318,7 @@ public class SuareAct extends BaseActivity {
 						
 					} else if (currentTab == R.id.tao_product) {
 						productItems.clear();
+						productAdapter.notifyDataSetChanged();
 						gridView.setVisibility(View.GONE);
 						productList.setVisibility(View.VISIBLE);
 						loadProducts(Boolean.valueOf(true));
@@ -331,6 +335,7 @@ public class SuareAct extends BaseActivity {
 						
 					} else if (currentTab == R.id.tao_product) {
 						productItems.clear();
+						productAdapter.notifyDataSetChanged();
 						gridView.setVisibility(View.GONE);
 						productList.setVisibility(View.VISIBLE);
 						loadProducts(Boolean.valueOf(true));
@@ -478,6 +483,7 @@ public class SuareAct extends BaseActivity {
 			public void onSuccess(ProductResult result) {
 				if (productPage == 1) {
 					productItems.clear();
+					productAdapter.notifyDataSetChanged();
 					refreshLayout.finishRefresh(100);
 				} else {
 					refreshLayout.finishLoadMore(100);
@@ -564,7 +570,7 @@ public class SuareAct extends BaseActivity {
 				} else {
 					refreshLayout.finishLoadMore(100);
 				}
-				if (result != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
+				if (result != null && result.getData() != null && result.getData().getData() != null && result.getData().getData().size() > 0) {
 					shopItems.addAll(result.getData().getData());
 					LogUtil2.d(TAG, result.getData().getData().size() + ">");
 					shopAdapter.notifyDataSetChanged();
@@ -863,7 +869,7 @@ public class SuareAct extends BaseActivity {
 
 	
 	public double changeDouble(Double value) {
-		DecimalFormat format = new DecimalFormat("0.0");
+		DecimalFormat format = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		String s = format.format(value);
 		return Double.valueOf(Double.parseDouble(s));
 	}
