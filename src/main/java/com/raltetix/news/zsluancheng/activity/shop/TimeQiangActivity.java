@@ -320,6 +320,7 @@ public class TimeQiangActivity extends BaseActivity {
             }
 
             final QiangCityResult.Data.qiangCity city = cities.get(position);
+            stateImage = convertView.findViewById(R.id.state_image);
             holder.title.setText(city.getTitle());
             holder.merchantName.setText(city.getMerchantName());
             holder.presentPrice.setText("￥" + city.getPresentPrice());
@@ -339,6 +340,8 @@ public class TimeQiangActivity extends BaseActivity {
                 });
             } else {
                 stateImage.setImageDrawable(getResources().getDrawable(R.mipmap.yiqianw));
+                stateImage.clearColorFilter();
+                stateImage.setOnClickListener(null);
             }
             if (city.getImage() != null && city.getImage().contains("http://")) {
                 imageLoader.loadImage(city.getImage(), holder.image, true, new BitmapUtils.BitmapCallback() {
@@ -587,11 +590,22 @@ public class TimeQiangActivity extends BaseActivity {
     };
 
     private void startFirstTimer() {
+        firstTimer.cancel();
         firstTimer.start();
     }
 
     private void startSecondTimer() {
+        secondTimer.cancel();
         secondTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        firstTimer.cancel();
+        secondTimer.cancel();
+        firstHandler.removeCallbacksAndMessages(null);
+        secondHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void tickCountdown() {
