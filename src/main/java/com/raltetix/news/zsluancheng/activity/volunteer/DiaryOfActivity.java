@@ -119,6 +119,7 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
     private String uploadUrl = "";
     //图片和视频需先把图片上传七牛云
     private int uploadedCount = 0;
+    private boolean uploadFailed = false;
 
 
     @Override
@@ -209,6 +210,7 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void onFailure(Throwable e, boolean isCall) throws Exception {
+                        loadingDialog.dismiss();
                         ToastUtil.makeErrorText(DiaryOfActivity.this, R.string.err_service).show();
                     }
                 }));
@@ -250,13 +252,19 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
             } else if ("content".equals(videoUri.getScheme())) {
                 ContentResolver contentResolver = this.getContentResolver();
                 Cursor cursor = contentResolver.query(videoUri, null, null, null, null);
-                cursor.moveToFirst();
-                if (cursor.moveToFirst()) {
-                    video = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    // 获取视频大小
-                    size = Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))) / 1024 / 1024 + 1;
+                try {
+                    cursor.moveToFirst();
+                    if (cursor.moveToFirst()) {
+                        video = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
+                        // 获取视频大小
+                        size = Integer.parseInt(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.SIZE))) / 1024 / 1024 + 1;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.makeText(this, R.string.choose_video_file).show();
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
             if (size <= 300) {
                 if (null != video) {
@@ -554,9 +562,12 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
                                     upLoadFileToQiniu(uploadFile, uploadUrl, qiniuToken);
                                 } else {
                                     System.out.println(uploadedCount);
-                                    if (uploadedCount >= mediaPaths.size()) {
+                                    if (uploadedCount >= mediaPaths.size() && !uploadFailed) {
                                         submitDiary();
                                     } else {
+                                        uploadedCount = 0;
+                                        uploadFailed = false;
+                                        releasePics.clear();
                                         for (int i = 0; i < mediaPaths.size(); i++) {
                                             uploadUrl = UserManager.getInstance().getTel() + "." + "8646" + "." + createFileName() + String.valueOf(i) + ".amr";
                                             ReleaseParam.ReleasePicVid releasePic = new ReleaseParam.ReleasePicVid();
@@ -579,7 +590,8 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
 
                     @Override
                     protected void onFailure(Throwable e, boolean isCall) throws Exception {
-
+                        loadingDialog.dismiss();
+                        ToastUtil.makeErrorText(DiaryOfActivity.this, R.string.err_service).show();
                     }
                 }));
     }
@@ -621,12 +633,13 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
                     releasePics.add(releasePic);
                     submitDiary();
                 } else if (hasMedia) {
-                    if (uploadedCount >= mediaPaths.size()) {
+                    if (uploadedCount >= mediaPaths.size() && !uploadFailed) {
                         submitDiary();
                     }
                 }
             } else {
                 uploadedCount++;
+                uploadFailed = true;
                 loadingDialog.dismiss();
                 String message = info.error;
                 System.out.println(message);
