@@ -217,7 +217,10 @@ public class HeartDetailsActivity extends BaseActivity implements View.OnClickLi
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 //加载结束
-                injectUserConfig();
+                String host = url == null ? null : Uri.parse(url).getHost();
+                if (host != null && linkUrl != null && host.equalsIgnoreCase(Uri.parse(linkUrl).getHost())) {
+                    injectUserConfig();
+                }
             }
 
         });
