@@ -91,7 +91,7 @@ public class AllTravelActivity extends BaseWebActivity implements View.OnClickLi
         shareImage = (ImageView) findViewById(R.id.share_img);
         shareImage.setOnClickListener(this);
 
-        if (getIntent() != null && getIntent().hasExtra("flag")) {
+        if (getIntent() != null) {
             flag = getIntent().getLongExtra("flag", 22);
         }
         if (getIntent() != null && getIntent().hasExtra("url")) {
