@@ -391,7 +391,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                                 }
                             }
 
-                            if (mNewsDetailResult.getZambiaCount() == zambiaCount && mNewsDetailResult.getZambiaCount() > 0) {
+                            if (ishasclick && mNewsDetailResult.getZambiaCount() == zambiaCount && mNewsDetailResult.getZambiaCount() > 0) {
                                 ishasclick = true;
                                 webview_zan.setImageResource(R.mipmap.icon_comment_zan_red);
                             }
@@ -679,7 +679,7 @@ public class WebNewsHasCommentActivity extends BaseWebActivity {
                     @Override
                     public void onSuccess(CollectResult mCollectResult) {
                         if (mCollectResult != null) {
-                            if (mCollectResult.getMessage() != null && mCollectResult.getMessage().length() > 0) {
+                            if (mCollectResult.getResult()) {
                                 mCollect.setColorFilter(Color.parseColor("#ffd800"));
                                 mArticle.setIsCollected(1);
                                 ToastUtil.fromResource(WebNewsHasCommentActivity.this, R.string.collection_success).show();
