@@ -236,7 +236,7 @@ public class WebShiChengBi extends BaseActivity {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            if (articleName == null || articleName.length() == 0) {
+            if ((articleName == null || articleName.length() == 0) && url != null) {
                 articleName = url.getHost();
             }
             if (articleDescription == null || articleDescription.length() == 0) {
