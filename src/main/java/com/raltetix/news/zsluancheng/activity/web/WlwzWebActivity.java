@@ -161,10 +161,18 @@ public class WlwzWebActivity extends BaseWebActivity {
         String sessionId = UserManager.getInstance().getSessionId();
         String isPhone = DeviceUtil.getClientType(this);
 
-        String js = "javascript:SetConfig(\"" + userName + "\",\"" + sessionId + "\",\"" + isPhone
+        String js = "javascript:SetConfig(\"" + escapeJs(userName) + "\",\"" + escapeJs(sessionId) + "\",\"" + isPhone
                 + "\")";
         webView.loadUrl(js);
 
+    }
+
+    private static String escapeJs(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r");
     }
 
     private class FileChooserClient extends WebChromeClient {
@@ -257,11 +265,10 @@ public class WlwzWebActivity extends BaseWebActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (webView != null) {
-            if (webView.canGoBack()) {
-                webView.goBack();
-            }
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
         }
     }
 }
