@@ -154,7 +154,7 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.equals("http://www.news.example/")) {//评论
-                    if ("0".equals(model.getIsComment())){
+                    if (model != null && "0".equals(model.getIsComment())){
                         if (NetworkUtil.isNetworkAvailable(YingtanLifeDetailWebview.this)) {
                             Intent commentIntent = new Intent(YingtanLifeDetailWebview.this, ListCommentActivity.class);
                             commentIntent.putExtra("Id", model.getIdx());
@@ -167,7 +167,7 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
                     return true;
 
                 } else if (url.toLowerCase().startsWith("tel:")) {
-                    if (model.getIsPut()==0){
+                    if (model != null && model.getIsPut()==0){
                         callUrl = url;
                         PermissionUtil.requestPermissions(YingtanLifeDetailWebview.this, REQUEST_PERMISSION_CALLPHONE, new PermissionUtil.PermissionCallback() {
                             @Override
@@ -255,6 +255,9 @@ public class YingtanLifeDetailWebview extends BaseNewActivity {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (model == null) {
+                return;
+            }
             (new ShareDialog(YingtanLifeDetailWebview.this, model.getDetail(), model.getTitle(), model.getUrl(), model.getImage(), 3, model.getIdx()+"")).showDialog();
 
 
