@@ -47,6 +47,7 @@ public class ArticleListAdapter extends BaseAdapter {
      */
     private PLVideoTextureView playingView;
     private View playingCover;
+    private String playingUrl;
     private boolean fullScreen;
 
     /**
@@ -235,6 +236,9 @@ public class ArticleListAdapter extends BaseAdapter {
     private void bindVideo(final ViewHolder holder, final Article article) {
         ImageLoader.load(TextUtils.isEmpty(article.getImgSrc()) ? null : imageUrl(article.getImgSrc()),
                 holder.image, R.mipmap.default_image, 0, true);
+        if (holder.videoView == playingView && !TextUtils.equals(playingUrl, article.getMediaUrl())) {
+            stopPlayback();
+        }
         if (holder.videoView != playingView) {
             holder.videoView.setVisibility(View.GONE);
             holder.image.setVisibility(View.VISIBLE);
@@ -253,6 +257,7 @@ public class ArticleListAdapter extends BaseAdapter {
                 holder.controller.show();
                 playingView = holder.videoView;
                 playingCover = holder.videoCover;
+                playingUrl = article.getMediaUrl();
             }
         });
         holder.fullScreenButton.setOnClickListener(new View.OnClickListener() {
