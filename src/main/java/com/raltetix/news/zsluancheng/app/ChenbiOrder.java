@@ -603,8 +603,11 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener
 						adres.setVisibility(View.VISIBLE);
 						adres.setText(qudata.getAddress());
 
+						hList.clear();
 						hList.addAll(mdata);
+						flist.clear();
 						flist.add(mdata.get(0));
+						((BaseAdapter) listview.getAdapter()).notifyDataSetChanged();
 					}
 				}
 			}
