@@ -205,6 +205,10 @@ public class CommentListActivity extends SlipRightActivity {
 		 * 是否刷新整个列表（true刷新，false加载更多）
 		 */
 		private boolean isHeader;
+		/**
+		 * 接口返回结果
+		 */
+		private ContentNewResult mResult;
 
 		public GetCommentListTask(boolean header) {
 			this.isHeader = header;
@@ -240,13 +244,7 @@ public class CommentListActivity extends SlipRightActivity {
 			boolean result = false;
 			if (commentResult != null) {
 				// 返回结果不为空
-				if (isHeader) {
-					// 清空原有数据，重新加载
-					mListData.clear();
-				}
-				// 获取所有的商家评论列表
-				mListData.addAll(commentResult.getData().getData());
-				mTotalPage = commentResult.getData().getAllPage();
+				mResult = commentResult;
 				result = true;
 			} else {
 				result = false;
@@ -258,6 +256,13 @@ public class CommentListActivity extends SlipRightActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if (isHeader) {
+					// 清空原有数据，重新加载
+					mListData.clear();
+				}
+				// 获取所有的商家评论列表
+				mListData.addAll(mResult.getData().getData());
+				mTotalPage = mResult.getData().getAllPage();
 				// 加载数据成功，更新列表页面
 				mCommentAdapter.notifyDataSetChanged();
 			}
