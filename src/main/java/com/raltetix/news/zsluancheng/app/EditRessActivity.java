@@ -137,7 +137,7 @@ public class EditRessActivity extends BaseActivity implements OnClickListener {
 			Param.setIsDefault(false);//是否设为默认地址
 			JSONAccessor accessor = new JSONAccessor(EditRessActivity.this,
 					1);
-			RessBackResult JsonResult = accessor.execute("http://api.newsapp.example/api/User/Address/update"
+			RessBackResult JsonResult = accessor.execute("https://api.newsapp.example/api/User/Address/update"
 							+ "?Token=" +
 							AppContents.getUserInfo().getSessionId(), 
 							Param,RessBackResult.class);
@@ -192,7 +192,7 @@ public class EditRessActivity extends BaseActivity implements OnClickListener {
 			Param.setIsDefault(true);//是否设为默认地址
 			JSONAccessor accessor = new JSONAccessor(EditRessActivity.this,
 					1);
-			RessBackResult JsonResult = accessor.execute("http://api.newsapp.example/api/User/Address/update"
+			RessBackResult JsonResult = accessor.execute("https://api.newsapp.example/api/User/Address/update"
 							+ "?Token=" +
 							AppContents.getUserInfo().getSessionId(), 
 							Param,RessBackResult.class);
@@ -202,13 +202,13 @@ public class EditRessActivity extends BaseActivity implements OnClickListener {
 		@Override
 		protected void onPostExecute(RessBackResult result) {
 			super.onPostExecute(result);
-			EditRessActivity.this.setResult(0);
-			finish();
 			mProgressDialog.dismiss();
 			if (result != null) {
 				if (result.getCode() == 0) {
 					Toast.makeText(EditRessActivity.this, result.getMessage(),
 							Toast.LENGTH_SHORT).show();
+					EditRessActivity.this.setResult(0);
+					finish();
 				} else {
 					// failed
 					Toast.makeText(EditRessActivity.this, result.getMessage(),
