@@ -80,7 +80,7 @@ public class Exchangesucceed extends BaseActivity{
 			Param.setToken(AppContents.getUserInfo().getSessionId());
 			Param.setOrderIdx(Integer.parseInt(order_idx));
 			JSONAccessor mAccessor=new JSONAccessor(Exchangesucceed.this, 2);
-			ExchangTailResult JsonResult= mAccessor.execute("http://cmsapiv3.newsapp.example/api/User/GetOrderDetail",Param, ExchangTailResult.class);
+			ExchangTailResult JsonResult= mAccessor.execute("https://cmsapiv3.newsapp.example/api/User/GetOrderDetail",Param, ExchangTailResult.class);
 			return JsonResult;
 		}
 		@Override
@@ -99,7 +99,7 @@ public class Exchangesucceed extends BaseActivity{
 					}
 					String Time=result.getData().getCreateDateTime();
 					
-					if (Time.contains("T")) {
+					if (Time!=null&&Time.contains("T")) {
 						if (Time.length()>=19) {
 							String subvalitime=Time.substring(0,19).replace("T", " ");
 							time.setText(subvalitime);
