@@ -116,9 +116,9 @@ public class FeedBackActivity extends SlipRightActivity {
 			feedbacksParam.setUid(AppContents.getPreferences().getmBaiduUid());
 			feedbacksParam.setKeyType("3");
 			CommonResults results = Accessor.execute(
-					"http://webapi.api.newsapp.example/api/Device/Post", feedbacksParam,
+					"https://webapi.api.newsapp.example/api/Device/Post", feedbacksParam,
 					CommonResults.class);
-			CommonResults registerResults = Accessor.execute("http://webapi.api.newsapp.example/api/Feedback",
+			CommonResults registerResults = Accessor.execute("https://webapi.api.newsapp.example/api/Feedback",
 					feedbackParam, CommonResults.class);
 			if (registerResults == null) {
 				registerResults = null;
