@@ -139,7 +139,7 @@ public class FindPasswordChangepdActivity extends Activity {
 				in.setClass(FindPasswordChangepdActivity.this,
 						LoginActivity.class);
 				in.putExtra("UseName", mUid);
-				Log.i("UseName", mUid);
+				Log.i("UseName", String.valueOf(mUid));
 				startActivity(in);
 				FindPasswordChangepdActivity.this.finish();
 			} else {
