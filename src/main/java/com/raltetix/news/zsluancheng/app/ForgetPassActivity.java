@@ -194,7 +194,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
 					.MD5(new_pass.getText().toString().trim()));
 			param.setCheckCode(yanzheng.getText().toString().trim());
 			RegisterJsonResult registerJsonResult = accessor.execute(
-					"http://api.example/api/User/ChangePassword?Phone="
+					"https://api.example/api/User/ChangePassword?Phone="
 							+ user_tele.getText().toString().trim(), param,
 					RegisterJsonResult.class);
 
