@@ -248,7 +248,7 @@ public class FreshCommentsDetail extends BaseActivity {
 			param.setTypeValue(Long.valueOf(11));
 
 			NewsCommentResult results = Accessor.execute(
-					"http://cmsweb.example/api/Article/Comment", param,
+					"https://cmsweb.example/api/Article/Comment", param,
 					NewsCommentResult.class);
 
 			if (null == results) {
