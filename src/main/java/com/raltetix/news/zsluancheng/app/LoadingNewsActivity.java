@@ -284,8 +284,6 @@ public class LoadingNewsActivity extends Activity implements GestureDetector.OnG
 
 	@Override
 	public void onShowPress(MotionEvent e) {
-		mTimer.cancel();
-		gotoNextActivity(mArticle);
 	}
 
 	@Override
