@@ -76,6 +76,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 	private class SecondTask extends AsyncTask<Boolean, Void, Boolean> {
 		private boolean	isHeader;
 		private int backcode;
+		private List<QueryAddressResult.Data.Redata> fetched;
 		public SecondTask(boolean header) {
 			isHeader = header;
 			if (isHeader) {
@@ -92,6 +93,13 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if(isHeader){
+					pList.clear();
+				}
+				if(fetched != null){
+					pList.addAll(fetched);
+				}
+				seconddapter.notifyDataSetChanged();
 				// 获取成功
 				if((backcode / 10000) == 4){
 					Toast.makeText(ManReviceAddActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -125,12 +133,9 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 			pCurrentPageIndex++;
 		   QueryAddressResult	commentResult = mAccessor.execute("http://cmsapiv3.newsapp.example/api/User/QueryAddress", param,QueryAddressResult.class);
 			if(commentResult!= null){
-				  if(isHeader){
-					  pList.clear(); 
-				  }
 				  backcode = commentResult.getCode();
 				  if(backcode / 10000 == 0 && commentResult.getData().getData().size() >0){
-					  pList.addAll(commentResult.getData().getData());  
+					  fetched = commentResult.getData().getData();
 					  pTotalPage = commentResult.getData().getAllPage();
 				  }
 				  return true;
@@ -236,7 +241,9 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 					if(curDel_btn!=null){
 						curDel_btn.setVisibility(View.GONE);
 					}
-					new DeleteTask("http://cmsapiv3.newsapp.example/api/User/Address/").execute(position);
+					DeleteTask task = new DeleteTask("http://cmsapiv3.newsapp.example/api/User/Address/");
+					task.target = data;
+					task.execute(position);
 				}
 			});
 			
@@ -248,6 +255,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 	private class DeleteTask extends AsyncTask<Integer, Void, RessBackResult>{
 		private String Url;
 		private ProgressDialog	mProgressDialog;
+		private QueryAddressResult.Data.Redata target;
 		public DeleteTask(String Url){
 			this.Url = Url;
 		}
@@ -263,7 +271,7 @@ public class ManReviceAddActivity extends BaseActivity implements View.OnClickLi
 		@Override
 		protected RessBackResult doInBackground(Integer... params) {
 			RessTaskParam Param = new RessTaskParam();
-			QueryAddressResult.Data.Redata data = pList.get(params[0]);
+			QueryAddressResult.Data.Redata data = target;
 			Param.setID(data.getID());
 			Param.setName(data.getName());
 			Param.setPhoneNum(data.getPhoneNum());
