@@ -554,8 +554,12 @@ public class MyCommentListActivity extends SlipRightActivity {
 				}
 				mCommentList.onRefreshHeaderComplete();
 			}
-			if (mListData != null && mListData.size() > 0)
-				mCommentAdapter.notifyDataSetChanged();
+			if (mListData != null && mListData.size() > 0) {
+				if (mIsMy)
+					mCommentAdapter.notifyDataSetChanged();
+				else
+					mCommentRalyAdapter.notifyDataSetChanged();
+			}
 			if (mCurrentPageIndex >= mTotalPage) {
 				mCommentList.removeFooterView(mFooter);
 			} else {
