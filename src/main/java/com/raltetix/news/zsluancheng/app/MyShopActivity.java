@@ -151,7 +151,7 @@ public class MyShopActivity extends SlipRightActivity {
 			JSONAccessor mAccessor = new JSONAccessor(MyShopActivity.this, 2);
 			ShopEnshrineCountPararm mPostParam = new ShopEnshrineCountPararm();
 			mPostParam.setToken(AppContents.getUserInfo().getSessionId());
-			MyShopResult commonResult = mAccessor.execute("http://cmsapi.news.example/api/Merchant/GetMerchantsByUser", mPostParam,
+			MyShopResult commonResult = mAccessor.execute("https://cmsapi.news.example/api/Merchant/GetMerchantsByUser", mPostParam,
 					MyShopResult.class);
 			return commonResult == null ? null : commonResult;
 		}
@@ -283,7 +283,7 @@ public class MyShopActivity extends SlipRightActivity {
 		protected CommonResults doInBackground(URL... params) {
 			JSONAccessor mAccessor = new JSONAccessor(MyShopActivity.this, 2);
 			CommonResults commonResult = mAccessor.execute(
-					"http://cmsapi.news.example/api/Merchant/Enshrine/delete?MerchantIdx=" + mIdx + "&Token="+ AppContents.getUserInfo().getSessionId(),
+					"https://cmsapi.news.example/api/Merchant/Enshrine/delete?MerchantIdx=" + mIdx + "&Token="+ AppContents.getUserInfo().getSessionId(),
 					null, CommonResults.class);
 			return commonResult == null ? null : commonResult;
 		}
