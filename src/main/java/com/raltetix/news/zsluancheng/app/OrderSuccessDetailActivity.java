@@ -225,7 +225,7 @@ public class OrderSuccessDetailActivity extends BaseActivity implements
 					OrderSuccessDetailActivity.this, 2);
 			ApplyJsonResult registerJsonResult = accessor
 					.execute(
-							"http://api.newsapp.example/api/Pay/Order/refund?OrderId="
+							"https://api.newsapp.example/api/Pay/Order/refund?OrderId="
 									+ orderID + "&Token="
 									+ AppContents.getUserInfo().getSessionId(),
 							null, ApplyJsonResult.class);
