@@ -162,7 +162,7 @@ public class PasswordSettingActivity extends SlipRightActivity{
 			param.setNewPwd(CommonUtils.MD5(mPwd1.getText().toString().trim()));
 			param.setCheckCode(mCode);
 			Log.d(TAG,"????????????????<2");
-			RegisterJsonResult result = accessor.execute("http://cmsapi.example/api/User/ChangePassword?Phone=" + mPhone,
+			RegisterJsonResult result = accessor.execute("https://cmsapi.example/api/User/ChangePassword?Phone=" + mPhone,
 					param, RegisterJsonResult.class);
 			return result;
 		}
@@ -208,7 +208,7 @@ public class PasswordSettingActivity extends SlipRightActivity{
 			registerParam.setPassword(CommonUtils.MD5(mPwd1.getText().toString().trim()));
 			registerParam.setCode(mCode);
 			registerParam.setDeviceKey(getDeviceId_2());
-			RegisterJsonResult result = accessor.execute("http://cmsapi.example/api/User/Register?Token=" + token,
+			RegisterJsonResult result = accessor.execute("https://cmsapi.example/api/User/Register?Token=" + token,
 					registerParam, RegisterJsonResult.class);
 			Log.d(TAG,String.valueOf(result));
 			return result;
@@ -277,13 +277,13 @@ public class PasswordSettingActivity extends SlipRightActivity{
 			JSONAccessor accessor = new JSONAccessor(PasswordSettingActivity.this, 1);
 			JSONAccessor mAccessor = new JSONAccessor(PasswordSettingActivity.this, 2);
 			LoginJsonResult loginJsonResult = null;
-			loginJsonResult = accessor.execute("http://cmsapi.example/api/Auth/CheckUserPWD", login,
+			loginJsonResult = accessor.execute("https://cmsapi.example/api/Auth/CheckUserPWD", login,
 					LoginJsonResult.class);
 
 			if (loginJsonResult !=null) {
 				if (loginJsonResult.getCode() ==0) {
 					getUserInfoParam.setToken(loginJsonResult.getToken());
-					GetUserInfoResult getUserInfoResult = mAccessor.execute("http://cmsapi.example/api/User/GetUserinfoByToken", getUserInfoParam, GetUserInfoResult.class);
+					GetUserInfoResult getUserInfoResult = mAccessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken", getUserInfoParam, GetUserInfoResult.class);
 					if (getUserInfoResult != null) {
 						return getUserInfoResult;
 					}
