@@ -155,7 +155,7 @@ public class PayResActivity extends BaseActivity implements View.OnClickListener
 			JSONAccessor accessor = new JSONAccessor(PayResActivity.this,
 					2);
 			int IsPayYet = 1;
-			ResInfoResult InfoResult = accessor.execute("http://cmsapi.news.example/api/Pay/GetOrderPayResult?"
+			ResInfoResult InfoResult = accessor.execute("https://cmsapi.news.example/api/Pay/GetOrderPayResult?"
 					+ "OrderId=" + morderId + "&Token="
 					+ AppContents.getUserInfo().getSessionId() + "&IsPayYet="
 					+ IsPayYet, InfoParam, ResInfoResult.class);
@@ -244,7 +244,7 @@ public class PayResActivity extends BaseActivity implements View.OnClickListener
 			JSONAccessor accessorp = new JSONAccessor(PayResActivity.this,
 					2);
 			ResInfoResult InfoResult = accessorp.execute(
-					"http://cmsapi.news.example/api/Pay/GetOrderPayDetail?" + "OrderId=" + order_Idxnew + "&Token="
+					"https://cmsapi.news.example/api/Pay/GetOrderPayDetail?" + "OrderId=" + order_Idxnew + "&Token="
 							+ AppContents.getUserInfo().getSessionId()
 							+ "&NewsPaperGroupId="+ "8646"
 							,null, ResInfoResult.class);
