@@ -195,6 +195,10 @@ public class PhotoNewsActivity extends BaseActivity {
 								+ mNewsPhotoList.size());
 						mTextViewInfo.setText(mNewsPhotoList.get(
 								arg2).getDescription());
+						mPhotoUrl = Settings.CACHE_PATH
+								+ File.separator
+								+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(
+										arg2).getImageSrc());
 					}
 					@Override
 					public void onNothingSelected(AdapterView<?> arg0) {
@@ -750,7 +754,8 @@ public class PhotoNewsActivity extends BaseActivity {
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			mPhotoImageView = null;
 			// 通过图片的路径名称得到分享微信的图片和下载图片
-			if (mNewsPhotoList!=null && mNewsPhotoList.size() > 0) {
+			if (mNewsPhotoList!=null && mNewsPhotoList.size() > 0
+					&& position == mMygalleay.getSelectedItemPosition()) {
 				mPhotoUrl = Settings.CACHE_PATH
 						+ File.separator
 						+ FileUtils.getFileFullNameByUrl(mNewsPhotoList.get(
