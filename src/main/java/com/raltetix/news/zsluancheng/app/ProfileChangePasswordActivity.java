@@ -118,7 +118,7 @@ public class ProfileChangePasswordActivity extends SlipRightActivity {
 			changePasswordParam.setNewPwd(newencryption);
 			AppContents.getUserInfo().getUserName();
 			AppContents.getUserInfo().getSessionId();
-			CommonResults commonResults = Accessor.execute("http://cmsapiv3.newsportal.example/api/User/UpdatePassword?Token="+AppContents.getUserInfo().getSessionId(), changePasswordParam, CommonResults.class);
+			CommonResults commonResults = Accessor.execute("https://cmsapiv3.newsportal.example/api/User/UpdatePassword?Token="+AppContents.getUserInfo().getSessionId(), changePasswordParam, CommonResults.class);
 			return commonResults;
 		}
 
