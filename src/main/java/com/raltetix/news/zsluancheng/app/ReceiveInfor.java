@@ -126,7 +126,7 @@ public class ReceiveInfor extends BaseActivity implements View.OnClickListener {
 					ReceiveInfor.this,
 					1);
 			RessBackResult JsonResult = accessor.execute(
-					"http://api.news.example/api/"
+					"https://api.news.example/api/"
 							+ "User/Address/create?Token="
 							+ AppContents.getUserInfo().getSessionId(), Param,
 					RessBackResult.class);
@@ -179,7 +179,7 @@ public class ReceiveInfor extends BaseActivity implements View.OnClickListener {
 					ReceiveInfor.this,
 					1);
 			RessBackResult JsonResult = accessor.execute(
-					"http://api.news.example/api/"
+					"https://api.news.example/api/"
 							+ "User/Address/create?Token="
 							+ AppContents.getUserInfo().getSessionId(), Param,
 					RessBackResult.class);
