@@ -223,7 +223,7 @@ public class RecodeDetailPage extends BaseActivity {
 						if (name != null) {
 							spname.setText(name);
 						}
-						if (userinfo != null) {
+						{
 							//数量
 							int Count = result.getData().getCount();
 							shulian.setText(Count+"");
@@ -240,7 +240,7 @@ public class RecodeDetailPage extends BaseActivity {
 							}
 							//兑换截止时间
 							String ValidTime = result.getData().getValidTime();
-							if (ValidTime.contains("T")) {
+							if (ValidTime != null && ValidTime.contains("T")) {
 								if (ValidTime.length()>=19) {
 									String subvalitime = ValidTime.substring(0,19).replace("T", " ");
 									valitme.setText(subvalitime);
@@ -252,7 +252,7 @@ public class RecodeDetailPage extends BaseActivity {
 							}
 							//支付时间
 							String crtime = result.getData().getCreateDateTime();
-							if (crtime.contains("T")) {
+							if (crtime != null && crtime.contains("T")) {
 								if (crtime.length()>=19) {
 									String subvalitime = crtime.substring(0,19).replace("T", " ");
 									zftime.setText(subvalitime);
