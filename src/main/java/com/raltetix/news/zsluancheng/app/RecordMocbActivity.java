@@ -65,6 +65,9 @@ public class RecordMocbActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position 0 is the refresh header
+				if (position < 1 || position > mList.size()) {
+					return;
+				}
 				RecordJsonResult.Data.RecordData data = mList.get(position - 1);
 				Intent intent=new Intent(RecordMocbActivity.this,RecodeDetailPage.class);
 				intent.putExtra("OrderId", data.getOrderId());
@@ -213,6 +216,7 @@ public class RecordMocbActivity extends BaseActivity implements
 
 		private boolean isHeader;
 		private int Code;
+		private List<RecordJsonResult.Data.RecordData> mResult;
 
 		public RecordTask(boolean header) {
 			this.isHeader = header;
@@ -237,6 +241,13 @@ public class RecordMocbActivity extends BaseActivity implements
 			super.onPostExecute(result);
 
 			if (result) {
+				if (isHeader) {
+					mList.clear();
+				}
+				if (mResult != null) {
+					mList.addAll(mResult);
+				}
+				adapter.notifyDataSetChanged();
 				if (Code / 10000 == 4) {
 
 					Toast.makeText(RecordMocbActivity.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -285,14 +296,11 @@ public class RecordMocbActivity extends BaseActivity implements
 			if (commentResult != null) {
 
 				b = true;
-				if (isHeader) {
-					mList.clear();
-				}
 				Code = commentResult.getCode();
 				if (Code == 0) {
 
 					if (commentResult.getData().getData().size() > 0) {
-						mList.addAll(commentResult.getData().getData());
+						mResult = commentResult.getData().getData();
 						mTotalPage = commentResult.getData().getAllPage();
 							
 						
