@@ -170,7 +170,7 @@ public class RegisterActivity extends SlipRightActivity implements
 					1);
 
 			ReJsonResult Result = accessor.execute(
-					"http://news-api.example/api/User/Register", Param,
+					"https://news-api.example/api/User/Register", Param,
 					ReJsonResult.class);
 			return Result;
 		}
