@@ -151,9 +151,7 @@ public class SeachItemActivity extends BaseActivity {
 			GetTcitySerchResult resultArr = (GetTcitySerchResult) mJsonAccessor.execute(
 					"http://cmsapi.example/api/Merchant/SercherHistorys", param, GetTcitySerchResult.class);
 			if (resultArr != null && resultArr.getData() != null && resultArr.getData().getData().size() > 0) {
-				seconddata.clear();
-				seconddata.addAll(resultArr.getData().getData());
-				for (DataSecond n : seconddata) {
+				for (DataSecond n : resultArr.getData().getData()) {
 					Log.d(TAG, n.toString() + ">__________");
 				}
 			}
@@ -163,6 +161,11 @@ public class SeachItemActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(GetTcitySerchResult result) {
 			super.onPostExecute(result);
+			if (result != null && result.getData() != null && result.getData().getData().size() > 0) {
+				seconddata.clear();
+				seconddata.addAll(result.getData().getData());
+				((BaseAdapter) sou_gridView.getAdapter()).notifyDataSetChanged();
+			}
 			if (result != null && result.getData() != null) {
 				if (result.getCode() == 0 && result.getData().getData().size() > 0) {
 					names.clear();
