@@ -84,6 +84,20 @@ public class ServiceFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("serviceUrl", serviceUrl);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			serviceUrl = savedInstanceState.getString("serviceUrl");
+		}
+	}
+
+	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		mMainActivity = (MainActivity) activity;
@@ -274,6 +288,8 @@ public class ServiceFragment extends BaseFragment {
 	
 	private class GetServiceTask extends AsyncTask<Void, Void, Boolean>{
 
+		private GetServiceResult mServiceResult;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -291,19 +307,7 @@ public class ServiceFragment extends BaseFragment {
 			
 			boolean success = true;
 			if (serviceResult != null) {
-				if (serviceResult.getArticle() != null &&
-						serviceResult.getArticle().size() > 0) {
-					mTopArticleList.clear();
-					mTopArticleList.addAll(serviceResult.getArticle());
-				}
-				if (serviceResult.getServiceLink() != null &&
-						serviceResult.getServiceLink().size() > 0) {
-					mServicesList.clear();
-					mServicesList.addAll(serviceResult.getServiceLink());
-					for (Service service : mServicesList) {
-						Log.d(TAG, service.toString()+">__________");
-					}
-				}
+				mServiceResult = serviceResult;
 			}else {
 				success = false;
 			}
@@ -316,6 +320,19 @@ public class ServiceFragment extends BaseFragment {
 			super.onPostExecute(result);
 			setLogoLayoutVisiblity(false);
 			if (result) {
+				if (mServiceResult.getArticle() != null &&
+						mServiceResult.getArticle().size() > 0) {
+					mTopArticleList.clear();
+					mTopArticleList.addAll(mServiceResult.getArticle());
+				}
+				if (mServiceResult.getServiceLink() != null &&
+						mServiceResult.getServiceLink().size() > 0) {
+					mServicesList.clear();
+					mServicesList.addAll(mServiceResult.getServiceLink());
+					for (Service service : mServicesList) {
+						Log.d(TAG, service.toString()+">__________");
+					}
+				}
 				mMyGalleryAdapter.notifyDataSetChanged();
 				if (mTopArticleList != null && mTopArticleList.size() > 0) {
 					mMyGallery.setVisibility(View.VISIBLE);	
