@@ -289,7 +289,7 @@ public class SettingActivity extends SlipRightActivity {
 				
 				dialog.dismiss();
 				String item = (String) adapter.getItem(position);	
-				new SexItemTask("http://cms.newsportal.example/api/User/Update").execute(item);
+				new SexItemTask("https://cms.newsportal.example/api/User/Update").execute(item);
 			}
 		});
 	}
@@ -415,7 +415,7 @@ public class SettingActivity extends SlipRightActivity {
 				String userName = AppContents.getUserInfo().getUserName();
 				String sessionId = AppContents.getUserInfo().getSessionId();
 				
-				CommonResults commonResults =  Accessor.execute("http://cms.newsportal.example/api/User/UpdatePassword?Token="+ AppContents.getUserInfo().getSessionId(),changePasswordParam, CommonResults.class);
+				CommonResults commonResults =  Accessor.execute("https://cms.newsportal.example/api/User/UpdatePassword?Token="+ AppContents.getUserInfo().getSessionId(),changePasswordParam, CommonResults.class);
 			   
 				return commonResults;
 			}
@@ -464,7 +464,7 @@ public class SettingActivity extends SlipRightActivity {
 								Toast.makeText(SettingActivity.this, R.string.nullnc,Toast.LENGTH_SHORT).show();
 							}else {
 								dialog.dismiss();
-								new NiChengTask("http://cms.newsportal.example/api/User/Update").execute(result_text);
+								new NiChengTask("https://cms.newsportal.example/api/User/Update").execute(result_text);
 							}
 					}
 				});
@@ -557,8 +557,8 @@ public class SettingActivity extends SlipRightActivity {
 				    feedbacksParam.setKeyType("3");
 					
 					
-					CommonResults results = Accessor.execute("http://web.newsportal.example/api/Device/Post",feedbacksParam, CommonResults.class);
-					CommonResults registerResults = Accessor.execute("http://web.newsportal.example/api/Feedback", feedbackParam, CommonResults.class);
+					CommonResults results = Accessor.execute("https://web.newsportal.example/api/Device/Post",feedbacksParam, CommonResults.class);
+					CommonResults registerResults = Accessor.execute("https://web.newsportal.example/api/Feedback", feedbackParam, CommonResults.class);
 				    if (registerResults == null) {
 						registerResults = null;
 				    }
