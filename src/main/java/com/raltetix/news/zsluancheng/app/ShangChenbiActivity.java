@@ -366,6 +366,7 @@ public class ShangChenbiActivity extends BaseActivity implements OnClickListener
 			if (result != null && result.getCode() == 0) {
 				if (result.getData() != null) {
 					List<Top> toplist = result.getData().getTop();
+					if (toplist.size() > 0) topfirst.clear();
 					if (toplist.size() > 0 && toplist.size() <= 5) {
 						topfirst.addAll(toplist);
 						mMyGalleryAdapter.notifyDataSetChanged();
