@@ -70,7 +70,7 @@ public class ShopCouponActivity extends SlipRightActivity {
 			param.setMerchantIdx(String.valueOf(mId));
 			param.setToken(AppContents.getUserInfo().getSessionId());
 			return new JSONAccessor(ShopCouponActivity.this, 2).execute(
-					"http://cmsapi.example/api/Merchant/GetMerchantDetail", param, NewShopDetailResult.class);
+					"https://cmsapi.example/api/Merchant/GetMerchantDetail", param, NewShopDetailResult.class);
 		}
 
 		@Override
