@@ -654,7 +654,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 
 		msg.title = mShareTitle;
-		if (mDescription.length() > 116) {
+		if (mDescription != null && mDescription.length() > 116) {
 			mDescription = mDescription.substring(1, 117) + "...";
 		}
 
@@ -858,7 +858,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			shopDetailParam.setMerchantIdx(String.valueOf(mId));
 			shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
 			NewShopDetailResult shopDetailResult = mAccessor.execute(
-					"http://cmsapi.example/api/Merchant/GetMerchantDetail", shopDetailParam,
+					"https://cmsapi.example/api/Merchant/GetMerchantDetail", shopDetailParam,
 					NewShopDetailResult.class);
 			return shopDetailResult == null ? null : shopDetailResult;
 		}
@@ -1110,6 +1110,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 		@Override
 		protected void onPostExecute(CommonResults result) {
+			mImageViewCollect.setClickable(true);
 			if (result != null) {
 				if (result.getCode() == 0) {
 					mFlg = true;
@@ -1146,6 +1147,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 
 		@Override
 		protected void onPostExecute(CommonResults result) {
+			mImageViewCollect.setClickable(true);
 			if (result != null) {
 				if (result.getCode() == 0) {
 					mFlg = false;
