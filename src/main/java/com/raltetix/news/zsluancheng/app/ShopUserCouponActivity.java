@@ -272,6 +272,7 @@ public class ShopUserCouponActivity extends SlipRightActivity{
     			if(result.getIdx()==0){
     				Toast.makeText(ShopUserCouponActivity.this.getApplicationContext(), R.string.coupon_isno, Toast.LENGTH_SHORT).show();
         			finish();
+        			return;
     			}
     			mMyImageLoader.loadImage(result.getImage(), mPhoto, true, new ImageLoader.OnLoadListener() {
     				@Override
