@@ -63,6 +63,9 @@ public class SortListNeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 				SortResultData.Data.ListSort data=(SortResultData.Data.ListSort) arg0.getItemAtPosition(position);
+				if (data == null) {
+					return;
+				}
 				Intent intent_detail=new Intent(SortListNeActivity.this,SortbyDetailActivity.class);
 				intent_detail.putExtra("sort_url", data.getImage());
 				intent_detail.putExtra("sort_title", data.getTitle());
@@ -186,6 +189,7 @@ private class SortListTask extends AsyncTask<Boolean, Void, Boolean> {
 	
 	private boolean isHeader;
 	private int backcode;
+	private SortResultData pResult;
 	public SortListTask(boolean header) {
 		isHeader=header;
 		if (isHeader) {
@@ -202,6 +206,14 @@ private class SortListTask extends AsyncTask<Boolean, Void, Boolean> {
 	protected void onPostExecute(Boolean result) {
 		super.onPostExecute(result);
 		if (result) {
+			if(isHeader){
+				pList.clear();
+			}
+			int Code=pResult.getCode();
+			if(Code==0 && pResult.getData().getData().size()>0){
+				pList.addAll(pResult.getData().getData());
+				pTotalPage=pResult.getData().getAllPage();
+			}
 			adapter.notifyDataSetChanged();
 		}
 		if (isHeader) {
@@ -233,17 +245,11 @@ private class SortListTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		SortResultData Result = mAccessor.execute("http://cmsapi.news.example/api/ClassifiedAds/QueryPage",param, SortResultData.class);
 		if(Result!=null){
-			if(isHeader){
-				pList.clear();
-			}
-			int Code=Result.getCode();
-			if(Code==0 && Result.getData().getData().size()>0){
-				pList.addAll(Result.getData().getData());
-				pTotalPage=Result.getData().getAllPage();
-			}
+			pResult=Result;
 			return true;
 		}
 		
+		pCurrentPageIndex --;
 		return false;
 	}
 }
