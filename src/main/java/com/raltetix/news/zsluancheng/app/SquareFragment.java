@@ -656,6 +656,8 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch {
 
 	private class GetSquareListTask extends AsyncTask<Void, String, Boolean> {
 		private boolean isHeader;
+		private List<SquareShop> mLoadedShops;
+		private List<SquareInfo> mLoadedInfos;
 
 		public GetSquareListTask(boolean isRefresh) {
 			isHeader = isRefresh;
@@ -695,10 +697,8 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch {
 				GetSquareShopListResult sresult = accessor.execute("http://api.portal.example/api/Merchant/QueryMerchants",
 						sparam, GetSquareShopListResult.class);
 				if (sresult != null) {
-					if (isHeader) {
-						mShopList.clear();
-					}
-					mShopList.addAll(sresult.getData().getData());
+					mLoadedShops = new ArrayList<SquareShop>();
+					mLoadedShops.addAll(sresult.getData().getData());
 					mTotalPage = sresult.getData().getAllPage();
 					return true;
 				}
@@ -708,10 +708,8 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch {
 				GetSquareInfoListResult sresult = adsaccessor.execute("http://api.portal.example/api/ClassifiedAds/QueryPage",
 						AdsParam, GetSquareInfoListResult.class);
 				if (sresult != null) {
-					if (isHeader) {
-						mInfoList.clear();
-					}
-					mInfoList.addAll(sresult.getData().getData());
+					mLoadedInfos = new ArrayList<SquareInfo>();
+					mLoadedInfos.addAll(sresult.getData().getData());
 					mTotalPage = sresult.getData().getAllPage();
 					return true;
 				}
@@ -724,6 +722,18 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {
+				if (mLoadedShops != null) {
+					if (isHeader) {
+						mShopList.clear();
+					}
+					mShopList.addAll(mLoadedShops);
+				}
+				else if (mLoadedInfos != null) {
+					if (isHeader) {
+						mInfoList.clear();
+					}
+					mInfoList.addAll(mLoadedInfos);
+				}
 				if (mCurrentResId == R.id.data_get_shop) {
 					mShopListAdapter.notifyDataSetChanged();
 				}
