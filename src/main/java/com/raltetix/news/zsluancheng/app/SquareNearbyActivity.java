@@ -56,6 +56,7 @@ public class SquareNearbyActivity extends Activity {
 
 	private ImageView noShopImageView;
 	private boolean noShop = false;
+	private boolean mLoading = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -109,7 +110,7 @@ public class SquareNearbyActivity extends Activity {
 				if ((scrollState == SCROLL_STATE_IDLE)
 						&& (view.getLastVisiblePosition() + 1 == view
 								.getAdapter().getCount())
-						&& (mListView.getFooterViewsCount() > 0)) {
+						&& (mListView.getFooterViewsCount() > 0) && !mLoading) {
 					new SquareNearbyActivity.GetSquareListTask(false)
 							.execute(new Void[0]);
 				}
@@ -125,6 +126,9 @@ public class SquareNearbyActivity extends Activity {
 					int position, long id) {
 				SquareShop data = (SquareShop) parent
 						.getItemAtPosition(position);
+				if (data == null) {
+					return;
+				}
 				Intent intent = new Intent(SquareNearbyActivity.this, ShopDetailActivity.class);
 				intent.putExtra("INTENT_SHOP_ID", data.getIdx());
 				intent.putExtra("INTENT_COLUMN_NAME",
@@ -143,6 +147,7 @@ public class SquareNearbyActivity extends Activity {
 
 	private class GetSquareListTask extends AsyncTask<Void, String, Boolean> {
 		private boolean isHeader;
+		private List<SquareShop> mNewShops;
 
 		public GetSquareListTask(boolean header) {
 			this.isHeader = header;
@@ -155,6 +160,7 @@ public class SquareNearbyActivity extends Activity {
 		@Override
 		protected void onPreExecute() {
 			noShop = false;
+			mLoading = true;
 			noShopImageView.setVisibility(View.GONE);
 
 			if (!isHeader) {
@@ -199,10 +205,9 @@ public class SquareNearbyActivity extends Activity {
 							|| sresult.getData().getData().size() == 0) {
 						noShop = true;
 					}
-					mShopList.clear();
 				}
 				if (null != sresult.getData()) {
-					mShopList.addAll(sresult.getData().getData());
+					mNewShops = new ArrayList<SquareShop>(sresult.getData().getData());
 					mTotalPage = sresult.getData().getAllPage();
 				}
 			} else {
@@ -220,7 +225,14 @@ public class SquareNearbyActivity extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			mLoading = false;
 			if (result) {
+				if (isHeader) {
+					mShopList.clear();
+				}
+				if (null != mNewShops) {
+					mShopList.addAll(mNewShops);
+				}
 				mCurrentPageIndex++;
 				mShopListAdapter.notifyDataSetChanged();
 
