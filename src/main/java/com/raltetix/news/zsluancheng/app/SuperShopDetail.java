@@ -608,7 +608,7 @@ public class SuperShopDetail extends SlipRightActivity
         webpage.webpageUrl = mShopContentUrl;
         WXMediaMessage msg = new WXMediaMessage(webpage);
         msg.title = mShareTitle;
-        if(mDescription.length() > 116) {
+        if(mDescription != null && mDescription.length() > 116) {
         	mDescription = mDescription.substring(0, 116) + "...";
         }
         msg.description =  mDescription;
@@ -1203,6 +1203,7 @@ public class SuperShopDetail extends SlipRightActivity
 		@Override
 		protected void onPostExecute(CommonResults result)
 		{
+			mImageViewCollect.setClickable(true);
 			if (result == null) return;
 
 			if ((result.getCode()) == 0)
@@ -1248,6 +1249,7 @@ public class SuperShopDetail extends SlipRightActivity
 		@Override
 		protected void onPostExecute(CommonResults result)
 		{
+			mImageViewCollect.setClickable(true);
 			if (result == null)  return;	
 			if ((result.getCode()) == 0)
 			{
