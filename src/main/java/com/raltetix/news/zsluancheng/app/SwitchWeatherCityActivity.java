@@ -196,6 +196,7 @@ public class SwitchWeatherCityActivity extends Activity{
     			case MotionEvent.ACTION_UP:	
     				v.setBackgroundColor(0x00000000);
     				dismissIndexLetter();
+    				mChooseIndex = -1;
     				break;
             }
             	return false;
