@@ -630,7 +630,7 @@ public class TouPiaoActivity extends Activity {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
-				} else if (url.endsWith("#IsLogin")) {
+				} else if (url.endsWith("#IsLogin") && isTrustedUrl(url)) {
 
 					String strUser = String.valueOf(AppContents.getUserInfo()
 							.getUserName());
@@ -665,7 +665,19 @@ public class TouPiaoActivity extends Activity {
 
 	}
 
+	private boolean isTrustedUrl(String url) {
+		if (url == null || mLinkUrl == null) {
+			return false;
+		}
+		String host = Uri.parse(url).getHost();
+		String trustedHost = Uri.parse(mLinkUrl).getHost();
+		return host != null && host.equalsIgnoreCase(trustedHost);
+	}
+
 	private void setVoteConfig() {
+		if (!isTrustedUrl(mWebService.getUrl())) {
+			return;
+		}
 
 		String strUser = String.valueOf(AppContents.getUserInfo().getUserName());
 		String strSession = AppContents.getUserInfo().getSessionId();
