@@ -215,14 +215,18 @@ public class VerifyActivity extends SlipRightActivity {
 
             RegisterJsonParam registerParam = new RegisterJsonParam();
             registerParam.setPhone(mPhone);
-            RegisterJsonResult registerJsonResult = accessor.execute("http://api.newsapp.example/api/User/GetRegisterPhoneCode",
+            RegisterJsonResult registerJsonResult = accessor.execute("https://api.newsapp.example/api/User/GetRegisterPhoneCode",
                     registerParam, RegisterJsonResult.class);
             return registerJsonResult;
         }
 
         @Override
         protected void onPostExecute(RegisterJsonResult result) {
-            mProgressDialog.dismiss();
+            try {
+                mProgressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             if (result != null && result.getCode() == 0 ) {
                 Toast.makeText(VerifyActivity.this, result.getMessage(), Toast.LENGTH_SHORT)
                         .show();
@@ -258,14 +262,18 @@ public class VerifyActivity extends SlipRightActivity {
             findPasswordParam.setuid(mPhone);
             JSONAccessor Accessor = new JSONAccessor(VerifyActivity.this, 2);
 
-            FindPasswordJsonResult mFindPasswordJsonResult = Accessor.execute("http://api.newsapp.example/api/User/ForgetPassword", findPasswordParam,
+            FindPasswordJsonResult mFindPasswordJsonResult = Accessor.execute("https://api.newsapp.example/api/User/ForgetPassword", findPasswordParam,
                     FindPasswordJsonResult.class);
             return mFindPasswordJsonResult;
         }
 
         @Override
         protected void onPostExecute(FindPasswordJsonResult result) {
-            mProgressDialog.dismiss();
+            try {
+                mProgressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             if (result != null
                     && result.getCode() == 0) {
                 Toast.makeText(VerifyActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
@@ -300,14 +308,18 @@ public class VerifyActivity extends SlipRightActivity {
             FindPasswordJsonParam param = new FindPasswordJsonParam();
             param.setPhone(mPhone);
             param.setCode(mVerifyNumTxt.getText().toString().trim());
-            RegisterJsonResult registerJsonResult = accessor.execute("http://api.newsapp.example/api/User/CheckPhoneCode", param, RegisterJsonResult.class);
+            RegisterJsonResult registerJsonResult = accessor.execute("https://api.newsapp.example/api/User/CheckPhoneCode", param, RegisterJsonResult.class);
 
             return registerJsonResult;
         }
 
         @Override
         protected void onPostExecute(RegisterJsonResult result) {
-            mProgressDialog.dismiss();
+            try {
+                mProgressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                return;
+            }
 
             if (result != null && result.getCode() == 0 ) {
                 Intent intent = new Intent(VerifyActivity.this, PasswordSettingActivity.class);
@@ -347,7 +359,7 @@ public class VerifyActivity extends SlipRightActivity {
             RegisterJsonParam registerParam = new RegisterJsonParam();
             registerParam.setPhone(mPhone);
             registerParam.setCode(mVerifyNumTxt.getText().toString());
-            RegisterJsonResult registerJsonResult = accessor.execute("http://api.newsapp.example/api/User/CheckPhoneCode",
+            RegisterJsonResult registerJsonResult = accessor.execute("https://api.newsapp.example/api/User/CheckPhoneCode",
                     registerParam, RegisterJsonResult.class);
 
             return registerJsonResult;
@@ -355,7 +367,11 @@ public class VerifyActivity extends SlipRightActivity {
 
         @Override
         protected void onPostExecute(RegisterJsonResult result) {
-            mProgressDialog.dismiss();
+            try {
+                mProgressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                return;
+            }
             String Token = result != null ? result.getToken() : null;
 
             if (result != null && result.getCode() == 0 ) {
