@@ -659,6 +659,10 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 		@Override
 		protected void onPostExecute(CollectResult result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(WebActivity.this, "服务器请求失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Toast.makeText(WebActivity.this, result.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}	
@@ -724,7 +728,7 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 				JSONAccessor accessor = new JSONAccessor(WebActivity.this,
 						1);
 				PraiseParam InfoParam = new PraiseParam();
-				InfoParam.setTypeIndex(Integer.parseInt(String.valueOf(activityID)));
+				InfoParam.setTypeIndex(Integer.parseInt(String.valueOf(Id)));
 				InfoParam.setUserIdx(String.valueOf(AppContents.getUserInfo().getUserId()));
 				InfoParam.setToken(AppContents.getUserInfo().getSessionId());
 				InfoParam.setTypeValue(12);
@@ -736,7 +740,9 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 			@Override
 			protected void onPostExecute(PraiseJsonResult result) {
 				super.onPostExecute(result);
-				if (result.Result) {
+				if (result == null) {
+					Toast.makeText(WebActivity.this, "服务器请求失败",Toast.LENGTH_SHORT).show();
+				} else if (result.Result) {
 					Toast.makeText(WebActivity.this, result.Message,Toast.LENGTH_SHORT).show();
 
 				} else {
