@@ -28,6 +28,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -169,6 +170,7 @@ public class WebNewsActivity extends BaseActivity {
 		mWebView.loadUrl(mArticle.getUrl(), map);
 		mWebView.addJavascriptInterface(new Object() {
 			@SuppressWarnings("unused")
+			@JavascriptInterface
 			public void setImageJson(String _json) {
 				jsonImages = _json;
 			}
@@ -202,12 +204,15 @@ public class WebNewsActivity extends BaseActivity {
 					boolean islogin = isLogin();
 					if (islogin) {
 						HashMap<String, String> map = new HashMap<String, String>();
-					map.put("UserIdx", String.valueOf(AppContents.getUserInfo().getUserId()));
-					map.put("UserToken",String.valueOf( AppContents.getUserInfo().getSessionId()));
+						String host = Uri.parse(url).getHost();
+						if (host != null && host.equalsIgnoreCase(Uri.parse(mArticle.getUrl()).getHost())) {
+							map.put("UserIdx", String.valueOf(AppContents.getUserInfo().getUserId()));
+							map.put("UserToken",String.valueOf( AppContents.getUserInfo().getSessionId()));
+						}
 						view.loadUrl(url, map);
 					}
 				}else if(url.startsWith("tel:")){
-					Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+					Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(intent);
 				} else if (url.startsWith("http://localimage")) {
 					String str = url.replace("http://localimage", "").replace(
@@ -229,8 +234,11 @@ public class WebNewsActivity extends BaseActivity {
 					
 					
 					HashMap<String, String> map = new HashMap<String, String>();
-					map.put("UserIdx", String.valueOf(AppContents.getUserInfo().getUserId()));
-					map.put("UserToken",String.valueOf( AppContents.getUserInfo().getSessionId()));
+					String host = Uri.parse(url).getHost();
+					if (host != null && host.equalsIgnoreCase(Uri.parse(mArticle.getUrl()).getHost())) {
+						map.put("UserIdx", String.valueOf(AppContents.getUserInfo().getUserId()));
+						map.put("UserToken",String.valueOf( AppContents.getUserInfo().getSessionId()));
+					}
 					view.loadUrl(url, map);
 				}
 				return true;
@@ -282,7 +290,7 @@ public class WebNewsActivity extends BaseActivity {
 									setVoteConfig();
 								}
 							}
-						} catch (UnsupportedEncodingException e) {
+						} catch (Exception e) {
 							e.printStackTrace();
 						}
 
@@ -328,6 +336,10 @@ public class WebNewsActivity extends BaseActivity {
 	private boolean isFirstFont = true;
 
 	private void setVoteConfig(){
+		String host = mWebView.getUrl() == null ? null : Uri.parse(mWebView.getUrl()).getHost();
+		if (host == null || !host.equalsIgnoreCase(Uri.parse(mArticle.getUrl()).getHost())) {
+			return;
+		}
 		String strUser = String.valueOf(AppContents.getUserInfo().getUserName());
 		String strSession = AppContents.getUserInfo().getSessionId();
 		String strDeviceId = getDeviceId_2();
@@ -1313,6 +1325,9 @@ public class WebNewsActivity extends BaseActivity {
 		Gson gson = new Gson();
 		GetWebNewsPhotoListResult result = gson.fromJson(_json,
 				GetWebNewsPhotoListResult.class);
+		if (result == null) {
+			return;
+		}
 		List<NewsPhoto> photoList = new ArrayList<NewsPhoto>();
 
 		for (GetWebNewsPhotoResult data : result) {
