@@ -28,6 +28,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -208,6 +209,7 @@ public class ZhengWuWeb extends BaseActivity{
 
 
 		mWebView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void setImageJson(String _json) {
 				jsonImages = _json;
 			}
@@ -240,13 +242,16 @@ public class ZhengWuWeb extends BaseActivity{
 					boolean isLogin = ZhengWuWeb.this.isLogin();
 					if(isLogin){
 						HashMap<String ,String> header = new HashMap<String, String>();
-						header.put("UserIdx",String.valueOf(AppContents.getUserInfo().getUserId()));
-						header.put("UserToken",String.valueOf(AppContents.getUserInfo().getSessionId()));
+						String host = Uri.parse(url).getHost();
+						if (host != null && host.equalsIgnoreCase(Uri.parse(mArticle.getUrl()).getHost())) {
+							header.put("UserIdx",String.valueOf(AppContents.getUserInfo().getUserId()));
+							header.put("UserToken",String.valueOf(AppContents.getUserInfo().getSessionId()));
+						}
 						view.loadUrl(url,header);
 					}
 				}else if(url.startsWith("tel:")){
 					// 电话
-					Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse(url)); 
+					Intent intent = new Intent(Intent.ACTION_DIAL,Uri.parse(url)); 
 					startActivity(intent); 
 					return true;
 				}else if (url.startsWith("http://localimage")) {
@@ -270,8 +275,11 @@ public class ZhengWuWeb extends BaseActivity{
 				}
 				else{
 					HashMap<String ,String> header = new HashMap<String, String>();
-					header.put("UserIdx",String.valueOf(AppContents.getUserInfo().getUserId()));
-					header.put("UserToken",String.valueOf(AppContents.getUserInfo().getSessionId()));
+					String host = Uri.parse(url).getHost();
+					if (host != null && host.equalsIgnoreCase(Uri.parse(mArticle.getUrl()).getHost())) {
+						header.put("UserIdx",String.valueOf(AppContents.getUserInfo().getUserId()));
+						header.put("UserToken",String.valueOf(AppContents.getUserInfo().getSessionId()));
+					}
 					view.loadUrl(url,header);
 				}
 
@@ -299,7 +307,7 @@ public class ZhengWuWeb extends BaseActivity{
 						}
 					}
 
-				} catch (UnsupportedEncodingException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
@@ -356,6 +364,10 @@ public class ZhengWuWeb extends BaseActivity{
 	 * 设置投票所需的参数。
 	 */
 	private void setVoteConfig(){
+		String host = mWebView.getUrl() == null ? null : Uri.parse(mWebView.getUrl()).getHost();
+		if (host == null || !host.equalsIgnoreCase(Uri.parse(mArticle.getUrl()).getHost())) {
+			return;
+		}
 		String user = String.valueOf(AppContents.getUserInfo().getUserName());
 		String token = AppContents.getUserInfo().getSessionId();
 		String device = getDeviceId_2();
