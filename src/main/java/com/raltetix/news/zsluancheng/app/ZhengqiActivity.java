@@ -98,6 +98,12 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 	super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 0 && 6 == resultCode) {
+			if (serviceUrl == null) {
+				if (mVoteArticle != null) {
+					gotoWebNewsActivity(mVoteArticle, false);
+				}
+				return;
+			}
 			Intent intent =new Intent(ZhengqiActivity.this,
 					WebServiceActivity.class);
 			if(serviceUrl.contains("#IsLogin") && serviceUrl.indexOf("#IsLogin") != -1){
@@ -273,6 +279,7 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 				}else{
 					isGoto = false;
 					mVoteArticle = _article;
+					serviceUrl = null;
 				}
 			}else{
 				intent.setClass(ZhengqiActivity.this, ZhengWuWeb.class);
@@ -544,14 +551,18 @@ public class ZhengqiActivity extends BaseActivity implements View.OnClickListene
 		protected void onPostExecute(ReArticleList result) {
 			super.onPostExecute(result);
 			mProgressDialog.dismiss();
-			topList.clear();
-			ArticleList.clear();
+			if (first) {
+				topList.clear();
+				ArticleList.clear();
+				mTopNewsListAdapter.notifyDataSetChanged();
+				mNewsListAdapter.notifyDataSetChanged();
+			}
 			if (result != null) {
 				if (result.getTopArticle().size() > 0) {
 					topList.addAll(result.getTopArticle());
 					mTopNewsListAdapter.notifyDataSetChanged();
 				}
-				if(result.getArticleList().size()>0){
+				if(result.getArticleList() != null && result.getArticleList().size()>0){
 					ArticleList.addAll(result.getArticleList());
 					mNewsListAdapter.notifyDataSetChanged();
 				}
