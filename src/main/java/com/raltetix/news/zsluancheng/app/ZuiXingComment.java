@@ -317,7 +317,7 @@ public class ZuiXingComment extends BaseActivity {
 				@Override
 				public void onClick(View v) {
 
-					new PraiseTask("http://cms.news.example/api/Article/PostArticleZambia").execute(data.getIdx());
+					new PraiseTask("https://cms.news.example/api/Article/PostArticleZambia").execute(data.getIdx());
 
 				}
 			});
@@ -457,7 +457,7 @@ public class ZuiXingComment extends BaseActivity {
 			} else {
 				param.setTypeValue(4L);
 			}
-			NewsCommentResult results = Accessor.execute("http://cms.news.example/api/Article/Comment", param, NewsCommentResult.class);
+			NewsCommentResult results = Accessor.execute("https://cms.news.example/api/Article/Comment", param, NewsCommentResult.class);
 			Log.d(TAG, Id + ">>" + "ArticleId" + Id + "Id>>" + edit_content.getText().toString().trim() + "Detail>>" + AppContents.getUserInfo().getUserId() + "U_Id>>"
 					+ "Token>>" + "8646" + ">>" + Id + 0 + 0 + ">>" + 4L + ">>Constants.CLASSIFY_NEWS");
 			return results == null ? null : results;
