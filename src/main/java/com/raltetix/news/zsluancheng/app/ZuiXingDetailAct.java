@@ -248,7 +248,7 @@ public class ZuiXingDetailAct extends BaseActivity {
             if (isHeader) {
                 repectlist.onRefreshHeaderComplete();
             }
-            if (mCurrentPageIndex >= upTotalPage) {
+            if (result && mCurrentPageIndex >= upTotalPage) {
 
                 repectlist.removeFooterView(upFooter);
 
@@ -272,7 +272,6 @@ public class ZuiXingDetailAct extends BaseActivity {
 
             param.setPage(mCurrentPageIndex + 1);
             param.setPageSize(20);
-            mCurrentPageIndex++;
 
             // 注意参数变量，是否为热门评论 0为最新 1为热门
             param.setIsHot(0);
@@ -281,6 +280,7 @@ public class ZuiXingDetailAct extends BaseActivity {
                     "https://api.example/api/CommentApi/GetComments/" + Id, param,
                     HotCommentResult.class);
             if (commentResult != null) {
+                mCurrentPageIndex++;
                 runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
                 if (isHeader) {
                     upList.clear();
