@@ -29,9 +29,11 @@ import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnRefreshListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class CollectDianPu extends BaseActivity{
 
@@ -230,13 +232,15 @@ public class CollectDianPu extends BaseActivity{
 	}
 
 	public double changeDouble(Double dou) {
-		NumberFormat nf = new DecimalFormat("0.0");
+		NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(Double.parseDouble(nf.format(dou)));
 	}
 
 	private class CollectTask extends AsyncTask<Boolean, Void, Boolean> {
 
 		private int backcode;
+
+		private ProductResult mResult;
 
 		private boolean isHeader;
 
@@ -259,6 +263,19 @@ public class CollectDianPu extends BaseActivity{
 			super.onPostExecute(result);
 
 			if (result) {
+				mCurrentPageIndex++;
+				if (isHeader) {
+					productlist.clear();
+				}
+				Code = mResult.getCode();
+
+				if (Code == 0) {
+					if (mResult.getData().getData().size() > 0) {
+						productlist.addAll(mResult.getData().getData());
+						mTotalPage = mResult.getData().getAllPage();
+					}
+
+				}
 				if ((int) Code / 10000 == 4) {
 					Toast.makeText(CollectDianPu.this, "请重新登录",
 							Toast.LENGTH_SHORT).show();
@@ -293,24 +310,12 @@ public class CollectDianPu extends BaseActivity{
 			Param.setToken(AppContents.getUserInfo().getSessionId());
 			Param.setPage(mCurrentPageIndex + 1);
 			Param.setPageSize(20);
-			mCurrentPageIndex++;
 			ProductResult Result = mAccessor
 					.execute(
 							"https://cmsapi.example/api/Merchant/QueryFavoriteMerchants",
 							Param, ProductResult.class);
 			if (Result != null) {
-				if (isHeader) {
-					productlist.clear();
-				}
-				Code = Result.getCode();
-
-				if (Code == 0) {
-					if (Result.getData().getData().size() > 0) {
-						productlist.addAll(Result.getData().getData());
-						mTotalPage = Result.getData().getAllPage();
-					}
-
-				}
+				mResult = Result;
 				b = true;
 			}
 			return b;
