@@ -164,9 +164,7 @@ public class CollectNew extends Activity{
     }
 
     private void updateArticleData(){
-        boolean isEmpty = false;
-        isEmpty=mArticleList == null || mArticleList.size() <= 0;
-        if (isEmpty) {
+        if (mPageIndex == 0) {
             if (mHeadline != null) {
                 mTopArticleAdapter.notifyDataSetChanged();
                 if (mTopArticleList.size() > 1) {
@@ -385,6 +383,7 @@ public class CollectNew extends Activity{
 
     private class GetArticleTask extends AsyncTask<Void, Void, Boolean> {
         private JSONAccessor mJsonAccessor;
+        private GetArticleListResult mResult;
         private int tab;
         public GetArticleTask(int _tab) {
             tab=_tab;
@@ -421,13 +420,7 @@ public class CollectNew extends Activity{
             mJsonAccessor = new JSONAccessor(CollectNew.this, 2);
             GetArticleListResult resultArr = mJsonAccessor.execute("http://cms.newsapp.example/api/Article/QueryUserCollection", Param, GetArticleListResult.class);
             mJsonAccessor = null;
-
-            if (resultArr != null && resultArr.getTopArticle() != null && resultArr.getTopArticle().size() > 0) {
-                mTopArticleList.addAll(resultArr.getTopArticle());
-            }
-            if (resultArr != null && resultArr.getArticleList() != null && resultArr.getArticleList().size() > 0) {
-                mArticleList.addAll(resultArr.getArticleList());
-            }
+            mResult = resultArr;
 
             try {
                 if (resultArr != null && resultArr.getArticleList() != null&&resultArr.getArticleList().size() > 0) {
@@ -448,6 +441,12 @@ public class CollectNew extends Activity{
 
         @Override
         protected void onPostExecute(Boolean result) {
+            if (mResult != null && mResult.getTopArticle() != null && mResult.getTopArticle().size() > 0) {
+                mTopArticleList.addAll(mResult.getTopArticle());
+            }
+            if (mResult != null && mResult.getArticleList() != null && mResult.getArticleList().size() > 0) {
+                mArticleList.addAll(mResult.getArticleList());
+            }
             if (result != null &&result) {
                 updateArticleData();
                 if (mNewsList.getFooterViewsCount() == 0)
@@ -593,7 +592,7 @@ public class CollectNew extends Activity{
 
         @Override
         public Article getItem(int position) {
-            return  mTopArticleList.size() > 0 ? super.getItem(position - 1) : super.getItem(position);
+            return  mTopArticleList.size() > 0 ? (position > 0 ? super.getItem(position - 1) : null) : super.getItem(position);
         }
 
         @Override
