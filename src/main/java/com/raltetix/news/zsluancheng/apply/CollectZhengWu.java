@@ -170,7 +170,7 @@ public class CollectZhengWu extends Activity {
 	 * @category 更新页面数据
 	 */
 	private void updateArticleData() {
-		boolean is = mArticleList != null && mArticleList.size() > 0;
+		boolean is = mPageIndex > 0;
 
 		if (!is) {
 			if (mHeadline != null) {
@@ -336,8 +336,8 @@ public class CollectZhengWu extends Activity {
 
 		@Override
 		public Article getItem(int position) {
-			return (mTopArticleList.size() > 0 ? super
-					.getItem(position - 1) : super
+			return (mTopArticleList.size() > 0 ? (position > 0 ? super
+					.getItem(position - 1) : null) : super
 					.getItem(position));
 		}
 
@@ -690,6 +690,7 @@ public class CollectZhengWu extends Activity {
 	private class GetArticleTask extends AsyncTask<Void, Void, Boolean> {
 		private JSONAccessor mJsonAccessor;
 		private int tab;
+		private GetArticleListResult mResult;
 
 		public GetArticleTask(int _tab) {
 			tab = _tab;
@@ -734,14 +735,7 @@ public class CollectZhengWu extends Activity {
 							Param, GetArticleListResult.class);
 
 			mJsonAccessor = null;
-			if (resultArr != null && resultArr.getTopArticle() != null
-					&& resultArr.getTopArticle().size() > 0) {
-				mTopArticleList.addAll(resultArr.getTopArticle());
-			}
-			if (resultArr != null && resultArr.getArticleList() != null
-					&& resultArr.getArticleList().size() > 0) {
-				mArticleList.addAll(resultArr.getArticleList());
-			}
+			mResult = resultArr;
 			try {
 				if (resultArr != null && resultArr.getArticleList() != null
 						&& resultArr.getArticleList().size() > 0) {
@@ -758,13 +752,15 @@ public class CollectZhengWu extends Activity {
 								}
 							}
 
-							for (Article list : resultArr.getTopArticle()) {
+							if (resultArr.getTopArticle() != null) {
+								for (Article list : resultArr.getTopArticle()) {
 
-								list.setClassifyId(column_getId);
-								list.setIsTopStories(1);
-								if (!dao.isExistsId(list.getId(),
-										column_getId, true)) {
-									dao.create(list);
+									list.setClassifyId(column_getId);
+									list.setIsTopStories(1);
+									if (!dao.isExistsId(list.getId(),
+											column_getId, true)) {
+										dao.create(list);
+									}
 								}
 							}
 							return null;
@@ -783,6 +779,14 @@ public class CollectZhengWu extends Activity {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result != null && result) {
+				if (mResult != null && mResult.getTopArticle() != null
+						&& mResult.getTopArticle().size() > 0) {
+					mTopArticleList.addAll(mResult.getTopArticle());
+				}
+				if (mResult != null && mResult.getArticleList() != null
+						&& mResult.getArticleList().size() > 0) {
+					mArticleList.addAll(mResult.getArticleList());
+				}
 				updateArticleData();
 				if (mNewsList.getFooterViewsCount() == 0) {
 					mNewsList.addFooterView(mFooter);
