@@ -65,6 +65,7 @@ public class UserInfo {
         this.mUserName = prefs.getString("PREF_KEY_USERNAME", "");
         this.mPassword = prefs.getString("PREF_KEY_PASSWORD", "");
         this.mSessionId = prefs.getString("PREFS_KEY_SESSION", "");
+        this.mTel = prefs.getString("PREFS_KEY_TEL", "");
         if (prefs.contains("PREF_KEY_SINA_ACCOUNT")) {
             this.mSina = new BindInfo(prefs.getString(
                     "PREF_KEY_SINA_ACCESSTOKEN", ""), prefs.getString(
