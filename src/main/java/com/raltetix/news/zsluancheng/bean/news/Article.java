@@ -316,6 +316,11 @@ public class Article implements Parcelable, Serializable {
             item.ClassifyType = in.readInt();
             item.ImageType = in.readInt();
             item.ImageCount = in.readInt();
+            item.ReadCount = in.readInt();
+            item.SourceUrl = in.readString();
+            item.MediaUrl = in.readString();
+            item.IsShowSource = in.readInt();
+            item.WaitMilliseconds = in.readInt();
             return item;
         }
     };
@@ -362,6 +367,11 @@ public class Article implements Parcelable, Serializable {
         dest.writeInt(ClassifyType);
         dest.writeInt(ImageType);
         dest.writeInt(ImageCount);
+        dest.writeInt(ReadCount);
+        dest.writeString(SourceUrl);
+        dest.writeString(MediaUrl);
+        dest.writeInt(IsShowSource);
+        dest.writeInt(WaitMilliseconds);
     }
 
     public static Creator<Article> getCreator() {
