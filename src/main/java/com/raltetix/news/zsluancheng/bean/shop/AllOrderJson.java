@@ -435,7 +435,7 @@ public class AllOrderJson
 
 
 
-			public class UserAddress{
+			public class UserAddress implements Serializable{
 				
 				public int ID;
 				
