@@ -63,6 +63,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					database.execSQL("ALTER TABLE Article  ADD COLUMN ImgSrcs TEXT default “” ");
 					database.execSQL("ALTER TABLE  Classify  ADD COLUMN Url TEXT default “” ");
 					break;
+				default:
+					if (oldVersion < 7) {
+						database.execSQL("DROP TABLE IF EXISTS Article");
+						database.execSQL("DROP TABLE IF EXISTS Classify");
+						createTables(database, connectionSource);
+					}
+					break;
 			}
 			delTable(database, connectionSource);
 		}
