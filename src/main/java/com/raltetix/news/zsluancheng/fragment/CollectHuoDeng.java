@@ -237,6 +237,7 @@ public class CollectHuoDeng extends BaseActivity {
 				mList.clear();
 			}
 			mList.addAll(page);
+			adapter.notifyDataSetChanged();
 			if (result) {
 				if(Status_2 /10000==4 ){
 					Toast.makeText(CollectHuoDeng.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -264,7 +265,7 @@ public class CollectHuoDeng extends BaseActivity {
 			boolean result = false;
 			RentTaskParam Param = new RentTaskParam();
 			Param.setNewsPaperGroupId(Integer.parseInt("8646"));
-			Param.setPageIndex(mPageIndex+ 1);
+			Param.setPageIndex(mCurrentPageIndex + 1);
 			Param.setPageSize(20);
 			Param.setToken(AppContents.getUserInfo().getSessionId());
 			JSONAccessor mAccessor = new JSONAccessor(CollectHuoDeng.this, 2);
@@ -275,6 +276,7 @@ public class CollectHuoDeng extends BaseActivity {
 				if (Status_2 == 0) {
 					if (commentResult.getData().size() > 0) {
 						page.addAll(commentResult.getData());
+						mCurrentPageIndex++;
 					}
 				}
 				result = true;
