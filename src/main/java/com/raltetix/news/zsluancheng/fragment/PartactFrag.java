@@ -244,6 +244,7 @@ holer.textird.setText(data.getActivityAddress());//地址
 				mList.clear();
 			}
 			mList.addAll(page);
+			adapter.notifyDataSetChanged();
 			if (result) {
 				if(Status_2 /10000==4 ){
 					Toast.makeText(PartactFrag.this, "请重新登录", Toast.LENGTH_SHORT).show();
@@ -272,7 +273,7 @@ holer.textird.setText(data.getActivityAddress());//地址
 			boolean result = false;
 			RentTaskParam Param = new RentTaskParam();
 			Param.setNewsPaperGroupId(Integer.parseInt("8646"));
-			Param.setPageIndex(mPageIndex+ 1);
+			Param.setPageIndex(mCurrentPageIndex + 1);
 			Param.setPageSize(20);
 			Param.setToken(AppContents.getUserInfo().getSessionId());
 
@@ -284,6 +285,7 @@ holer.textird.setText(data.getActivityAddress());//地址
 				if (Status_2 == 0) {
 					if (commentResult.getData().size() > 0) {
 						page.addAll(commentResult.getData());
+						mCurrentPageIndex++;
 					}
 				}
 				result = true;
