@@ -160,6 +160,9 @@ public class FragmentFactory {
                     .subscribe(new RequestSubscriber<List<ClassHonghe>>(getActivity(), new ResultCallback<List<ClassHonghe>>() {
                         @Override
                         public void onSuccess(List<ClassHonghe> result) {
+                            if (getView() == null) {
+                                return;
+                            }
                             ArrayList<String> names = new ArrayList<>();
                             ArrayList<Integer> ids = new ArrayList<>();
                             ArrayList<String> urls = new ArrayList<>();
