@@ -1077,9 +1077,7 @@ public class HongheMainActivity extends BaseFragment implements View.OnClickList
                             selectedPosition = i;
                         }
                     }
-                    if (selectedPosition > 0) {
-                        currentPage = selectedPosition;
-                    }
+                    currentPage = selectedPosition;
                     selectedIndex = currentPage;
                     setupColumns(currentPage);
                     subscribedChannels.clear();
