@@ -285,6 +285,9 @@ public class FailReturnMoney extends BaseActivity implements View.OnClickListene
 				int Count = result.getData().getCount();
 				shuliang.setText(Count+"");			
 			}
+			if (result.getData() == null) {
+				return;
+			}
 			//单价
 			double Price = result.getData().getUnitPrice();
 			textprice.setText(Price+"");
