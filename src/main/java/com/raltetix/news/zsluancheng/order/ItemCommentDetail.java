@@ -202,7 +202,7 @@ public class ItemCommentDetail extends BaseActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 0 && resultCode == 0) {
+		if (requestCode == 0 && resultCode == 0 && data != null) {
 			Result = data.getIntExtra("Result", 101);
 			// 已评论
 			button_pinlun.setText(getResources().getString(R.string.yi_pinlun));
@@ -312,9 +312,9 @@ public class ItemCommentDetail extends BaseActivity {
 					
 					String PayWay = result.getData().getPayWay();
 					// 支付方式
-					if (PayWay.equals("WX")) {
+					if ("WX".equals(PayWay)) {
 						mode_payway.setText("微信支付");
-					} else if (PayWay.equals("ZFB")) {
+					} else if ("ZFB".equals(PayWay)) {
 						mode_payway.setText("支付宝支付");
 					} else {
 						mode_payway.setText("其它支付");
@@ -322,7 +322,7 @@ public class ItemCommentDetail extends BaseActivity {
 
 					String PayTime = result.getData().getPayTime();// 支付时间
 					// 格式如 yyyy-MM-ddTHH:mm:ss.SSS，截取前19位并把T换成空格
-					if (PayTime.contains("T")) {
+					if (PayTime != null && PayTime.contains("T")) {
 						if (PayTime.length() >= 19) {
 							String subdan = PayTime.substring(0, 19).replace("T",
 									" ");
