@@ -52,6 +52,7 @@ public class RefundActivity extends BaseActivity implements OnClickListener
 	private String OrderNo;
 	private IWXAPI api;
 	private AheadNews2Application application;
+	private OrderPayDetail mDetailTask;
 	
 
 	@Override
@@ -65,6 +66,19 @@ public class RefundActivity extends BaseActivity implements OnClickListener
         initViews();
         find();
        
+	}
+	@Override
+	protected void onDestroy()
+	{
+		if(mDetailTask!=null)
+		{
+			mDetailTask.cancel(true);
+			if(mDetailTask.mProgressDialog!=null&&mDetailTask.mProgressDialog.isShowing())
+			{
+				mDetailTask.mProgressDialog.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 	private void initViews()
 	{
@@ -110,7 +124,7 @@ public class RefundActivity extends BaseActivity implements OnClickListener
 	}
 	private void find()
 	{
-		new OrderPayDetail().execute();
+		mDetailTask = (OrderPayDetail) new OrderPayDetail().execute();
 	}
 	private class OrderPayDetail extends AsyncTask<URL , Void , DetailJsResult>
 	{
