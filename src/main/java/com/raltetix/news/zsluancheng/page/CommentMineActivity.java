@@ -83,6 +83,9 @@ public class CommentMineActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
 					int Position, long arg3) {
 
+				if (Position > mList.size()) {
+					return;
+				}
 				MymentResult.Data.PageData data = mList.get(Position - 1);
 				int type = data.getTypeValue();
 				String everyUrl = data.getUrl();
@@ -105,15 +108,17 @@ public class CommentMineActivity extends BaseActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						if (CommentMineActivity.this.url.contains("TypeValue")
+						if (!(CommentMineActivity.this.url.contains("?")
+								&& CommentMineActivity.this.url.contains("TypeValue")
 								&& CommentMineActivity.this.url
 										.contains("MediaType")
 								&& CommentMineActivity.this.url
 										.contains("ImgSrc")
 								&& CommentMineActivity.this.url
-										.contains("Title")) {
-							CommentMineActivity.this.url
-									.contains("Description");
+										.contains("Title")
+								&& CommentMineActivity.this.url
+										.contains("Description"))) {
+							return;
 						}
 						int r = CommentMineActivity.this.url.indexOf("?");
 						String Url = CommentMineActivity.this.url.substring(0,
@@ -128,7 +133,8 @@ public class CommentMineActivity extends BaseActivity {
 								.substring(p2 + 1,
 										CommentMineActivity.this.url.length());
 						int t1 = textone.indexOf("=");
-						String MediaType = textone.substring(0, t1);
+						String MediaType = textone.substring(t1 + 1,
+								textone.indexOf("&"));
 						String texttwo = textone.substring(t1
 								+ (textone.indexOf("&") - t1) + 1,
 								textone.length());
