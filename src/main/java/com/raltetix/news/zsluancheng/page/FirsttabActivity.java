@@ -81,8 +81,17 @@ public class FirsttabActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("serviceUrl", serviceUrl);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			serviceUrl = savedInstanceState.getString("serviceUrl");
+		}
 		setContentView(R.layout.service_view);
 		initViews();
 		find();
