@@ -934,6 +934,9 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 	}
 
 	private void registerUpdateWeatherReceiver() {
+		if (mUpdateWeatherReceiver != null) {
+			return;
+		}
 		mUpdateWeatherReceiver = new UpdateWeatherReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("INTENT_ACTION_WEATHER");
