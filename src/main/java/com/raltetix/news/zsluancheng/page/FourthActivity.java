@@ -695,7 +695,7 @@ public class FourthActivity extends Activity implements OnClickListener{
 		protected void onPostExecute(ReArticleList result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				if (result.getArticleList().size() > 0) {
+				if (result.getArticleList() != null && result.getArticleList().size() > 0) {
 					List<Article> ArticleList = result.getArticleList();
 					blist.addAll(ArticleList);
 
