@@ -79,6 +79,9 @@ public class MyCommentActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int Position,
 					long id) {
+				if(Position-1>=mList.size()){
+					return;
+				}
 				PageData data=mList.get(Position-1);
 				int type= data.getTypeValue();
 				String everyUrl=data.getUrl();
@@ -100,7 +103,8 @@ public class MyCommentActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					if(url.contains("TypeValue")&&url.contains("MediaType")&&url.contains("ImgSrc")&&url.contains("Title")&&url.contains("Description")){
+					if(!(url.contains("?")&&url.contains("TypeValue")&&url.contains("MediaType")&&url.contains("ImgSrc")&&url.contains("Title")&&url.contains("Description"))){
+						return;
 						
 					}
 		    		 // Url format: <base>?TypeValue=..&MediaType=..&ImgSrc=..&Title=..&Description=..
@@ -113,7 +117,7 @@ public class MyCommentActivity extends BaseActivity {
 
 		    	String textone=url.substring(p2+1, url.length());
 		    	int t1=textone.indexOf("=");
-		    	String MediaType=textone.substring(0, t1);
+		    	String MediaType=textone.substring(t1+1, textone.indexOf("&"));
 
 		    	String texttwo=textone.substring(textone.indexOf("&")+1,textone.length());
 		    	int n1=texttwo.indexOf("=");
@@ -395,6 +399,7 @@ public class MyCommentActivity extends BaseActivity {
 						}
 					
 					if(data.getValue()>0){
+						sholer.spin_ratbar.setVisibility(View.VISIBLE);
 						sholer.spin_ratbar.setProgress(data.getValue());
 					}else{
 						sholer.spin_ratbar.setVisibility(View.GONE);
