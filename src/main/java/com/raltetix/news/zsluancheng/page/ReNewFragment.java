@@ -647,8 +647,8 @@ public class ReNewFragment extends Fragment {
 
 		@Override
 		public Article getItem(int position) {
-			return mTopArticleList.size() > 0 ? super.getItem(position - 1)
-					: super.getItem(position);
+			return mTopArticleList.size() > 0 ? (position > 0 ? super
+					.getItem(position - 1) : null) : super.getItem(position);
 		}
 
 		@Override
