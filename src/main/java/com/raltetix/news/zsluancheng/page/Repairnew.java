@@ -74,6 +74,9 @@ public class Repairnew extends BaseActivity {
 		mNewsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> _adapterView, View _view, int _i, long _l) {
+				if (_i - 1 < 0 || _i - 1 >= mArticleList.size()) {
+					return;
+				}
 				Article _article = mArticleList.get(_i - 1);
 				gotoNextActivity(_article);
 			}
@@ -252,6 +255,7 @@ public class Repairnew extends BaseActivity {
 					mArticleList.clear();
 				}
 				mArticleList.addAll(_result.getArticleList());
+				mNewsListAdapter.notifyDataSetChanged();
 				if (mNewsList.getFooterViewsCount() == 0) {
 					mNewsList.addFooterView(mFooter);
 				}
