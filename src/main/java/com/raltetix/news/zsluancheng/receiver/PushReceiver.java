@@ -77,6 +77,9 @@ public class PushReceiver extends BroadcastReceiver {
 				} else if (newsContent.getNewsType() == 1) {
 					notificationIntent = new Intent(mContext, PushNewsContentActivity.class);
 				}
+				if (null == notificationIntent) {
+					return;
+				}
 				notificationIntent.putExtra("INTENT_PUSH_NEWS", newsContent);
 				notificationIntent.putExtra("INTENT_PUSH_URL", notificationUri);
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
