@@ -142,7 +142,7 @@ public class EnterAuthActivity extends BaseActivity implements View.OnClickListe
                 selectionEnd = companyEdit.getSelectionEnd();
                 if (lastText.length() > maxCompanyNameLength) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = selectionStart - 1;
                     // 设置新的光标所在位置
                     companyEdit.setText(s);
                     companyEdit.setSelection(tempSelection);
