@@ -60,7 +60,7 @@ public class DownLoadService extends Service {
     private int lastProgress = 0;
     private int maxProgressValue = 1000;
     private String url="";
-    private int notificationId = 0;
+    private int notificationId = 1;
 
     public DownLoadService() {
     }
