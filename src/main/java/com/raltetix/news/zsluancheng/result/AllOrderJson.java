@@ -450,7 +450,7 @@ public class AllOrderJson {
                 IsMerchantCollect = isMerchantCollect;
             }
 
-            public class UserAddress {
+            public class UserAddress implements Serializable {
                 public int ID;	//Int 地址自增ID
 
                 /**
