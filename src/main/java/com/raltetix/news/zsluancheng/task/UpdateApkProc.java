@@ -41,6 +41,25 @@ public class UpdateApkProc {
 		}
 	}
 
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.valueOf(Long.parseLong(sb)));
+			} catch (NumberFormatException e) {
+				c = sa.compareToIgnoreCase(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
+	}
+
 	private class CheckUpdateTask extends AsyncTask<Void, Void, GetProVerResult> {
 		@Override
 		protected GetProVerResult doInBackground(Void... params) {
@@ -58,7 +77,7 @@ public class UpdateApkProc {
 				if (result != null) {
 					// 对每一个VerList判断，如果版本超过当前版本，则提示更新
 					for (GetProVerResult.Ver ver : result.getVerList()) {
-						if (ver.getTypeId() == 2 && mApplication.getResources().getString(R.string.version_name).compareToIgnoreCase(ver.getVer()) < 0) {
+						if (ver.getTypeId() == 2 && compareVersion(mApplication.getResources().getString(R.string.version_name), ver.getVer()) < 0) {
 							new AlertDialog.Builder(mApplication.getCurrentActivity()).setTitle(R.string.app_name)
 									.setMessage(ver.getInfo().replace("\\r", "").replace("\\n", "\n"))
 									.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
