@@ -99,7 +99,7 @@ public class AddNewAdressActivity extends BaseActivity {
 			Param.setIsDefault(false);
 			JSONAccessor accessor = new JSONAccessor(AddNewAdressActivity.this, 1);
 			
-			RessBackResult JsonResult = accessor.execute("http://api.newsportal.example/api/User/Address/create?Token=" + AppContents.getUserInfo().getSessionId(),
+			RessBackResult JsonResult = accessor.execute("https://api.newsportal.example/api/User/Address/create?Token=" + AppContents.getUserInfo().getSessionId(),
 					Param, RessBackResult.class);
 			
 			return JsonResult;
