@@ -200,6 +200,8 @@ public class AllOrderList extends BaseActivity {
 			}
 			final AllOrderJson.Data.SecondData datashangquan = getItem(position);
 			int OrderStat = datashangquan.getOrderStatus();
+			holer.pingjia.setOnClickListener(null);
+			holer.pingjia.setClickable(false);
 			if (OrderStat==0) {
 				shangquan_OrderID1 = datashangquan.getOrderID();
 				holer.havause.setVisibility(View.INVISIBLE);
