@@ -522,6 +522,7 @@ public class DianPuUrlActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					try {
 					int m1 = key.indexOf("=");
 					int m2 = key.indexOf("&");
 					String mGpsX = key.substring(m1+1,m2);//获取经度
@@ -545,6 +546,9 @@ public class DianPuUrlActivity extends Activity {
 					intent.putExtra("INTENT_SHOP_NAME", mShopName);
 					intent.putExtra("INTENT_SHOP_ADDRESS", mTextAddress);
 					startActivity(intent);
+					} catch (RuntimeException e) {
+						view.loadUrl(url);
+					}
 				}else if(url.contains("MoreComments")){
 					if(url.contains("Id")&&url.contains("Type")){
 						int p1 = url.indexOf("=");
@@ -569,7 +573,10 @@ public class DianPuUrlActivity extends Activity {
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				mDialog.dismiss();
-				setVoteConfig();
+				String startHost = mLinkUrl == null ? null : Uri.parse(mLinkUrl).getHost();
+				if (startHost != null && url != null && startHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+					setVoteConfig();
+				}
 			}
 
 			@Override
