@@ -462,7 +462,9 @@ public class FreshSuareFragment extends BaseFragment {
 					"https://cmsapi.example/api/Merchant/QueryProductsSeach",
 					dparam,DianPuSHOP.class);
 			if(resultArr != null && resultArr.getData().getData().size() > 0){
-				   dpushop.clear();
+				   if (isHeader) {
+					   dpushop.clear();
+				   }
 				   dpushop.addAll(resultArr.getData().getData());
 				   Log.d(TAG,resultArr.getData().getData().size()+">");
 					for (DianPuSHOP.Data.dianpushop n : dpushop) {
