@@ -446,6 +446,9 @@ public class HasTuiMoneyAct extends BaseActivity implements
 					 shuliang.setText(String.valueOf(Count));//商品数量
 				}
 				
+				if (result.getData() == null) {
+					return;
+				}
 				 double Price =result.getData().getUnitPrice();
 				 textprice.setText(String.valueOf(Price));
 				 
