@@ -118,6 +118,7 @@ public class MoreWebPinLun extends BaseActivity{
 
 		private boolean isHeader;
 		private int backcode;
+		private List<MoreWebParamResult.Data.JsonData> mFetched;
 		
 		public HotCommentTask(boolean header) {
 
@@ -139,6 +140,12 @@ public class MoreWebPinLun extends BaseActivity{
 			
 			super.onPostExecute(result);
 			if (result) {
+				if (isHeader) {
+					tlist.clear();
+				}
+				if (mFetched != null) {
+					tlist.addAll(mFetched);
+				}
 				adapter.notifyDataSetChanged();
 				
 			}
@@ -172,13 +179,10 @@ public class MoreWebPinLun extends BaseActivity{
 			if (commentResult == null) {
 				result = false;
 			} else {
-				if (isHeader) {
-					tlist.clear();
-				}
 				//当状态为0时表示正确
 				int Status=commentResult.getCode();
 				if (Status==0&& commentResult.getData().getData().size()> 0) {
-					tlist.addAll(commentResult.getData().getData());
+					mFetched = commentResult.getData().getData();
 					mTotalPage = commentResult.getData().getAllPage();
 				}
 			}
@@ -270,11 +274,15 @@ public class MoreWebPinLun extends BaseActivity{
 			}else{
 				holer.time.setText(PostDate);	
 			}
+			}else{
+				holer.time.setText("");
 			}
 			//评论详情
 			String Detail=data.getDetail();
 			if(Detail!=null&&Detail.length()>0){
 				holer.detail.setText(Detail);
+			}else{
+				holer.detail.setText("");
 			}
 			return convertView;
 		}
