@@ -270,7 +270,7 @@ public class NoUseActivity extends BaseActivity {
             Pararm.setType(1);
 
             AllOrderJson CountResult = (AllOrderJson) mAccessor.execute(
-                    "http://cmsapiv3.example/api/Pay/QueryUserOrders", Pararm, AllOrderJson.class);
+                    "https://cmsapiv3.example/api/Pay/QueryUserOrders", Pararm, AllOrderJson.class);
             if (null != CountResult) {
                 backcode = CountResult.getCode();
                 if (CountResult.getCode()/10000==0) {
