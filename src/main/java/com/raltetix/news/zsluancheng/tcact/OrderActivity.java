@@ -387,6 +387,7 @@ protected void onCreate(Bundle arg0) {
       protected void onPreExecute() {
     	super.onPreExecute();
     	Toast.makeText(OrderActivity.this, "请稍等...", Toast.LENGTH_SHORT).show();
+    	hint=dp_pl.getText().toString();
     
     	
     }
@@ -561,6 +562,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				 && event.getRepeatCount() == 0) {
           dia();
+          return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -571,7 +573,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
  
  private List<QueryAddressResult.Data.Redata> nlist=new ArrayList<QueryAddressResult.Data.Redata>() ;
  private listViewAdapte list_view_adapter;
- private int userAddressIdx=30;
+ private int userAddressIdx=0;// 0：不指定，服务端用默认地址
  private String hint="这个";
  
 
