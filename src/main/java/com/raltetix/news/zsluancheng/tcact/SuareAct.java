@@ -49,9 +49,11 @@ import com.totyu.lib.communication.http.JSONAccessor;
 
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class SuareAct extends BaseActivity {
 	public static final String TAG = "SuareAct";
@@ -150,8 +152,10 @@ public class SuareAct extends BaseActivity {
 					listview.setVisibility(View.GONE);
 					if (ifUpdate) {
 						if (dpushop.size() <= 0) {
+							if (getfeedbacktask != null) getfeedbacktask.cancel(false);
 							dpushop.clear();
-							new CommodityTask(true).execute(new URL[]{});
+							getfeedbacktask = new CommodityTask(true);
+							getfeedbacktask.execute(new URL[]{});
 						}
 					}
 					break;
@@ -165,8 +169,11 @@ public class SuareAct extends BaseActivity {
 					gird.setVisibility(View.GONE);
 					listview.setVisibility(View.VISIBLE);
 					if (ifUpdate) {
+						if (getfeedback != null) getfeedback.cancel(false);
 						productlist.clear();
-						new ProductTask(true).execute(new URL[]{});
+						pro_adapter.notifyDataSetChanged();
+						getfeedback = new ProductTask(true);
+						getfeedback.execute(new URL[]{});
 					}
 					break;
 			}
@@ -216,7 +223,7 @@ public class SuareAct extends BaseActivity {
 					// 判断滚动到底部
 					if (view.getLastVisiblePosition() + 1 == view.getAdapter()
 							.getCount()
-							&& listview.getFooterViewsCount() > 0) {
+							&& (getfeedback == null || getfeedback.getStatus() != AsyncTask.Status.RUNNING)) {
 						getfeedback = new ProductTask(false);
 						getfeedback.execute(new URL[]{});
 					}
@@ -356,11 +363,17 @@ public class SuareAct extends BaseActivity {
 							R.color.front_text));
 					ClassifyID = FineIdxs.get(leftposition);
 					if (mCurrentResId == R.id.tao_shangquan) {
+						if (getfeedbacktask != null) getfeedbacktask.cancel(false);
 						dpushop.clear();
-						new CommodityTask(true).execute(new URL[]{});
+						xiancAdapter.notifyDataSetChanged();
+						getfeedbacktask = new CommodityTask(true);
+						getfeedbacktask.execute(new URL[]{});
 					} else if (mCurrentResId == R.id.tao_product) {
+						if (getfeedback != null) getfeedback.cancel(false);
 						productlist.clear();
-						new ProductTask(true).execute(new URL[]{});
+						pro_adapter.notifyDataSetChanged();
+						getfeedback = new ProductTask(true);
+						getfeedback.execute(new URL[]{});
 					}
 				}
 			}
@@ -386,11 +399,17 @@ public class SuareAct extends BaseActivity {
 					ftext.setTextColor(getResources().getColor(R.color.front_text));
 					ClassifyID = FineIdxs.get(position);
 					if (mCurrentResId == R.id.tao_shangquan) {
+						if (getfeedbacktask != null) getfeedbacktask.cancel(false);
 						dpushop.clear();
-						new CommodityTask(true).execute(new URL[]{});
+						xiancAdapter.notifyDataSetChanged();
+						getfeedbacktask = new CommodityTask(true);
+						getfeedbacktask.execute(new URL[]{});
 					} else if (mCurrentResId == R.id.tao_product) {
+						if (getfeedback != null) getfeedback.cancel(false);
 						productlist.clear();
-						new ProductTask(true).execute(new URL[]{});
+						pro_adapter.notifyDataSetChanged();
+						getfeedback = new ProductTask(true);
+						getfeedback.execute(new URL[]{});
 					}
 				}
 			}
@@ -398,7 +417,7 @@ public class SuareAct extends BaseActivity {
 	}
 
 	public double changeDouble(Double dou) {
-		NumberFormat nf = new DecimalFormat("0.0");
+		NumberFormat nf = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 		return Double.valueOf(nf.format(dou));
 	}
 
@@ -534,7 +553,7 @@ public class SuareAct extends BaseActivity {
 		@Override
 		protected void onPostExecute(ShangpListResult result) {
 			super.onPostExecute(result);
-			if (result != null) {
+			if (result != null && result.getData() != null) {
 				if (result.getData().getData().size() > 0) {
 					dpushop.addAll(result.getData().getData());
 					Log.d(TAG, result.getData().getData().size() + ">");
