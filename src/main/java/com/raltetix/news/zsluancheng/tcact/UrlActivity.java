@@ -133,8 +133,14 @@ public class UrlActivity extends Activity{
 					int t2 = url.length();
 					String GoodsID = url.substring(t1+1, t2);
 					Log.d(TAG,url+">>111111111111111");
+					int goodsIdx;
+					try {
+						goodsIdx = Integer.parseInt(GoodsID);
+					} catch (NumberFormatException e) {
+						return false;
+					}
 					Intent intent = new Intent(getApplicationContext(),OrderActivity.class);
-					intent.putExtra("promotions_Idx", Integer.parseInt(GoodsID));
+					intent.putExtra("promotions_Idx", goodsIdx);
 					startActivity(intent);
 					isHandled = true;
 				}
@@ -156,7 +162,10 @@ public class UrlActivity extends Activity{
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				mDialog.dismiss();
-				setVoteConfig();
+				String host = Uri.parse(url).getHost();
+				if (host != null && mLinkUrl != null && host.equals(Uri.parse(mLinkUrl).getHost())) {
+					setVoteConfig();
+				}
 
 			}
 
