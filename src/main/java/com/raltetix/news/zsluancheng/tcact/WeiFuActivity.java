@@ -497,6 +497,9 @@ public class WeiFuActivity extends BaseActivity{
 			mCurrentPageIndex++;
 			Pararm.setType(-1);
 			AllOrderJson CountResult = mAccessor.execute("https://api.example/api/Pay/QueryUserOrders",Pararm,AllOrderJson.class);
+			if (CountResult == null || CountResult.getCode()/10000 != 0) {
+				mCurrentPageIndex--;
+			}
 			if (CountResult != null) {
 				backcode=CountResult.getCode();
 				if(backcode/10000==0){
