@@ -29,6 +29,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebSettings.RenderPriority;
@@ -68,6 +69,7 @@ import com.raltetix.news.zsluancheng.newparam.ShareAction;
 import com.raltetix.news.zsluancheng.newparam.ShareParam;
 import com.raltetix.news.zsluancheng.bean.news.PraiseJsonResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.connect.auth.QQAuth;
 import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -183,6 +185,7 @@ public class DefineWebView extends BaseActivity {
 		extraHeaders.put("user-agent", "qianchen");
 		mWebView.loadUrl(Url, extraHeaders); // 获取url地址进行请求
 		mWebView.addJavascriptInterface(new Object() {
+			@JavascriptInterface
 			public void setImageJson(String json) {
 				jsonImages = json;
 			}
@@ -201,7 +204,9 @@ public class DefineWebView extends BaseActivity {
 					startActivity(intent);
 					ret = false;
 				} else if (url.startsWith("http://vote")) {
-					isLogin();
+					if (isLogin()) {
+						setVoteConfig();
+					}
 				} else if (url.endsWith(".apk") || url.endsWith(".APK")) {
 					Uri uri = Uri.parse(url);
 					Intent MeunintentUrl = new Intent(Intent.ACTION_VIEW, uri);
@@ -223,7 +228,7 @@ public class DefineWebView extends BaseActivity {
 				}else if (url.startsWith("tel:")) {
 
 					Intent phoneIntent = new Intent(
-							"android.intent.action.CALL", Uri.parse(url));
+							Intent.ACTION_DIAL, Uri.parse(url));
 					startActivity(phoneIntent);
 				}  else if (url.startsWith("http://localimage")) {
 					url = url.replace("http://localimage", "");
@@ -255,7 +260,12 @@ public class DefineWebView extends BaseActivity {
 									.getUserId()));
 					extraHeaders.put("UserToken", String.valueOf(AppContents
 							.getUserInfo().getSessionId()));
-					view.loadUrl(url, extraHeaders);
+					String host = Uri.parse(url).getHost();
+					if (host != null && Url != null && host.equalsIgnoreCase(Uri.parse(Url).getHost())) {
+						view.loadUrl(url, extraHeaders);
+					} else {
+						view.loadUrl(url);
+					}
 				}
 				return ret;
 			}
@@ -1182,7 +1192,16 @@ public class DefineWebView extends BaseActivity {
 			e.printStackTrace();
 		}
 
-		Article article = gson.fromJson(strJson, Article.class);
+		Article article = null;
+		try {
+			article = gson.fromJson(strJson, Article.class);
+		} catch (JsonSyntaxException e) {
+			e.printStackTrace();
+		}
+		if (article == null) {
+			mWebView.loadUrl(url);
+			return;
+		}
 
 		gotoNextActivity(article);
 
@@ -1382,6 +1401,10 @@ public class DefineWebView extends BaseActivity {
 		@Override
 		protected void onPostExecute(PraiseJsonResult result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				Toast.makeText(DefineWebView.this, "服务器请求失败", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			if(result.Result){
 				Toast.makeText(DefineWebView.this,result.Message, Toast.LENGTH_SHORT).show();
 			}else{
@@ -1414,6 +1437,10 @@ public class DefineWebView extends BaseActivity {
 			@Override
 			protected void onPostExecute(CollectResult result) {
 				super.onPostExecute(result);
+				if (result == null) {
+					Toast.makeText(DefineWebView.this, "服务器请求失败", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				Toast.makeText(DefineWebView.this,result.getMessage(), Toast.LENGTH_SHORT).show();
 				
 			}
