@@ -87,8 +87,10 @@ public class HuiShengHuo extends BaseActivity {
 
 		public HotCommentTask(boolean header) {
 			isHeader = header;
-			if (isHeader)
+			if (isHeader) {
 				mCurrentPageIndex = 0;
+				xian_city_girdview.clear();
+			}
 		}
 
 		@Override
