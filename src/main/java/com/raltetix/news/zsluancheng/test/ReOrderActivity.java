@@ -153,7 +153,7 @@ public class ReOrderActivity extends BaseActivity implements OnClickListener {
 							jian.setImageResource(R.drawable.selectorjian);
 							jian.setClickable(true);
 						}
-						money = add(amount *Presentprice,Freight);
+						money = add(new BigDecimal(Double.toString(Presentprice)).multiply(new BigDecimal(amount)).doubleValue(),Freight);
 						Present_price.setText("￥" + money);
 						view_money.setText("￥" + money);
 					}
@@ -176,7 +176,7 @@ public class ReOrderActivity extends BaseActivity implements OnClickListener {
 							jian.setImageResource(R.drawable.shao);
 							jian.setClickable(false);
 						}
-						money = add(amount*Presentprice,Freight);
+						money = add(new BigDecimal(Double.toString(Presentprice)).multiply(new BigDecimal(amount)).doubleValue(),Freight);
 						Present_price.setText("￥"+money);
 						view_money.setText("￥"+money);
 						
@@ -563,6 +563,7 @@ public class ReOrderActivity extends BaseActivity implements OnClickListener {
 				 
 				 Freight=result.getData().getFreight();
 				double temp_price = add(Presentprice, Freight);
+				money = temp_price;
 				Present_price.setText("￥"+temp_price);
 				view_money.setText("￥"+temp_price);
 				yunfei_money.setText(Freight+"");
