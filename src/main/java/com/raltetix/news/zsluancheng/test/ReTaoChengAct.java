@@ -280,8 +280,8 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 				
 				if(hotlist.size()>0){
 					//热销推荐
-					selladapter.notifyDataSetChanged();		
 					hot_list.addAll(hotlist);
+					selladapter.notifyDataSetChanged();		
 				}
 				if(nSubject.size() >= 1){
 					String Image=nSubject.get(0).getImage();
@@ -1345,7 +1345,9 @@ public class ReTaoChengAct extends BaseActivity implements OnClickListener {
 			if (result != null) {
 				if (result.getCode() == 0) {
 						
-					morelist.clear();
+					if (first) {
+						morelist.clear();
+					}
 
 					List<LinkhotResult.Data.MoreData> data = result.getData().getData();
 					morelist.addAll(data);
