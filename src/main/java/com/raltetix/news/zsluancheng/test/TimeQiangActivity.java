@@ -61,13 +61,21 @@ public class TimeQiangActivity extends BaseActivity{
 	private String AnotherTime_cone;
 	private String Another_secondtime;
 	private int mCurrentResId = -1;
-	private boolean isRun =true;
+	private volatile boolean isRun =true;
+	private volatile int mRunToken;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.time_qian);
 		initViews();
 		init();
+	}
+	@Override
+	protected void onDestroy() {
+		isRun = false;
+		timeHandler.removeMessages(1);
+		timesecondHandler.removeMessages(2);
+		super.onDestroy();
 	}
 	private void initViews() {
 		back= (ImageView) findViewById(R.id.qc_back);
@@ -252,10 +260,11 @@ public class TimeQiangActivity extends BaseActivity{
      * 启动倒时运行线程
      */
 	private void startfirstRun(){
+		final int token = ++mRunToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(isRun){
+				while(isRun && token == mRunToken){
 					try {
 						Thread.sleep(1000);
 						Message message=Message.obtain(); 
@@ -312,10 +321,11 @@ public class TimeQiangActivity extends BaseActivity{
      * 启动倒时运行线程
      */
 	private void startsecondRun(){
+		final int token = ++mRunToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while(isRun){
+				while(isRun && token == mRunToken){
 					try {
 						Thread.sleep(1000);
 						Message message=Message.obtain(); 
@@ -397,6 +407,7 @@ public class TimeQiangActivity extends BaseActivity{
 	private class GetSquareListTask extends AsyncTask<Void, String, Boolean> {
 
 		private boolean isHeader;
+		private List<qiangCity> mNewItems = new ArrayList<qiangCity>();
 		
 		public GetSquareListTask(boolean header) {
 			super();
@@ -427,14 +438,11 @@ public class TimeQiangActivity extends BaseActivity{
 				QiangCityResult firstResult = mAccessor.execute("http://api.example/api/Merchant/GrabProducts", param, 
 						QiangCityResult.class);
 				if (firstResult != null) {
-					if (isHeader) {
-						mList.clear();
-					}
 					int Status=firstResult.getCode();
 					if (Status==0) {
 						if (firstResult.getData()!=null) {
 							if (firstResult.getData().getGrapProducts().size()>0) {
-								mList.addAll(firstResult.getData().getGrapProducts());
+								mNewItems.addAll(firstResult.getData().getGrapProducts());
 							}
 							AnotherTime_cone=firstResult.getData().getAnotherStartTime();
 							firstTimeStamp=firstResult.getData().getTimeStamp();
@@ -453,14 +461,11 @@ public class TimeQiangActivity extends BaseActivity{
 				param.setGrapType(grap_Type);
 				QiangCityResult secondResult = mAccessor.execute("http://api.example/api/Merchant/GrabProducts", param, QiangCityResult.class);
 				if (secondResult != null) {		
-					if (isHeader) {
-						mList.clear();
-					}
 					int Status=secondResult.getCode();
 					if (Status==0) {
 						if (secondResult.getData()!=null) {
 							if (secondResult.getData().getGrapProducts().size()>0) {
-								mList.addAll(secondResult.getData().getGrapProducts());
+								mNewItems.addAll(secondResult.getData().getGrapProducts());
 							}
 							Another_secondtime=secondResult.getData().getAnotherStartTime();
 							secondTimeStamp=secondResult.getData().getTimeStamp();
@@ -480,9 +485,13 @@ public class TimeQiangActivity extends BaseActivity{
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (result) {//正常获取到数据
+				if (isHeader) {
+					mList.clear();
+				}
+				mList.addAll(mNewItems);
 				if (mCurrentResId == R.id.firstview_layout) {
 					mfirstListAdapter.notifyDataSetChanged();
-					if (AnotherTime_cone.contains("T")) {
+					if (AnotherTime_cone != null && AnotherTime_cone.contains("T")) {
 						String headf = AnotherTime_cone.replace("T", " ");
 						second_shijian.setText(headf);
 					}else
@@ -491,7 +500,7 @@ public class TimeQiangActivity extends BaseActivity{
 					}
 				} else if (mCurrentResId == R.id.secend_layout) {
 					msecondListAdapter.notifyDataSetChanged();
-					if (Another_secondtime.contains("T")) {
+					if (Another_secondtime != null && Another_secondtime.contains("T")) {
 						String headth = Another_secondtime.replace("T", " ");
 						heng_timef.setText(headth);
 					}else
@@ -576,6 +585,7 @@ public class TimeQiangActivity extends BaseActivity{
 			}else
 			{
 				state_tp.setImageDrawable(getResources().getDrawable(R.drawable.yiqianw));
+				state_tp.setOnClickListener(null);
 			}
 			
 			if (data.getImage() != null && data.getImage().contains("http://")) {
