@@ -43,6 +43,9 @@ public class ImageLoader {
             view.setImageResource(defaultRes);
         }
         if (url == null || url.length() == 0) {
+            synchronized (TARGETS) {
+                TARGETS.remove(view);
+            }
             return;
         }
         final String key = url + "#" + type;
