@@ -69,6 +69,9 @@ public class ExpandableTextView extends TextView {
             toggle = getContext().getString(R.string.expand_text);
             // 第 MAX_LINES 行末尾让出“…全文”的位置
             int end = layout.getLineEnd(MAX_LINES - 1);
+            if (end > 0 && fullText.charAt(end - 1) == '\n') {
+                end--;
+            }
             float room = getPaint().measureText("…" + toggle);
             while (end > 0 && getPaint().measureText(fullText, layout.getLineStart(MAX_LINES - 1), end)
                     + room > textWidth) {
