@@ -204,6 +204,7 @@ public class ZhengQiGridLinearLayout extends LinearLayout {
                                 if (das.isResult()) {
 
                                     services.get(position).setFollow(true);
+                                    GradientDrawable followDrawable = (GradientDrawable) followButton.getBackground();
                                     followDrawable.setStroke(1,ContextCompat.getColor(getContext(), R.color.color_999999));
                                     followButton.setTextColor(ContextCompat.getColor(getContext(), R.color.color_999999));
                                     followButton.setText(R.string.has_subscribe);
@@ -236,6 +237,7 @@ public class ZhengQiGridLinearLayout extends LinearLayout {
                                 if (das.isResult()) {
                                     PreferenceUtil.remove(serviceId + "");
                                     services.get(position).setFollow(false);
+                                    GradientDrawable followDrawable = (GradientDrawable) followButton.getBackground();
                                     followDrawable.setStroke(1,Color.parseColor(UserManager.getAppConfig().getThemeColor()));
                                     followButton.setTextColor(Color.parseColor(UserManager.getAppConfig().getThemeColor()));
                                     followButton.setText(R.string.add_subscribe);
