@@ -385,9 +385,11 @@ public class NewMyCouponActivity extends SlipRightActivity {
 	 	 //加载订单列表
 	    private class FeedbackTask extends AsyncTask<URL, Void, NewCountOrderResult> 
 	    {
+		private int mResId;
 
 		@Override
 		protected void onPreExecute() {
+			mResId = mCurrentResId;
 			orderlistview.setPullRefreshEnable(true);
 		}
 
@@ -400,7 +402,7 @@ public class NewMyCouponActivity extends SlipRightActivity {
 			Pararm.setToken(AppContents.getUserInfo().getSessionId());
 			Pararm.setPage(mCurrentPageIndex + 1);
 			Pararm.setPageSize(20);
-			switch (mCurrentResId) {
+			switch (mResId) {
 			case R.id.button_shangquan:
 				Pararm.setType(0);
 				break;
@@ -425,7 +427,7 @@ public class NewMyCouponActivity extends SlipRightActivity {
 		@Override
 		protected void onPostExecute(NewCountOrderResult result) 
 		{
-			if (result!=null&&result.getData()!=null) {
+			if (mResId==mCurrentResId&&result!=null&&result.getData()!=null) {
 				if(result.getData().getData().size()>0)
 				{
 					mList.clear();
