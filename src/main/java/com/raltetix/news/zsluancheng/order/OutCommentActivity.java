@@ -77,7 +77,13 @@ public class OutCommentActivity extends BaseActivity {
 			Toast.makeText(this, getResources().getString(R.string.showerr_pn),
 					Toast.LENGTH_SHORT).show();
 		} else {
-			check = true;
+			try {
+				Double.parseDouble(mExpense);
+				check = true;
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, getResources().getString(R.string.show_xf),
+								Toast.LENGTH_SHORT).show();
+			}
 		}
 		return check;
 	}
