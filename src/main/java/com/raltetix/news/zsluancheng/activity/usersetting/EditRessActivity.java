@@ -151,11 +151,11 @@ public class EditRessActivity extends BaseActivity implements View.OnClickListen
                 .subscribe(new RequestSubscriber(this, new ResultCallback<RessBackResult>() {
             @Override
             public void onSuccess(RessBackResult data) {
-                EditRessActivity.this.setResult(0);
-                EditRessActivity.this.finish();
                 if (data != null) {
                     if (data.getCode() == 0) {
                         ToastUtil.makeText(EditRessActivity.this, data.getMessage()).show();
+                        EditRessActivity.this.setResult(0);
+                        EditRessActivity.this.finish();
                     } else {
                         ToastUtil.makeText(EditRessActivity.this, data.getMessage()).show();
                     }
