@@ -84,7 +84,7 @@ public class Exchangesucceed extends BaseActivity {
                                 orderNoView.setText(orderNo);
                             }
                             String createTime=data.getData().getCreateDateTime();
-                            if(createTime.contains("T")){
+                            if(createTime!=null&&createTime.contains("T")){
                                 if(createTime.length()>=19){
                                     String crea=createTime.substring(0,19).replace("T"," ");
                                     createTimeView.setText(crea);
