@@ -66,7 +66,7 @@ public class ShopPhotoWallActivity extends SlipRightActivity {
 			param.setMerchantIdx(String.valueOf(mId));
 			param.setToken(AppContents.getUserInfo().getSessionId());
 			return new JSONAccessor(ShopPhotoWallActivity.this, 2).execute(
-					"http://cmsapi.example/api/Merchant/GetMerchantDetail", param, NewShopDetailResult.class);
+					"https://cmsapi.example/api/Merchant/GetMerchantDetail", param, NewShopDetailResult.class);
 		}
 
 		@Override
