@@ -274,6 +274,9 @@ public class FailReturnMoney extends BaseActivity implements View.OnClickListene
                             quantityView.setText(count+"");
 
                         }
+                        if(data.getData()==null){
+                            return;
+                        }
                         double unitPrice=data.getData().getUnitPrice();
                         unitPriceView.setText(unitPrice+"");
                         orderNo=data.getData().getOrderNo();
