@@ -239,6 +239,9 @@ public class RefundActivity extends BaseActivity implements View.OnClickListener
                             quantityText.setText("" + count);
 
                         }
+                        if (response.getData() == null) {
+                            return;
+                        }
 
                         double unitPrice = response.getData().getUnitPrice();
                         unitPriceText.setText("" + unitPrice);
