@@ -113,7 +113,7 @@ public class AddShouHuoInfo extends BaseActivity implements View.OnClickListener
 			Param.setIsDefault(false);
 			JSONAccessor accessor = new JSONAccessor(AddShouHuoInfo.this, 1);
 			RessBackResult JsonResult = accessor.execute(
-					"http://cmsapi.example/api/User/Address/create?Token="
+					"https://cmsapi.example/api/User/Address/create?Token="
 					+ AppContents.getUserInfo().getSessionId(), Param,
 					RessBackResult.class);
 			return JsonResult;
