@@ -506,7 +506,7 @@ public class ServiceNewDetail extends Fragment {
 		@Override
 		public Article getItem(int position) {
 
-			return (mTopArticleList.size() > 0 ? super.getItem(position - 1)
+			return (mTopArticleList.size() > 0 ? (position > 0 ? super.getItem(position - 1) : null)
 					: super.getItem(position));
 		}
 
