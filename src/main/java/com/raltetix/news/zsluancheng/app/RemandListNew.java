@@ -616,7 +616,7 @@ public class RemandListNew extends Activity{
 
 		@Override
 		public Article getItem(int position) {
-			return mTopArticleList.size() > 0 ? (Article) super.getItem(position - 1) : (Article) super.getItem(position);
+			return mTopArticleList.size() > 0 ? (position > 0 ? (Article) super.getItem(position - 1) : null) : (Article) super.getItem(position);
 		}
 
 		@Override
