@@ -386,6 +386,7 @@ public class DianPuUrlActivity extends BaseWebActivity {
                         e.printStackTrace();
                     }
 
+                    try {
                     int longitudeStart = decodedUrl.indexOf("=");
                     int longitudeEnd = decodedUrl.indexOf("&");
                     String longitude = decodedUrl.substring(longitudeStart + 1, longitudeEnd);
@@ -409,6 +410,12 @@ public class DianPuUrlActivity extends BaseWebActivity {
                     intent.putExtra("INTENT_SHOP_NAME", shopName);
                     intent.putExtra("INTENT_SHOP_ADDRESS", shopAddress);
                     startActivity(intent);
+                    } catch (RuntimeException e) {
+                        Intent intent = new Intent(DianPuUrlActivity.this, DianPuIntroduceActivity.class);
+                        intent.putExtra("url", url);
+                        intent.putExtra("title", title);
+                        startActivity(intent);
+                    }
                 } else if (url.contains("MoreComments")) {
                     if (url.contains("Id") && url.contains("Type")) {
                         String id = url.substring(url.indexOf("=") + 1, url.indexOf("&"));
