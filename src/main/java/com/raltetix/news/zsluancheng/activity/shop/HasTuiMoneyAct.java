@@ -277,6 +277,9 @@ public class HasTuiMoneyAct extends BaseActivity implements View.OnClickListener
 										countText.setText("" + count);
 									
 								}
+								if (result.getData() == null) {
+									return;
+								}
 								double price= result.getData().getUnitPrice();
 								unitPriceText.setText("" +price);
 								
