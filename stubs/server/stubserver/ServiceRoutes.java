@@ -461,7 +461,7 @@ final class ServiceRoutes {
      */
     private static String goodsLink(Req r, JsonObject p) {
         long id = Json.lng(p, "Idx", 0);
-        String tail = "&Title=" + OldO4Routes.enc(Json.str(p, "Title", "")) + "&Image=" + OldO4Routes.enc(r.abs(Json.str(p, "Image", ""))) + "&Description=";
+        String tail = "&Title=" + OldServiceDiscoveryRoutes.enc(Json.str(p, "Title", "")) + "&Image=" + OldServiceDiscoveryRoutes.enc(r.abs(Json.str(p, "Image", ""))) + "&Description=";
         return Json.integer(p, "ProductType", 1) == 1 ? r.abs("/Merchant/DetailRead/" + id) + "?ProductType=1" + tail
                 : r.abs("/Merchant/GoodsDetail") + "?isCollect=" + r.abs("/Merchant/Product/" + id) + tail + "&GoodsID=" + id;
     }

@@ -30,15 +30,15 @@ import java.util.concurrent.Executors;
  * stubs/server/data.json）。路由见 SiteRoutes / NewsRoutes / UserRoutes / ArticleRoutes / ColumnRoutes / MineRoutes /
  * InteractionRoutes（问政、爆料，以及七牛上传：POST / 表单上传，GET /qiniu/&lt;key&gt; 取回）/
  * ServiceRoutes（服务大厅、周边地点、生活服务列表/详情、服务/生活服务/店铺/商品网页）/
- * OldO2Routes（旧版天气、设备登记、意见反馈、商家详情）/
+ * OldWeatherFeedbackRoutes（旧版天气、设备登记、意见反馈、商家详情）/
  * RecruitRoutes（招聘的职位分类与职位网页、企业认证，双创栏目与网页）/
  * EventRoutes（活动报名与支付、投票、志愿服务：认领、日记、我的志愿）/
  * LegacyRoutes（旧版 XML 接口：栏目更新时间、分块上传、版本；静态 XML 栏目树与新闻；旧版推送消息）/
  * ShopRoutes（商城店铺/商品、抢购、评价、订单与支付，城币商城与兑换）/
- * OldO1Routes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）/
- * OldO3Routes（旧版城币中心：每日签到、今日城币；我收藏的店铺、我的优惠券）/
- * OldO4Routes（旧版服务分类、发现页的分类与活动、我的评论与回复我的评论）/
- * OldO5Routes（旧版淘城：热销推荐、商家专题详情）。
+ * OldNewsCommentRoutes（旧版新闻页、评论页：图片新闻的图片、评论与回复、回复我的、启动图新闻）/
+ * OldCoinCouponRoutes（旧版城币中心：每日签到、今日城币；我收藏的店铺、我的优惠券）/
+ * OldServiceDiscoveryRoutes（旧版服务分类、发现页的分类与活动、我的评论与回复我的评论）/
+ * OldTaoChengRoutes（旧版淘城：热销推荐、商家专题详情）。
  */
 public final class StubServer {
     public static final String DEFAULT_DATA = "stubs/server/data.json";
@@ -60,15 +60,15 @@ public final class StubServer {
         MineRoutes.register(router);
         InteractionRoutes.register(router);
         ServiceRoutes.register(router);
-        OldO2Routes.register(router);
+        OldWeatherFeedbackRoutes.register(router);
         RecruitRoutes.register(router, store);
         EventRoutes.register(router);
         LegacyRoutes.register(router);
-        OldO3Routes.register(router); // 在 ShopRoutes 前：Pay/QueryUserOrders 带 Status 的是优惠券
+        OldCoinCouponRoutes.register(router); // 在 ShopRoutes 前：Pay/QueryUserOrders 带 Status 的是优惠券
         ShopRoutes.register(router);
-        OldO1Routes.register(router);
-        OldO4Routes.register(router);
-        OldO5Routes.register(router);
+        OldNewsCommentRoutes.register(router);
+        OldServiceDiscoveryRoutes.register(router);
+        OldTaoChengRoutes.register(router);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");

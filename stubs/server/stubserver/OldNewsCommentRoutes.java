@@ -12,16 +12,16 @@ import java.util.Set;
  * 旧版新闻页、评论页用的 JSON 接口（JSONAccessor）：图片新闻的图片、文章评论（最新/热门）与评论的回复、
  * 别人回复我的评论、启动图新闻。
  */
-public final class OldO1Routes {
+public final class OldNewsCommentRoutes {
 
-    private OldO1Routes() {
+    private OldNewsCommentRoutes() {
     }
 
     static void register(Router r) {
-        r.add("/api/Article/GetArticleForImages", OldO1Routes::articleImages);
-        r.add("/api/CommentApi/GetComments/{id}", OldO1Routes::comments);
-        r.add("/api/CommentApi/GetOtherForMyComment", OldO1Routes::repliesToMe);
-        r.add("/api/Article/TouchNews", OldO1Routes::touchNews);
+        r.add("/api/Article/GetArticleForImages", OldNewsCommentRoutes::articleImages);
+        r.add("/api/CommentApi/GetComments/{id}", OldNewsCommentRoutes::comments);
+        r.add("/api/CommentApi/GetOtherForMyComment", OldNewsCommentRoutes::repliesToMe);
+        r.add("/api/Article/TouchNews", OldNewsCommentRoutes::touchNews);
     }
 
     /** 图片新闻的各张图 {id} → [NewsPhoto {PhotoUid, NewsId, ImageSrc, Description}]（ImgSrcs 逐张，没有则 ImgSrc） */

@@ -9,7 +9,7 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 旧版第三批页面（app/ 的城币中心）用到、别处没有的接口：每日签到 /api/User/SignIn（按 SignInRule.Points 加城币，一天一次）、
+ * 旧版页面（app/ 的城币中心）用到、别处没有的接口：每日签到 /api/User/SignIn（按 SignInRule.Points 加城币，一天一次）、
  * 今日城币 /api/User/GetUserToDayIntegral（今天是否签到、今天签到得的城币、城币总数 = 用户的 Integral）；
  * 我的城币网页 /Activity/UserCoin/{用户 ID}（城币总数与今天签到得的城币）；城币明细网页 /Activity/UserCoinDetails/{用户 ID}?type=day|all
  * （签到与兑换记录及其合计，day 只有今天的）；活动规则网页 /Activity/rules/{报社 ID}（SignInRule 与 IntegralRules）；
@@ -17,26 +17,26 @@ import java.util.List;
  * 我的优惠券：列表 /api/Pay/QueryUserOrders 带 Status（0 未使用、1 已使用、2 已过期；不带 Status 的仍是 ShopRoutes 的订单）、
  * 详情 /api/Merchant/GetUserSalesPromotion、删除 /api/Merchant/CanecelCoupon/{id}；商家的团购 promotions（商家详情里用）。
  */
-public final class OldO3Routes {
+public final class OldCoinCouponRoutes {
     /** 签到记录 {UserIdx, Date（yyyy-MM-dd）, Points}（运行时写入）；签到规则 {Points} */
     static final String SIGNS = "SignIns", SIGN_RULE = "SignInRule";
     /** 我的优惠券 {Idx, UserIdx, ProductIdx（团购商品）, Title（满减券的说明，折扣券为空）, Status（1 已使用）, EndDate, SerialNumber} */
     static final String COUPONS = "UserCoupons";
     static final int REFUSED = 2;
 
-    private OldO3Routes() {
+    private OldCoinCouponRoutes() {
     }
 
     static void register(Router r) {
-        r.add("/api/User/SignIn", OldO3Routes::signIn);
-        r.add("/api/User/GetUserToDayIntegral", OldO3Routes::todayIntegral);
-        r.add("/Activity/UserCoin/{id}", OldO3Routes::coinPage);
-        r.add("/Activity/UserCoinDetails/{id}", OldO3Routes::coinDetails);
-        r.add("/Activity/rules/{id}", OldO3Routes::rulesPage);
+        r.add("/api/User/SignIn", OldCoinCouponRoutes::signIn);
+        r.add("/api/User/GetUserToDayIntegral", OldCoinCouponRoutes::todayIntegral);
+        r.add("/Activity/UserCoin/{id}", OldCoinCouponRoutes::coinPage);
+        r.add("/Activity/UserCoinDetails/{id}", OldCoinCouponRoutes::coinDetails);
+        r.add("/Activity/rules/{id}", OldCoinCouponRoutes::rulesPage);
         r.add("/api/Merchant/GetMerchantsByUser", MineRoutes::favoriteMerchants);
         r.add("/api/Pay/QueryUserOrders", q -> q.has("Status") ? coupons(q) : ShopRoutes.userOrders(q));
-        r.add("/api/Merchant/GetUserSalesPromotion", OldO3Routes::coupon);
-        r.add("/api/Merchant/CanecelCoupon/{id}", OldO3Routes::cancelCoupon);
+        r.add("/api/Merchant/GetUserSalesPromotion", OldCoinCouponRoutes::coupon);
+        r.add("/api/Merchant/CanecelCoupon/{id}", OldCoinCouponRoutes::cancelCoupon);
     }
 
     private static JsonObject user(Req r) {

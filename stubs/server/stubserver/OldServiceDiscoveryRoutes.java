@@ -14,18 +14,18 @@ import java.util.Set;
  * 旧版“服务”“发现”“我的评论”几屏的 JSON 接口（JSONAccessor）：服务分类及各类服务、发现页的分类、
  * 热门活动与轮播活动（报名活动表 Events）、我的评论（稿件评论与店铺点评）、别人回复我的评论。
  */
-public final class OldO4Routes {
+public final class OldServiceDiscoveryRoutes {
 
-    private OldO4Routes() {
+    private OldServiceDiscoveryRoutes() {
     }
 
     static void register(Router r) {
-        r.add("/api/ServiceLinkApi/GetServiceLinkTypeList", OldO4Routes::serviceTypes);
-        r.add("/api/Classify/QueryClassify", OldO4Routes::queryClassify);
-        r.add("/api/HotActivity", OldO4Routes::hotActivities);
-        r.add("/api/SilderActivity", OldO4Routes::sliderActivities);
-        r.add("/api/User/QueryCommentWithMe/me", OldO4Routes::myComments);
-        r.add("/api/User/QueryCommentWithMe/other", OldO4Routes::repliesToMe);
+        r.add("/api/ServiceLinkApi/GetServiceLinkTypeList", OldServiceDiscoveryRoutes::serviceTypes);
+        r.add("/api/Classify/QueryClassify", OldServiceDiscoveryRoutes::queryClassify);
+        r.add("/api/HotActivity", OldServiceDiscoveryRoutes::hotActivities);
+        r.add("/api/SilderActivity", OldServiceDiscoveryRoutes::sliderActivities);
+        r.add("/api/User/QueryCommentWithMe/me", OldServiceDiscoveryRoutes::myComments);
+        r.add("/api/User/QueryCommentWithMe/other", OldServiceDiscoveryRoutes::repliesToMe);
     }
 
     /** 服务分类 {Nid, TypeValue} → ServiceSortResult {Data: [{ServiceArticleType, ServiceLink: [该类的服务]}]}；报社不对 → 空 */

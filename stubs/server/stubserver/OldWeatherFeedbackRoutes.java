@@ -6,24 +6,24 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * 旧版第二批页面（app/ 的导航页、意见反馈、商家点评）用到、别处没有的接口：
+ * 旧版页面（app/ 的导航页、意见反馈、商家点评）用到、别处没有的接口：
  * 旧版天气 /weatherinfo/GetMoreWeather（按城市代码取 Weather 表）、设备登记 /api/Device/Post（同 SiteRoutes 的 SaveDetailInfo）、
  * 意见反馈 /api/Feedback（存入 Feedbacks 表）、商家详情 /api/Merchant/GetMerchantDetail（商家 + 它最新一条点评的楼层信息）。
  */
-public final class OldO2Routes {
+public final class OldWeatherFeedbackRoutes {
     /** 意见反馈表（运行时写入） */
     static final String FEEDBACKS = "Feedbacks";
     /** 点评缺内容 */
     static final int BAD_INPUT = 1;
 
-    private OldO2Routes() {
+    private OldWeatherFeedbackRoutes() {
     }
 
     static void register(Router r) {
-        r.add("/weatherinfo/GetMoreWeather", OldO2Routes::moreWeather);
+        r.add("/weatherinfo/GetMoreWeather", OldWeatherFeedbackRoutes::moreWeather);
         r.add("/api/Device/Post", SiteRoutes::saveDetailInfo);
-        r.add("/api/Feedback", OldO2Routes::feedback);
-        r.add("/api/Merchant/GetMerchantDetail", OldO2Routes::merchantDetail);
+        r.add("/api/Feedback", OldWeatherFeedbackRoutes::feedback);
+        r.add("/api/Merchant/GetMerchantDetail", OldWeatherFeedbackRoutes::merchantDetail);
     }
 
     /** ?cityCode= → {"weatherinfo":{city, weather1, temp1}}；不认识的城市代码 → 404 */
@@ -63,6 +63,6 @@ public final class OldO2Routes {
         JsonObject user = s.userByToken(r.str("Token", "").trim());
         boolean enshrined = user != null && s.isCollected(Store.idOf(user), Store.merchantKey(idx));
         return Json.ok(Json.obj("IsExsits", enshrined, "Merchants", m, "MerchantsImage", r.abs(Json.str(m, "Image", "")),
-                "CommentsCount", comments.size(), "Comment", last, "SalesPromotions", OldO3Routes.promotions(s, idx)));
+                "CommentsCount", comments.size(), "Comment", last, "SalesPromotions", OldCoinCouponRoutes.promotions(s, idx)));
     }
 }

@@ -11,15 +11,15 @@ import java.util.List;
  * 旧版淘城页用的接口（JSONAccessor）：热销推荐（商品分页，已售多的在前，同 ShopRoutes 的商品列表）、商家专题详情。
  * 数据：专题表 ShopSubjects {Idx, Sid, Title, Image, SubImage, Detail, SortIndex, SortyType, CreateTime, Products[商品 Idx]}。
  */
-public final class OldO5Routes {
+public final class OldTaoChengRoutes {
     static final String SUBJECTS = "ShopSubjects";
 
-    private OldO5Routes() {
+    private OldTaoChengRoutes() {
     }
 
     static void register(Router r) {
         r.add("/api/Merchant/GetHotRecommend", ShopRoutes::queryProducts);
-        r.add("/api/Merchant/GetSujectsDatail", OldO5Routes::subjectDetail);
+        r.add("/api/Merchant/GetSujectsDatail", OldTaoChengRoutes::subjectDetail);
     }
 
     /**
