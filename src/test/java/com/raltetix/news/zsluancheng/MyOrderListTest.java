@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * 旧版我的订单：从我的页签打开，各页签列出对应状态的订单，点订单打开它的状态页。
  */
-public class OlderO5Test extends ServerTestBase {
+public class MyOrderListTest extends ServerTestBase {
 
     private static boolean shows(Activity activity, String text) {
         return texts(activity.getWindow().getDecorView()).contains(text);
