@@ -345,8 +345,12 @@ public class MineTest extends ServerTestBase {
         ListView list = (ListView) comments.findViewById(R.id.myment_list);
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
         DefineWebView article = launch(nextStarted(comments));
-        String url = shadowOf((WebView) article.findViewById(R.id.web_news)).getLastLoadedUrl();
+        WebView web = (WebView) article.findViewById(R.id.web_news);
+        String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.url() + "/Article/Detail/1"));
+        // 文中的页内锚点链接：在本页打开
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/Article/Detail/1#comments");
+        assertEquals(server.url() + "/Article/Detail/1#comments", shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

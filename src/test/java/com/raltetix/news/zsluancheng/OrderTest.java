@@ -17,6 +17,7 @@ import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
 import com.raltetix.news.zsluancheng.activity.mine.ShangChenbiActivity;
 import com.raltetix.news.zsluancheng.activity.shop.ChenbiOrder;
 import com.raltetix.news.zsluancheng.activity.shop.Exchangesucceed;
+import com.raltetix.news.zsluancheng.activity.shop.HasTuiMoneyAct;
 import com.raltetix.news.zsluancheng.activity.shop.ItemCommentDetail;
 import com.raltetix.news.zsluancheng.activity.shop.MoreWebPinLun;
 import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
@@ -40,10 +41,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import stubserver.ShopRoutes;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -147,6 +151,25 @@ public class OrderTest extends ServerTestBase {
         RefundActivity refund = open(RefundActivity.class, "OrderID", String.valueOf(id));
         waitUntil("refund page", () -> "退款中".equals(text(refund, R.id.dan_state)));
         assertEquals("草莓采摘门票（成人）", text(refund, R.id.sp_name));
+    }
+
+    @Test
+    public void refundedOrderPageOfAMissingOrderStaysOpen() throws Exception {
+        signedIn(1001);
+        // 请求回调里没接住的异常在设备上让应用崩溃：这里记下来
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            // 服务端答“订单不存在”（Code 1，没有 Data）
+            HasTuiMoneyAct refunded = open(HasTuiMoneyAct.class, "OrderID", "999");
+            waitUntil("detail asked", () -> server.requests().stream().anyMatch(r -> r.contains("/api/Pay/GetOrderPayDetail")));
+            Thread.sleep(500);
+            settle();
+            assertTrue(crashes.toString(), crashes.isEmpty());
+            assertFalse(refunded.isFinishing());
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     @Test

@@ -205,6 +205,22 @@ public class ShopTest extends ServerTestBase {
     }
 
     @Test
+    public void totalOfSeveralAtAPriceWithCentsIsExact() {
+        signedIn(1001);
+        // 正在抢购的商品：上午三鲜水饺套餐 39.9，下午草莓采摘门票 19.9；都没有运费
+        boolean morning = LocalTime.now().isBefore(LocalTime.NOON);
+        ReOrderActivity order = order(morning ? 3001 : 3003);
+        String three = morning ? "￥119.7" : "￥59.7";
+        order.findViewById(R.id.image_jia).performClick();
+        order.findViewById(R.id.image_jia).performClick();
+        assertEquals(three, ((TextView) order.findViewById(R.id.ordernowview_money)).getText().toString());
+        order.findViewById(R.id.image_jia).performClick();
+        order.findViewById(R.id.image_jian).performClick();
+        assertEquals("3", ((TextView) order.findViewById(R.id.order_Textcount)).getText().toString());
+        assertEquals(three, ((TextView) order.findViewById(R.id.ordernowview_money)).getText().toString());
+    }
+
+    @Test
     public void payThroughEachSdkLeavesOrderUnpaid() throws Exception {
         signedIn(1001);
         ReOrderActivity order = order(3002);

@@ -55,6 +55,14 @@ public class StartPathTest extends ServerTestBase {
     }
 
     @Test
+    public void firstLaunchWithoutNetworkStillReachesMainTabs() throws Exception {
+        // 没有网络：每个请求都连不上
+        server.stop();
+        LoadingHongheActivity splash = Robolectric.buildActivity(LoadingHongheActivity.class).setup().get();
+        assertEquals(TransactionMainTabAct.class.getName(), nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void guideArticlesOpenGuideThenMainTabs() throws Exception {
         server.store().addGuideArticle("欢迎使用掌上栾城", "/images/guide1.jpg", 3000);
         LoadingHongheActivity splash = Robolectric.buildActivity(LoadingHongheActivity.class).setup().get();
