@@ -50,6 +50,7 @@ import com.raltetix.news.zsluancheng.fragment.home.NewsTopFragment;
 import com.raltetix.news.zsluancheng.fragment.home.YanbianMainActivity;
 import com.raltetix.news.zsluancheng.fragment.weather.WeatherFragment;
 import com.raltetix.news.zsluancheng.requestnet.download.DownLoadService;
+import com.raltetix.news.zsluancheng.task.UpdateApkProc;
 import com.raltetix.news.zsluancheng.util.LogUtil2;
 import com.raltetix.news.zsluancheng.util.NetworkUtil;
 import com.raltetix.news.zsluancheng.util.NotificationUtil;
@@ -487,7 +488,7 @@ public class TransactionMainTabAct extends BaseNewActivity implements FragmentIn
 
     public void gotoUpdate() {
         AlertDialog.Builder builder = new AlertDialog.Builder(TransactionMainTabAct.this);
-        if(compareVersion(getResources().getString(R.string.version_name), app.appVersion) < 0)
+        if(UpdateApkProc.compareVersion(getResources().getString(R.string.version_name), app.appVersion) < 0)
             builder.setTitle(R.string.app_name)
                     .setMessage(String.valueOf(app.appUpdateInfo).replace("\\r", "").replace("\\n", "\n"))
                     .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -513,23 +514,6 @@ public class TransactionMainTabAct extends BaseNewActivity implements FragmentIn
 
     }
 
-
-    private int compareVersion(String v1, String v2) {
-        String[] a = v1.split("\\.");
-        String[] b = v2.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            String x = i < a.length ? a[i].trim() : "0";
-            String y = i < b.length ? b[i].trim() : "0";
-            int c;
-            try {
-                c = Long.valueOf(x).compareTo(Long.valueOf(y));
-            } catch (NumberFormatException e) {
-                c = x.compareToIgnoreCase(y);
-            }
-            if (c != 0) return c;
-        }
-        return 0;
-    }
 
     private void showNoNetworkDialog() {
         new InputDialog.Builder(this)

@@ -41,7 +41,7 @@ public class UpdateApkProc {
 		}
 	}
 
-	private static int compareVersion(String a, String b) {
+	public static int compareVersion(String a, String b) {
 		String[] pa = a.split("\\.");
 		String[] pb = b.split("\\.");
 		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
@@ -49,7 +49,7 @@ public class UpdateApkProc {
 			String sb = i < pb.length ? pb[i].trim() : "0";
 			int c;
 			try {
-				c = Long.valueOf(Long.parseLong(sa)).compareTo(Long.valueOf(Long.parseLong(sb)));
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
 			} catch (NumberFormatException e) {
 				c = sa.compareToIgnoreCase(sb);
 			}
