@@ -69,6 +69,7 @@ public class AccountTest extends ServerTestBase {
         assertEquals(LoginActivity.RESULT_LOGIN, shadowOf(again).getResultCode());
         assertEquals(server.store().tokenOf(server.store().userByPhone(phone).get("ID").getAsLong()),
                 UserManager.getUser().getSessionId());
+        assertFalse(again.getSharedPreferences("PrefsFile", 0).contains("PREF_KEY_PASSWORD"));
     }
 
     @Test

@@ -195,7 +195,7 @@ public class UserInfo {
                         Context.MODE_PRIVATE).edit();
         editor.putLong("PREF_KEY_USERCODE", userCode);
         editor.putString("PREF_KEY_USERNAME", userName);
-        editor.putString("PREF_KEY_PASSWORD", passWord);
+        editor.remove("PREF_KEY_PASSWORD");
         editor.putString("PREFS_KEY_SESSION", sessionId);
         editor.putString("PREFS_KEY_TEL", phone);
         editor.commit();

@@ -179,7 +179,7 @@ public class UserInfo
 
         editor.putLong("PREF_KEY_USERCODE", userId);
         editor.putString("PREF_KEY_USERNAME", userName);
-        editor.putString("PREF_KEY_PASSWORD", password);
+        editor.remove("PREF_KEY_PASSWORD");
         editor.putString("PREFS_KEY_SESSION", sessionId);
         editor.commit();
 
