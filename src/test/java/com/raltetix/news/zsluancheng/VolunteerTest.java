@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,12 @@ public class VolunteerTest extends ServerTestBase {
         ListView joined = tab(page, R.id.tv_participate_in,
                 com.raltetix.news.zsluancheng.fragment.volunteer.VolunteerParticipateFragment.class);
         VolunteerDetailsActivity detail = detail(page, joined, 0, "写日记");
+        // 详情网页的登录信息只交给它自己的网站
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.web_news)).getView();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "https://elsewhere.example/");
+        assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig"));
+        shadowOf(web).getWebViewClient().onPageFinished(web, detail.getIntent().getStringExtra("mLinkUrl"));
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig(\"13803110001\",\"8646-token-1001\","));
         detail.findViewById(R.id.tv_sign_up).performClick();
         final DiaryOfActivity diary = launch(shadowOf(detail).getNextStartedActivityForResult().intent);
 

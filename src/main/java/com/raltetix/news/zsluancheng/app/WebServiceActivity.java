@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.DownloadListener;
@@ -29,6 +30,8 @@ import com.totyu.lib.communication.http.JSONAccessor;
 import com.totyu.lib.view.OnSingleClickListener;
 
 import java.net.URL;
+
+import org.json.JSONObject;
 
 /**
  * 网页浏览
@@ -189,11 +192,11 @@ public class WebServiceActivity extends Activity {
 					Uri uri = Uri.parse(url);
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);            // 下载
-				}else if (url.endsWith("#IsLogin")) {
+				}else if (url.endsWith("#IsLogin") && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(mLinkUrl).getHost())) {
 					String strUser = AppContents.getUserInfo().getUserName()+"";
 					String strSession = AppContents.getUserInfo().getSessionId();
 					String strDeviceId = getDeviceId_2();
-					view.loadUrl("javascript:SetConfig(\""+strUser+"\",\""+strSession+"\",\""+strDeviceId+"\")");
+					view.loadUrl("javascript:SetConfig("+JSONObject.quote(strUser)+","+JSONObject.quote(String.valueOf(strSession))+","+JSONObject.quote(strDeviceId)+")");
 				}else{
 					url.indexOf("Token");
 				}	

@@ -54,6 +54,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -403,7 +405,9 @@ public class VolunteerDetailsActivity extends BaseWebActivity implements View.On
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                syncUserConfig();
+                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(String.valueOf(getIntent().getStringExtra("mLinkUrl"))).getHost())) {
+                    syncUserConfig();
+                }
             }
         });
 
@@ -456,7 +460,7 @@ public class VolunteerDetailsActivity extends BaseWebActivity implements View.On
         String sessionId = UserManager.getInstance().getSessionId();
         String deviceKey = DeviceUtil.getDeviceKey(VolunteerDetailsActivity.this);
 
-        newsWebView.loadUrl("javascript:SetConfig(\"" + userName + "\",\"" + sessionId + "\",\"" + deviceKey + "\")");
+        newsWebView.loadUrl("javascript:SetConfig(" + JSONObject.quote(String.valueOf(userName)) + "," + JSONObject.quote(String.valueOf(sessionId)) + "," + JSONObject.quote(String.valueOf(deviceKey)) + ")");
     }
 
     private boolean ensureLogin() {

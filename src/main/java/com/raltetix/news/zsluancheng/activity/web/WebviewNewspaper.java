@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -27,6 +29,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 import com.umeng.socialize.UMShareAPI;
+
+import org.json.JSONObject;
 
 public class WebviewNewspaper extends BaseActivity {
     private String url;
@@ -97,7 +101,9 @@ public class WebviewNewspaper extends BaseActivity {
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            injectUserConfig();
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.rewrite(baseUrl)).getHost())) {
+                injectUserConfig();
+            }
             webView.loadUrl("javascript:(function(){var resultSrc=document.getElementById(\"paper\").src;window.HTMLOUT.someCallback(resultSrc);})();");
         }
     };
@@ -207,8 +213,8 @@ public class WebviewNewspaper extends BaseActivity {
         String userName = UserManager.getInstance().getUserName();
         String sessionId = UserManager.getInstance().getSessionId();
         String isPhone = DeviceUtil.getClientType(this);
-        String js = "javascript:SetConfig(\"" + userName + "\",\"" + sessionId + "\",\"" + isPhone
-                + "\")";
+        String js = "javascript:SetConfig(" + JSONObject.quote(String.valueOf(userName)) + "," + JSONObject.quote(String.valueOf(sessionId)) + ","
+                + JSONObject.quote(isPhone) + ")";
         webView.loadUrl(js);
 
     }
