@@ -152,7 +152,7 @@ public class AddCommentActivity extends BaseActivity {
 			shopDetailParam.setMerchantIdx(String.valueOf(Merchant_Idx));
 			shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
 			NewShopDetailResult shopDetailResult = mAccessor.execute(
-					"http://api.newsapp.example/api/Merchant/GetMerchantDetail",
+					"https://api.newsapp.example/api/Merchant/GetMerchantDetail",
 					shopDetailParam, NewShopDetailResult.class);
 
 			JSONAccessor jsonAccessor = new JSONAccessor(
@@ -184,7 +184,7 @@ public class AddCommentActivity extends BaseActivity {
 				publishCommentParam.setTypeValue(mTypeValue);
 
 				CommonResults commonResults = jsonAccessor.execute(
-						"http://api.newsapp.example/api/Merchant/Comment/create?Id="
+						"https://api.newsapp.example/api/Merchant/Comment/create?Id="
 								+ Merchant_Idx + "&Type=2&OrderId="
 								+ talk_OrderID + "&Token="
 								+ AppContents.getUserInfo().getSessionId(),

@@ -455,7 +455,7 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener
 			JSONAccessor accessor = new JSONAccessor(ChenbiOrder.this,
 					1);
 			GenerateTaskResult JsonResult = accessor.execute(
-					"http://cmsapi.newsportal.example/api/User/GenerateIntegralOrders"
+					"https://cmsapi.newsportal.example/api/User/GenerateIntegralOrders"
 							+ "?Token="
 							+ AppContents.getUserInfo().getSessionId(), Param,
 					GenerateTaskResult.class);
@@ -573,7 +573,7 @@ public class ChenbiOrder extends BaseActivity implements OnClickListener
 
 			QueryAddressResult Result = mAccessor
 					.execute(
-							"http://cmsapi.newsportal.example/api/User/QueryAddress", param,
+							"https://cmsapi.newsportal.example/api/User/QueryAddress", param,
 							QueryAddressResult.class);
 
 			return Result;

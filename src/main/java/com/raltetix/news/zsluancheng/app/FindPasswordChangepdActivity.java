@@ -121,7 +121,7 @@ public class FindPasswordChangepdActivity extends Activity {
 			JSONAccessor Accessor = new JSONAccessor(
 					FindPasswordChangepdActivity.this, 1);
 			FindPasswordChangepdResult findPasswordChangepdResult = Accessor
-					.execute("http://api.example/api/User/ChangePassword?uid="
+					.execute("https://api.example/api/User/ChangePassword?uid="
 							+ mUid,
 							findPasswordChangepdParam,
 							FindPasswordChangepdResult.class);

@@ -350,7 +350,7 @@ public class CommentListAdapter extends BaseAdapter {
 			holer.viewlight_zan.setOnClickListener(new OnClickListener() {				
 				@Override
 				public void onClick(View arg0) {
-					new PraiseTask("http://newsapi.example/api/Article/PostArticleZambia").execute(data.getIdx());
+					new PraiseTask("https://newsapi.example/api/Article/PostArticleZambia").execute(data.getIdx());
 				}
 				
 			});
@@ -460,7 +460,7 @@ private class SubmitCommentTask extends AsyncTask<Void, Void, NewsCommentResult>
 		}
 		
 		NewsCommentResult results = Accessor
-				.execute("http://newsapi.example/api/Article/Comment", param,
+				.execute("https://newsapi.example/api/Article/Comment", param,
 						NewsCommentResult.class);
 		Log.d(TAG, Id+">>ArticleId"+Id+"Id>>"+edit_content.getText().toString().trim()+"Detail>>" +AppContents.getUserInfo().getUserId()+"U_Id>>"
 				+"Token>>"+"8646"+">>"+Id+""+0+""+0+">>"+4L+">>Constants.CLASSIFY_NEWS");

@@ -145,7 +145,7 @@ public class LoadingActivity extends BaseActivity {
 					param.setToken(token);
 					param.setUid(username);
 					JSONAccessor accessor = new JSONAccessor(LoadingActivity.this,2);
-					GetUserInfoResult jsonResult = accessor.execute("http://cmsapi.example/api/User/GetUserinfoByToken",param,GetUserInfoResult.class);
+					GetUserInfoResult jsonResult = accessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken",param,GetUserInfoResult.class);
 					if(jsonResult != null && jsonResult.getCode() == 0){
 						AppContents.getUserInfo().setLoginInfo(jsonResult.getData().getUser_Name(), jsonResult.getData().getUser_Password(), jsonResult.getData().getID(),jsonResult.getToken(), jsonResult.getData().getMobilePhone());
 						AppContents.getUserInfo().setRealName(jsonResult.getData().getUser_RealName());
@@ -234,7 +234,7 @@ public class LoadingActivity extends BaseActivity {
 					param.setToken(token);
 					param.setUid(username);
 					JSONAccessor accessor = new JSONAccessor(LoadingActivity.this,2);
-					GetUserInfoResult jsonResult = accessor.execute("http://cmsapi.example/api/User/GetUserinfoByToken",param,GetUserInfoResult.class);
+					GetUserInfoResult jsonResult = accessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken",param,GetUserInfoResult.class);
 					if(jsonResult != null){
 						AppContents.getUserInfo().setLoginInfo(jsonResult.getData().getUser_Name(), jsonResult.getData().getUser_Password(), jsonResult.getData().getID(),jsonResult.getToken(), jsonResult.getData().getMobilePhone());
 						AppContents.getUserInfo().setRealName(jsonResult.getData().getUser_RealName());

@@ -418,7 +418,7 @@ public class MyCouponActivity extends SlipRightActivity {
         protected CouponCountResult doInBackground(URL... params) {
             JSONAccessor mAccessor = new JSONAccessor(
                     MyCouponActivity.this, 2);
-            String Url = "http://cmsapi.example/api/Pay/QueryUserOrders";
+            String Url = "https://cmsapi.example/api/Pay/QueryUserOrders";
             ShopEnshrineCountPararm shopEnshrineCountPararm = new ShopEnshrineCountPararm();
             shopEnshrineCountPararm.setUid(AppContents.getUserInfo().getUserName());
             shopEnshrineCountPararm.setToken(AppContents.getUserInfo().getSessionId());
@@ -469,7 +469,7 @@ public class MyCouponActivity extends SlipRightActivity {
         @Override
         protected CommonResults doInBackground(URL... params) {
             JSONAccessor accessor = new JSONAccessor(MyCouponActivity.this, 1);
-            CommonResults commonResults = accessor.execute("http://webapi.example/api/Merchant/CanecelCoupon/" + mIdx + "?Uid=" + AppContents.getUserInfo().getUserName() + "&Token=" + AppContents.getUserInfo().getSessionId(), null, CommonResults.class);
+            CommonResults commonResults = accessor.execute("https://webapi.example/api/Merchant/CanecelCoupon/" + mIdx + "?Uid=" + AppContents.getUserInfo().getUserName() + "&Token=" + AppContents.getUserInfo().getSessionId(), null, CommonResults.class);
             if (commonResults == null) {
                 commonResults = null;
             }

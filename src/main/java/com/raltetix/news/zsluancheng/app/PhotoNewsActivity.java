@@ -845,7 +845,7 @@ public class PhotoNewsActivity extends BaseActivity {
 				param.setFloorIdx(0);
 				param.setTypeValue(4L);
 			NewsCommentResult results = Accessor.execute(
-					"http://cmswebv3.example/api/Article/Comment", param, NewsCommentResult.class);
+					"https://cmswebv3.example/api/Article/Comment", param, NewsCommentResult.class);
 			if(results==null){
 				results = null;
 			}
@@ -1082,7 +1082,7 @@ public class PhotoNewsActivity extends BaseActivity {
 			InfoParam.setToken(AppContents.getUserInfo().getSessionId());
 			InfoParam.setDeviceKey(getDeviceId_2());
 			//执行请求
-			PraiseJsonResult JsonResult = accessor.execute("http://cmswebv3.example/api/Article/PostArticleZambia", InfoParam,PraiseJsonResult.class);
+			PraiseJsonResult JsonResult = accessor.execute("https://cmswebv3.example/api/Article/PostArticleZambia", InfoParam,PraiseJsonResult.class);
 			return JsonResult;
 		}
 		@Override

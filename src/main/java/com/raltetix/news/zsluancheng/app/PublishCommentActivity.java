@@ -129,7 +129,7 @@ public class PublishCommentActivity extends BaseActivity {
 			publishCommentParam.setTypeValue(mTypeValue);
 
 			CommonResults commonResults = mAccessor.execute(
-					"http://cmsapiv3.newsportal.example/api/Merchant/Comment/create" + "?Id=" + mId + "&Type=1"
+					"https://cmsapiv3.newsportal.example/api/Merchant/Comment/create" + "?Id=" + mId + "&Type=1"
 							+ "&Token="
 							+ AppContents.getUserInfo().getSessionId(),
 					publishCommentParam, CommonResults.class);

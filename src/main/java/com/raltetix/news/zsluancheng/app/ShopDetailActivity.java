@@ -1103,7 +1103,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			getShopParam.setMerchantIdx(mId);
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 			CommonResults commonResults = mAccessor.execute(
-					"http://cmsapi.example/api/Merchant/Enshrine/create", getShopParam,
+					"https://cmsapi.example/api/Merchant/Enshrine/create", getShopParam,
 					CommonResults.class);
 			return commonResults == null ? null : commonResults;
 		}
@@ -1140,7 +1140,7 @@ public class ShopDetailActivity extends SlipRightActivity {
 			getShopParam1.setMerchantIdx(mId);
 			getShopParam1.setToken(AppContents.getUserInfo().getSessionId());
 			CommonResults commonResults = mAccessor.execute(
-					"http://cmsapi.example/api/Merchant/Enshrine/delete", getShopParam1,
+					"https://cmsapi.example/api/Merchant/Enshrine/delete", getShopParam1,
 					CommonResults.class);
 			return commonResults == null ? null : commonResults;
 		}

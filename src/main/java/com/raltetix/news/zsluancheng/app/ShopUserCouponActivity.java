@@ -207,7 +207,7 @@ public class ShopUserCouponActivity extends SlipRightActivity{
     		JSONAccessor mAccessor=new JSONAccessor(ShopUserCouponActivity.this, 1);
     		CouponGetParam couponGetParam=new CouponGetParam();
     		couponGetParam.setJsonKeyForValueString(mJsonKey);			
-    		CommonResults commonResults=mAccessor.execute("http://webapi.news.example/api/Merchant/PostCoupon/"+mCouponId
+    		CommonResults commonResults=mAccessor.execute("https://webapi.news.example/api/Merchant/PostCoupon/"+mCouponId
     												+"?Uid="+AppContents.getUserInfo().getUserName()
     												+"&Token="+AppContents.getUserInfo().getSessionId(),
     												couponGetParam, CommonResults.class);
@@ -257,7 +257,7 @@ public class ShopUserCouponActivity extends SlipRightActivity{
     		shopDetailParam.setMerchantsEnshrineId(String.valueOf(mId));
     		shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
     		shopDetailParam.setUid(AppContents.getUserInfo().getUserName());
-    		ShopCouponResult shopDetailResult=mAccessor.execute("http://webapi.news.example/api/Merchant/GetUserSalesPromotion", shopDetailParam, ShopCouponResult.class);
+    		ShopCouponResult shopDetailResult=mAccessor.execute("https://webapi.news.example/api/Merchant/GetUserSalesPromotion", shopDetailParam, ShopCouponResult.class);
     		if (null != shopDetailResult) {
     			
     		}else{

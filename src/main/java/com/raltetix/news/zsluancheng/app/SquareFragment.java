@@ -694,7 +694,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch {
 
 			mCurrentPageIndex++;
 			if (mCurrentResId == R.id.data_get_shop) {
-				GetSquareShopListResult sresult = accessor.execute("http://api.portal.example/api/Merchant/QueryMerchants",
+				GetSquareShopListResult sresult = accessor.execute("https://api.portal.example/api/Merchant/QueryMerchants",
 						sparam, GetSquareShopListResult.class);
 				if (sresult != null) {
 					mLoadedShops = new ArrayList<SquareShop>();

@@ -1195,7 +1195,7 @@ public class SuperShopDetail extends SlipRightActivity
 			getShopParam.setToken(AppContents.getUserInfo().getSessionId());
 
 			CommonResults commonResults = mAccessor.execute(
-					"http://cmsapi.shop-portal.example/api/Merchant/Enshrine/create",
+					"https://cmsapi.shop-portal.example/api/Merchant/Enshrine/create",
 					getShopParam, CommonResults.class);
 			return commonResults == null ? null : commonResults;
 		}
@@ -1241,7 +1241,7 @@ public class SuperShopDetail extends SlipRightActivity
 			getShopParam1.setToken(AppContents.getUserInfo().getSessionId());
 
 			CommonResults commonResults = mAccessor.execute(
-					"http://cmsapi.shop-portal.example/api/Merchant/Enshrine/delete",
+					"https://cmsapi.shop-portal.example/api/Merchant/Enshrine/delete",
 					getShopParam1, CommonResults.class);
 			return commonResults == null ? null : commonResults;
 		}

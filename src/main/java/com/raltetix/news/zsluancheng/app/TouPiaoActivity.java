@@ -515,7 +515,7 @@ public class TouPiaoActivity extends Activity {
 			JSONAccessor accessor = new JSONAccessor(TouPiaoActivity.this,
 					1);
 			CollectResult loginJsonResult = accessor.execute(
-					"http://cms.example/api/Article/PostCollection", Param,
+					"https://cms.example/api/Article/PostCollection", Param,
 					CollectResult.class);
 
 			return loginJsonResult;

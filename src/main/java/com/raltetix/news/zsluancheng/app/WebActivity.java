@@ -653,7 +653,7 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 			Param.setDeviceKey(getDeviceId_2());
 			JSONAccessor accessor = new JSONAccessor(
 					WebActivity.this, 1);
-			CollectResult loginJsonResult = accessor.execute("http://cmswebv3.newsapp.example/api/Article/PostCollection", Param, CollectResult.class);
+			CollectResult loginJsonResult = accessor.execute("https://cmswebv3.newsapp.example/api/Article/PostCollection", Param, CollectResult.class);
 			return loginJsonResult;
 		}
 		@Override
@@ -696,7 +696,7 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 			param.setFloorIdx("0");
 			param.setTypeValue(String.valueOf(12L));
 			NewsCommentResult results = (NewsCommentResult) Accessor
-					.execute("http://cmswebv3.newsapp.example/api/Article/Comment", param, NewsCommentResult.class);
+					.execute("https://cmswebv3.newsapp.example/api/Article/Comment", param, NewsCommentResult.class);
 			return results == null ? null : results;
 		}
 
@@ -733,7 +733,7 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 				InfoParam.setToken(AppContents.getUserInfo().getSessionId());
 				InfoParam.setTypeValue(12);
 				InfoParam.setDeviceKey(getDeviceId_2());
-				PraiseJsonResult JsonResult = (PraiseJsonResult) accessor.execute("http://cmswebv3.newsapp.example/api/Article/PostArticleZambia",
+				PraiseJsonResult JsonResult = (PraiseJsonResult) accessor.execute("https://cmswebv3.newsapp.example/api/Article/PostArticleZambia",
 						InfoParam, PraiseJsonResult.class);
 				return JsonResult;
 			}

@@ -1126,7 +1126,7 @@ public class WebNewsActivity extends BaseActivity {
 			InfoParam.setToken(AppContents.getUserInfo().getSessionId());
 			InfoParam.setDeviceKey(getDeviceId_2());
 			PraiseJsonResult JsonResult = (PraiseJsonResult) accessor.execute(
-					"http://api.newsportal.example/api/Article/PostArticleZambia",
+					"https://api.newsportal.example/api/Article/PostArticleZambia",
 					InfoParam, PraiseJsonResult.class);
 			return JsonResult;
 		}
@@ -1197,7 +1197,7 @@ public class WebNewsActivity extends BaseActivity {
 			JSONAccessor accessor = new JSONAccessor(WebNewsActivity.this,
 					1);
 			CollectResult loginJsonResult = (CollectResult) accessor
-					.execute("http://api.newsportal.example/api/Article/PostCollection",
+					.execute("https://api.newsportal.example/api/Article/PostCollection",
 							Param, CollectResult.class);
 
 			return loginJsonResult;
@@ -1248,7 +1248,7 @@ public class WebNewsActivity extends BaseActivity {
 			}
 
 			NewsCommentResult results = Accessor.execute(
-					"http://api.newsportal.example/api/Article/Comment",
+					"https://api.newsportal.example/api/Article/Comment",
 					param, NewsCommentResult.class);
 
 			return results;

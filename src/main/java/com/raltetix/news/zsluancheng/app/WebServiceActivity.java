@@ -287,7 +287,7 @@ public class WebServiceActivity extends Activity {
 
 			JSONAccessor accessor = new JSONAccessor(
 					WebServiceActivity.this, 1);
-			CollectResult loginJsonResult = accessor.execute("http://web.newsapp.example/api/Article/PostCollection",
+			CollectResult loginJsonResult = accessor.execute("https://web.newsapp.example/api/Article/PostCollection",
 					Param, CollectResult.class);
 			return loginJsonResult;
 		}

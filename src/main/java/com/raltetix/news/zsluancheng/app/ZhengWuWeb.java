@@ -1334,7 +1334,7 @@ public class ZhengWuWeb extends BaseActivity{
 			Param.setDeviceKey(getDeviceId_2());
 			JSONAccessor accessor = new JSONAccessor(ZhengWuWeb.this, 1);
 			CollectResult jsonResult = accessor.execute(
-					"http://api.example/api/Article/PostCollection",
+					"https://api.example/api/Article/PostCollection",
 					Param, CollectResult.class);
 			return jsonResult;
 		}
@@ -1398,7 +1398,7 @@ public class ZhengWuWeb extends BaseActivity{
 			InfoParam.setDeviceKey(getDeviceId_2());
 
 			PraiseJsonResult JsonResult = accessor.execute(
-					"http://api.example/api/Article/PostArticleZambia",
+					"https://api.example/api/Article/PostArticleZambia",
 					InfoParam, PraiseJsonResult.class);
 			return JsonResult;
 		}
@@ -1455,7 +1455,7 @@ public class ZhengWuWeb extends BaseActivity{
 			} else {
 				param.setTypeValue(String.valueOf(4));
 			}
-			NewsCommentResult results = Accessor.execute("http://api.example/api/Article/Comment", param,
+			NewsCommentResult results = Accessor.execute("https://api.example/api/Article/Comment", param,
 					NewsCommentResult.class);
 			return results;
 		}

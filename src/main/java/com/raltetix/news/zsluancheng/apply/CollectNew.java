@@ -418,7 +418,7 @@ public class CollectNew extends Activity{
             Param.setPage(mPageIndex+1);
             Param.setPageSize(20);
             mJsonAccessor = new JSONAccessor(CollectNew.this, 2);
-            GetArticleListResult resultArr = mJsonAccessor.execute("http://cms.newsapp.example/api/Article/QueryUserCollection", Param, GetArticleListResult.class);
+            GetArticleListResult resultArr = mJsonAccessor.execute("https://cms.newsapp.example/api/Article/QueryUserCollection", Param, GetArticleListResult.class);
             mJsonAccessor = null;
             mResult = resultArr;
 

@@ -270,7 +270,7 @@ public class CollectHuoDeng extends BaseActivity {
 			Param.setToken(AppContents.getUserInfo().getSessionId());
 			JSONAccessor mAccessor = new JSONAccessor(CollectHuoDeng.this, 2);
 			JsonActmResult commentResult = mAccessor.execute(
-					"http://voteapi.example/api/MyColleActivity", Param, JsonActmResult.class);
+					"https://voteapi.example/api/MyColleActivity", Param, JsonActmResult.class);
 			if (commentResult != null) {
 				Status_2 = commentResult.getCode();
 				if (Status_2 == 0) {

@@ -279,7 +279,7 @@ holer.textird.setText(data.getActivityAddress());//地址
 
 			JSONAccessor mAccessor = new JSONAccessor(PartactFrag.this, 2);
 			JsonActmResult commentResult = mAccessor.execute(
-						"http://voteapi.example/api/MyParActivity", Param, JsonActmResult.class);
+						"https://voteapi.example/api/MyParActivity", Param, JsonActmResult.class);
 			if (commentResult != null) {
 				Status_2 = commentResult.getCode();
 				if (Status_2 == 0) {

@@ -116,7 +116,7 @@ public class NotUseActivityDetail extends BaseActivity implements OnClickListene
             Param.setToken(AppContents.getUserInfo().getSessionId());
             Param.setNewsPaperGroupId("8646");
             JSONAccessor mAccessor=new JSONAccessor(NotUseActivityDetail.this,2);
-            DetailJsResult JsonResult=mAccessor.execute("http://cmsapi.example/api/Pay/GetOrderPayDetail", Param, DetailJsResult.class);
+            DetailJsResult JsonResult=mAccessor.execute("https://cmsapi.example/api/Pay/GetOrderPayDetail", Param, DetailJsResult.class);
             return JsonResult;
         }
         @Override
@@ -285,7 +285,7 @@ public class NotUseActivityDetail extends BaseActivity implements OnClickListene
         @Override
         protected ApplyJsonResult doInBackground(URL... params) {
             JSONAccessor accessor=new JSONAccessor(NotUseActivityDetail.this,2);
-            ApplyJsonResult registerJsonResult=accessor.execute("http://cmsapi.example/api/Pay/Order/refund?OrderId="+OrderID+"&Token="
+            ApplyJsonResult registerJsonResult=accessor.execute("https://cmsapi.example/api/Pay/Order/refund?OrderId="+OrderID+"&Token="
             +AppContents.getUserInfo().getSessionId(),null, ApplyJsonResult.class);
             return registerJsonResult;
         }

@@ -135,7 +135,7 @@ public class OutCommentActivity extends BaseActivity {
 			Param.setValue(mScore);
 			Param.setExpense(Double.parseDouble(mExpense));
 			CommonResults commonResults = mAccessor.execute(
-					"http://api.newsapp.example/api/Merchant/Comment/create" + "?Id=" + SalesIdx + "&Type=2" + "&OrderId=" + OrderID+
+					"https://api.newsapp.example/api/Merchant/Comment/create" + "?Id=" + SalesIdx + "&Type=2" + "&OrderId=" + OrderID+
 					"&Token=" + AppContents.getUserInfo().getSessionId(), Param,
 					CommonResults.class);
 			return commonResults;

@@ -1302,7 +1302,7 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 		@Override
 		protected GetUserInfoResult doInBackground(URL... params) {
 			JSONAccessor mAccessor = new JSONAccessor(FiveActivity.this,2);
-			GetUserInfoResult userInfo = mAccessor.execute("http://cmsapi.example/api/User/GetUserinfoByToken?Token="+AppContents.getUserInfo().getSessionId(), null, GetUserInfoResult.class);
+			GetUserInfoResult userInfo = mAccessor.execute("https://cmsapi.example/api/User/GetUserinfoByToken?Token="+AppContents.getUserInfo().getSessionId(), null, GetUserInfoResult.class);
 			return userInfo;
 		}
 		@Override

@@ -143,7 +143,7 @@ public class DianPuUrlActivity extends Activity {
 			public void onClick(View v) {
 				boolean islogin1=isLogin(0);
 				if(islogin1){
-					new CollectTask("http://cmswebv3.example/api/Article/PostCollection").execute(GoodsID);
+					new CollectTask("https://cmswebv3.example/api/Article/PostCollection").execute(GoodsID);
 				}
 			}
 		});

@@ -545,7 +545,7 @@ public class SuareAct extends BaseActivity {
 			param.setPageSize(20);
 			mCurrentPageIndex += 1;
 			ShangpListResult resultArr = dpaccessor.execute(
-					"http://cmsapi.news.example/api/Merchant/QueryProductsSeach", param,
+					"https://cmsapi.news.example/api/Merchant/QueryProductsSeach", param,
 					ShangpListResult.class);
 			return resultArr;
 		}
@@ -853,7 +853,7 @@ public class SuareAct extends BaseActivity {
 			param.setPageSize(20);
 			mCurrentPage += 1;
 			ProductResult result = dpaccessor.execute(
-					"http://cmsapi.news.example/api/Merchant/QueryMerchantsNew", param,
+					"https://cmsapi.news.example/api/Merchant/QueryMerchantsNew", param,
 					ProductResult.class);
 			return result;
 		}

@@ -247,7 +247,7 @@ public class UrlActivity extends Activity{
 			param.setToken(AppContents.getUserInfo().getSessionId());
 			param.setDeviceKey(getDeviceId_2());
 			JSONAccessor accessor = new JSONAccessor(UrlActivity.this,1);
-			GetSelectResult resultArr = accessor.execute("http://cmsweb.example/api/Article/PostCollection", param, GetSelectResult.class);
+			GetSelectResult resultArr = accessor.execute("https://cmsweb.example/api/Article/PostCollection", param, GetSelectResult.class);
 			return resultArr;
 		}
 		

@@ -1346,7 +1346,7 @@ public class DefineWebView extends BaseActivity {
 				param.setTypeValue(String.valueOf(4L));
 			}
 			results = (NewsCommentResult) Accessor.execute(
-					"http://cms-api.example/api/Article/Comment", param,
+					"https://cms-api.example/api/Article/Comment", param,
 					NewsCommentResult.class);
 
 			return results;
@@ -1390,7 +1390,7 @@ public class DefineWebView extends BaseActivity {
 			InfoParam.setToken(AppContents.getUserInfo().getSessionId());
 			InfoParam.setDeviceKey(getDeviceId_2());
 			PraiseJsonResult JsonResult = (PraiseJsonResult) accessor
-			.execute("http://cms-api.example/api/Article/PostArticleZambia", InfoParam, PraiseJsonResult.class);
+			.execute("https://cms-api.example/api/Article/PostArticleZambia", InfoParam, PraiseJsonResult.class);
 			return JsonResult;
 		}
 
@@ -1426,7 +1426,7 @@ public class DefineWebView extends BaseActivity {
 			Param.setDeviceKey(getDeviceId_2());
 			JSONAccessor accessor = new JSONAccessor(DefineWebView.this, 1);
 			CollectResult loginJsonResult = (CollectResult) accessor.execute(
-					"http://cms-api.example/api/Article/PostCollection", Param, CollectResult.class);
+					"https://cms-api.example/api/Article/PostCollection", Param, CollectResult.class);
 
 			return loginJsonResult;
 		}
