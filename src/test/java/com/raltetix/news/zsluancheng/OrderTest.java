@@ -28,6 +28,7 @@ import com.raltetix.news.zsluancheng.activity.shop.RecodeDetailPage;
 import com.raltetix.news.zsluancheng.activity.shop.RecordMocbActivity;
 import com.raltetix.news.zsluancheng.activity.shop.ReOrderActivity;
 import com.raltetix.news.zsluancheng.activity.shop.RefundActivity;
+import com.raltetix.news.zsluancheng.activity.shop.SuccessPinLun;
 import com.raltetix.news.zsluancheng.activity.web.WebXuChengBi;
 
 import org.junit.Test;
@@ -154,19 +155,24 @@ public class OrderTest extends ServerTestBase {
     }
 
     @Test
-    public void refundedOrderPageOfAMissingOrderStaysOpen() throws Exception {
+    public void orderPagesOfAMissingOrderStayOpen() throws Exception {
         signedIn(1001);
         // 请求回调里没接住的异常在设备上让应用崩溃：这里记下来
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         try {
-            // 服务端答“订单不存在”（Code 1，没有 Data）
-            HasTuiMoneyAct refunded = open(HasTuiMoneyAct.class, "OrderID", "999");
-            waitUntil("detail asked", () -> server.requests().stream().anyMatch(r -> r.contains("/api/Pay/GetOrderPayDetail")));
-            Thread.sleep(500);
-            settle();
-            assertTrue(crashes.toString(), crashes.isEmpty());
-            assertFalse(refunded.isFinishing());
+            // 服务端答“订单不存在”（Code 1，没有 Data）：已退款、待付款、未使用、已付款的订单页
+            for (Class<? extends Activity> type : Arrays.asList(HasTuiMoneyAct.class, NeedFuKuan.class,
+                    NotUseActivityDetail.class, SuccessPinLun.class)) {
+                int asked = server.requests().size();
+                Activity page = open(type, "OrderID", "999");
+                waitUntil("detail asked", () -> server.requests().subList(asked, server.requests().size()).stream()
+                        .anyMatch(r -> r.contains("/api/Pay/GetOrderPayDetail")));
+                Thread.sleep(500);
+                settle();
+                assertTrue(type + ": " + crashes, crashes.isEmpty());
+                assertFalse(page.isFinishing());
+            }
         } finally {
             RxJavaPlugins.reset();
         }

@@ -376,6 +376,9 @@ public class NeedFuKuan extends BaseActivity implements OnClickListener {
 				shuliang.setText(new StringBuilder(String.valueOf(Count))
 						.toString());
 			}
+			if (!flag2) {
+				return;
+			}
 			double Price = result.getData().getUnitPrice();
 			textprice.setText(new StringBuilder(String.valueOf(Price))
 					.toString());

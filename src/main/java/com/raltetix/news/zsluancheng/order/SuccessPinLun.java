@@ -506,6 +506,9 @@ public class SuccessPinLun extends BaseActivity implements OnClickListener {
 				shuliang.setText(Count + "");
 
 			}
+			if (result.getCode() != 0) {
+				return;
+			}
 
 			double Price = result.getData().getUnitPrice();
 			textprice.setText(Price + "");

@@ -200,6 +200,9 @@ public class NeedFuKuan extends BaseActivity implements View.OnClickListener {
 
 
                         }
+                        if (!b) {
+                            return;
+                        }
                         double price = result.getData().getUnitPrice();
                         unitPriceText.setText(price+"");
 

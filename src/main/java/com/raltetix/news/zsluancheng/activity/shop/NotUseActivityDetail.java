@@ -264,6 +264,9 @@ public class NotUseActivityDetail extends BaseActivity implements View.OnClickLi
                             int count = result.getData().getCount();
                             quantityText.setText(count + "");
                         }
+                        if (!bbb) {
+                            return;
+                        }
                         //单价
                         double unitPrice = result.getData().getUnitPrice();
                         unitPriceText.setText(unitPrice + "");

@@ -243,6 +243,9 @@ public class SuccessPinLun extends BaseActivity implements View.OnClickListener 
                             int count = result.getData().getCount();
                             countText.setText("" + count);
                         }
+                        if (result.getCode() != 0) {
+                            return;
+                        }
                         double yuan = result.getData().getUnitPrice();
                         unitPriceText.setText("" + yuan);
                         double ya = result.getData().getPrice();
