@@ -282,6 +282,19 @@ public class ServiceTest extends ServerTestBase {
         assertEquals(37.8841, toMap.getDoubleExtra("INTENT_LATITUDE", 0), 1e-6);
         MyMapActivity map = launch(toMap);
         assertTrue(shows(map, "中国石油栾城城南加油站"));
+        // 定位到本机位置后点导航，装了高德地图：导航交给它
+        java.lang.reflect.Field listener = MyMapActivity.class.getDeclaredField("locationListener");
+        listener.setAccessible(true);
+        com.amap.api.location.AMapLocation here = new com.amap.api.location.AMapLocation("gps");
+        here.setLatitude(37.8902);
+        here.setLongitude(114.6551);
+        ((com.amap.api.location.AMapLocationListener) listener.get(map)).onLocationChanged(here);
+        android.content.pm.PackageInfo amap = new android.content.pm.PackageInfo();
+        amap.packageName = MyMapActivity.AMAP_PACKAGENAME;
+        shadowOf(map.getPackageManager()).installPackage(amap);
+        map.findViewById(R.id.daohang).performClick();
+        Intent navigate = nextStarted(map);
+        assertEquals(MyMapActivity.AMAP_PACKAGENAME, navigate.getPackage());
     }
 
     @Test

@@ -120,8 +120,12 @@ public class MyMapActivity extends Activity {
 		dao.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-
-				feiji(AppContents.getDeviceInfo().getLocation());
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						feiji(AppContents.getDeviceInfo().getLocation());
+					}
+				}).start();
 			}
 		});
 		if (mAMap == null) {
@@ -201,11 +205,16 @@ public class MyMapActivity extends Activity {
 		if (routeResult == null || routeResult.isEmpty()) {
 			return;
 		}
-		Route route = routeResult.get(0);
+		final Route route = routeResult.get(0);
 		if (route != null) {
-			routeOverlay = new RouteOverlay(this, mAMap, route);
-			routeOverlay.removeFormMap();
-			routeOverlay.addMarkerLine();
+			runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					routeOverlay = new RouteOverlay(MyMapActivity.this, mAMap, route);
+					routeOverlay.removeFormMap();
+					routeOverlay.addMarkerLine();
+				}
+			});
 		}
 	}
 

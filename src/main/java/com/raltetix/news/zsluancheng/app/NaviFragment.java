@@ -276,8 +276,12 @@ public class NaviFragment extends BaseFragment {
 
 		switch (resultCode) {
 		case 1:
+			final String scanUrl = resultText;
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
 			StaticAccessor apiAccessor = new StaticAccessor(getActivity());
-			NewsContent newsContent = apiAccessor.execute(resultText, null,
+			NewsContent newsContent = apiAccessor.execute(scanUrl, null,
 					NewsContent.class);
 			if (newsContent != null) {
 				Intent intent = null;
@@ -295,6 +299,8 @@ public class NaviFragment extends BaseFragment {
 					startActivity(intent);
 				}
 			}
+				}
+			}).start();
 			break;
 		case 4:
 			new GetWeatherTask().execute(AppContents.getDeviceInfo().getCity());

@@ -883,8 +883,12 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 		if (requestCode == 1) {
 			switch (resultCode) {
 			case 1:
-				StaticAccessor apiAccessor = new StaticAccessor(this);
-				NewsContent newsContent = apiAccessor.execute(resultText, null, NewsContent.class);
+				final String scanUrl = resultText;
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+				StaticAccessor apiAccessor = new StaticAccessor(FiveActivity.this);
+				NewsContent newsContent = apiAccessor.execute(scanUrl, null, NewsContent.class);
 				if (newsContent != null) {
 					Intent intent = null;
 					if (newsContent.getNewsType() == 2)
@@ -898,6 +902,8 @@ public class FiveActivity extends BaseActivity implements OnClickListener{
 						startActivity(intent);
 					}
 				}
+					}
+				}).start();
 				break;
 			case 2:
 				Intent browserIntent = new Intent();

@@ -3,6 +3,7 @@ package com.raltetix.news.zsluancheng.activity.shop;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +30,6 @@ import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 public class MyMapActivity extends BaseActivity {
@@ -227,7 +227,12 @@ public class MyMapActivity extends BaseActivity {
         }
     }
 
-    public static boolean isInstallByread(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+    public boolean isInstallByread(String packageName) {
+        try {
+            getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }
