@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -144,6 +145,14 @@ public class VolunteerTest extends ServerTestBase {
         assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig"));
         shadowOf(web).getWebViewClient().onPageFinished(web, detail.getIntent().getStringExtra("mLinkUrl"));
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:SetConfig(\"13803110001\",\"8646-token-1001\","));
+        // 页里点的普通链接在新的详情页打开
+        String link = "https://news.example/volunteer/rules.html";
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.SRC_ANCHOR_TYPE, link));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        VolunteerDetailsActivity linked = launch(nextStarted(detail));
+        settle();
+        android.webkit.WebView linkedWeb = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) linked.findViewById(R.id.web_news)).getView();
+        assertEquals(link, shadowOf(linkedWeb).getLastLoadedUrl());
         detail.findViewById(R.id.tv_sign_up).performClick();
         final DiaryOfActivity diary = launch(shadowOf(detail).getNextStartedActivityForResult().intent);
 

@@ -131,7 +131,7 @@ public class HeartDetailsActivity extends BaseActivity implements View.OnClickLi
                     } else if (url.startsWith("aheading://StartUp/DLD")) {
                         //跳转至天鹊社区网格员app工作平台;
                         Intent intent = new Intent(HeartDetailsActivity.this, VolunteerDetailsActivity.class);
-                        intent.putExtra("INTENT_LINK_URL", "http://appstore.daliandong.cn/appdownload/zjclue?mobileType=1&appType=3");
+                        intent.putExtra("mLinkUrl", "http://appstore.daliandong.cn/appdownload/zjclue?mobileType=1&appType=3");
                         startActivity(intent);
                         try {
                             Intent mIntent = new Intent();
@@ -201,7 +201,7 @@ public class HeartDetailsActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 Intent intent = new Intent(HeartDetailsActivity.this,
                                         VolunteerDetailsActivity.class);
-                                intent.putExtra("INTENT_LINK_URL", url);
+                                intent.putExtra("mLinkUrl", url);
                                 startActivity(intent);
                                 return true;
                             }

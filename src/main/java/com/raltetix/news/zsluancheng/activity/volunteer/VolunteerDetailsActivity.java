@@ -328,7 +328,7 @@ public class VolunteerDetailsActivity extends BaseWebActivity implements View.On
                     } else if (url.startsWith("newsapp://StartUp/DLD")) {
                         //跳转到X网
                         Intent intent = new Intent(VolunteerDetailsActivity.this, VolunteerDetailsActivity.class);
-                        intent.putExtra("INTENT_LINK_URL", "http://appstore.daliandong.cn/appdownload/zjclue?mobileType=1&appType=3");
+                        intent.putExtra("mLinkUrl", "http://appstore.daliandong.cn/appdownload/zjclue?mobileType=1&appType=3");
                         startActivity(intent);
                         //并打开X网
                         try {
@@ -390,7 +390,7 @@ public class VolunteerDetailsActivity extends BaseWebActivity implements View.On
                             return DeviceUtil.handleArticleLink(VolunteerDetailsActivity.this, view, url, 0);
                         } else {
                             Intent intent = new Intent(VolunteerDetailsActivity.this, VolunteerDetailsActivity.class);
-                            intent.putExtra("INTENT_LINK_URL", url);
+                            intent.putExtra("mLinkUrl", url);
                             startActivity(intent);
                             return true;
                         }
