@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.raltetix.news.zsluancheng.activity.TransactionMainTabAct;
+import com.raltetix.news.zsluancheng.activity.login.LoginActivity;
 import com.raltetix.news.zsluancheng.activity.shop.NeedFuKuan;
 import com.raltetix.news.zsluancheng.activity.shop.ReOrderActivity;
 import com.raltetix.news.zsluancheng.activity.thirdsdk.ZhiFuBaoPayActivity;
@@ -19,12 +20,14 @@ import com.raltetix.news.zsluancheng.tcact.WeiFuActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,5 +87,23 @@ public class MyOrderListTest extends ServerTestBase {
         assertEquals(unpaidId, detail.getStringExtra("OrderID"));
         NeedFuKuan page = launch(detail);
         waitUntil("order state shown", () -> "待付款".equals(((TextView) page.findViewById(R.id.dan_state)).getText().toString()));
+    }
+
+    @Test
+    public void expiredSessionOnToReviewTabAsksForLoginOnce() throws Exception {
+        UserManager.getUser().setLoginInfo("13803110001", "", 1001, "8646-token-expired", "13803110001");
+        TransactionMainTabAct main = Robolectric.buildActivity(TransactionMainTabAct.class).setup().get();
+        main.findViewById(R.id.main_tabf).performClick();
+        main.findViewById(R.id.profile_my_order).performClick();
+        Activity toReview = tab(launch(nextStarted(main)), R.id.button_talkabout);
+        // 令牌失效：打开登录；用户不登录就返回，列表不再打开登录
+        ShadowActivity.IntentForResult[] login = new ShadowActivity.IntentForResult[1];
+        waitUntil("login asked", () -> (login[0] = shadowOf(toReview).getNextStartedActivityForResult()) != null);
+        assertEquals(LoginActivity.class.getName(), login[0].intent.getComponent().getClassName());
+        while (shadowOf(toReview).getNextStartedActivity() != null) ;
+        shadowOf(toReview).receiveResult(login[0].intent, Activity.RESULT_CANCELED, null);
+        Thread.sleep(500);
+        settle();
+        assertNull(shadowOf(toReview).getNextStartedActivity());
     }
 }

@@ -134,7 +134,7 @@ public class NoCommentActivity extends BaseActivity {
         	mDollarAdapter.notifyDataSetChanged();
 			updateList();
 		}
-        else if (requestCode==0&&resultCode==6) {
+        else if (requestCode==1&&resultCode==6) {
 			//界面刷新
 			updateList();
 		}
@@ -177,7 +177,7 @@ public class NoCommentActivity extends BaseActivity {
 					Toast.makeText(NoCommentActivity.this, "请重新登录", 0).show();
 					Intent it = new Intent(NoCommentActivity.this,
 							LoginActivity.class);
-					startActivityForResult(it, 0);
+					startActivityForResult(it, 1);
 					overridePendingTransition(R.anim.push_up_in,
 							R.anim.push_up_out);
 				} else
