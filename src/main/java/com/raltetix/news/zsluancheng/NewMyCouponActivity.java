@@ -408,6 +408,9 @@ public class NewMyCouponActivity extends SlipRightActivity {
 						@Override
 						public void onClick(View v) {
 							Intent intent=new Intent(NewMyCouponActivity.this,AddCommentActivity.class);
+							intent.putExtra("commentcode", 1);
+							intent.putExtra("MerchantIdx", data.getMerchantIdx());
+							intent.putExtra("orderID", data.getOrderID());
 							startActivity(intent);
 						}
 					});

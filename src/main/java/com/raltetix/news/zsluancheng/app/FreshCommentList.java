@@ -216,7 +216,6 @@ private class  HotCommentTask extends AsyncTask<Boolean, Void, Boolean> {
 		
 		param.setPage(mCurrentPageIndex + 1);
 		param.setPageSize(20);
-		mCurrentPageIndex++;
 		@SuppressWarnings("deprecation")
 		HotCommentResult bResult = mAccessor.execute(
 				"http://newsapi.example/api/CommentApi/GetComments/"+Id, param,
@@ -224,6 +223,7 @@ private class  HotCommentTask extends AsyncTask<Boolean, Void, Boolean> {
 		Boolean result = false;
 		if (bResult != null) {
 			result = true;
+			mCurrentPageIndex++;
 			runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
 			if (isHeader)
 				mList.clear();

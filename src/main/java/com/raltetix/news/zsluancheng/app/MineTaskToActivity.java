@@ -115,7 +115,7 @@ public class MineTaskToActivity extends Activity {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean mark = false;
+				boolean mark = true;
 				Log.d(TAG, url+">>url");
 				if(url.endsWith(".mp4") || url.endsWith(".MP4")){
 					Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -334,11 +334,11 @@ public class NewMyCouponActivity extends SlipRightActivity {
 				shangquan.setBackgroundResource(R.drawable.shop_left);
 				shangquan.setTextColor(csl);
 				
-				nouse.setBackgroundResource(R.drawable.shop_center_h);
-				nouse.setTextColor(Color.WHITE);
+				nouse.setBackgroundResource(R.drawable.shop_center);
+				nouse.setTextColor(csl);
 				
-				nopayment.setBackgroundResource(R.drawable.shop_center);
-				nopayment.setTextColor(csl);
+				nopayment.setBackgroundResource(R.drawable.shop_center_h);
+				nopayment.setTextColor(Color.WHITE);
 				
 				talkabout.setBackgroundResource(R.drawable.shop_right_selector);
 				talkabout.setTextColor(csl);
@@ -348,11 +348,11 @@ public class NewMyCouponActivity extends SlipRightActivity {
 					shangquan.setBackgroundResource(R.drawable.shop_left);
 					shangquan.setTextColor(csl);
 				
-					nouse.setBackgroundResource(R.drawable.shop_center);
-					nouse.setTextColor(csl);
+					nouse.setBackgroundResource(R.drawable.shop_center_h);
+					nouse.setTextColor(Color.WHITE);
 					
-					nopayment.setBackgroundResource(R.drawable.shop_center_h);
-					nopayment.setTextColor(Color.WHITE);
+					nopayment.setBackgroundResource(R.drawable.shop_center);
+					nopayment.setTextColor(csl);
 				
 					talkabout.setBackgroundResource(R.drawable.shop_right_selector);
 					talkabout.setTextColor(csl);			

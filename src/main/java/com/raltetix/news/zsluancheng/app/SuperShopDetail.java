@@ -978,7 +978,7 @@ public class SuperShopDetail extends SlipRightActivity
 			shopDetailParam.setToken(AppContents.getUserInfo().getSessionId());
 
 			NewShopDetailResult shopDetailResult = mAccessor.execute(
-					"http://cmsapi.shop-portal.example/api/Merchant/GetMerchantDetail",
+					"https://cmsapi.shop-portal.example/api/Merchant/GetMerchantDetail",
 					shopDetailParam, NewShopDetailResult.class);
 			return shopDetailResult == null ? null : shopDetailResult;
 		}

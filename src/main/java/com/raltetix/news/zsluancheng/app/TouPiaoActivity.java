@@ -596,7 +596,7 @@ public class TouPiaoActivity extends Activity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-				boolean shouldOverride = false;
+				boolean shouldOverride = true;
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");

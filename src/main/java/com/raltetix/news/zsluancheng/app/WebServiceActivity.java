@@ -161,7 +161,7 @@ public class WebServiceActivity extends Activity {
 		mWebService.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean z=false;
+				boolean z=true;
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
 					Intent intent=new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");

@@ -82,7 +82,7 @@ public class WebXuChengBi extends Activity{
 		mWebService.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				boolean ressult = false;
+				boolean ressult = true;
 				if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
 					intent.setDataAndType(Uri.parse(url), "video/*");

@@ -190,10 +190,10 @@ public class ZuiXingComment extends BaseActivity {
 			}
 			param.setPage(mCurrentPageIndex + 1);
 			param.setPageSize(20);
-			mCurrentPageIndex++;
 			param.setIsHot(0);
 			HotCommentResult commentResult = mAccessor.execute("http://cms.news.example/api/CommentApi/GetComments/" + Id, param, HotCommentResult.class);
 			if (commentResult != null) {
+				mCurrentPageIndex++;
 				runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
 				if (isHeader) {
 					mList.clear();

@@ -83,6 +83,7 @@ public class UpdateApkProc {
 									.setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
+											mUrl = mApplication.appUrl;
 											new UpdateTask(mApplication).execute();
 											dialog.dismiss();
 										}

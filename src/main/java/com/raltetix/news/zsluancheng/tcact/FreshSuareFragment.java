@@ -332,7 +332,7 @@ public class FreshSuareFragment extends BaseFragment {
 	        else {
 	          holder.image_re.setVisibility(8);
 	        }
-	        if (supper.getImageIco().contains("3"))
+	        if (supper.getImageIco().contains("4"))
 	          holder.image_juan.setVisibility(0);
 	        else {
 	          holder.image_juan.setVisibility(8);
