@@ -94,12 +94,12 @@ public class CommendeDetailActivity extends BaseActivity {
 			param.setTypeValue(12);
 			param.setPage(mCurrentPageIndex + 1);
 			param.setPageSize(20);
-			mCurrentPageIndex++;
 
 			param.setIsHot(1);
 			HotCommentResult commentResult = mAccessor.execute(GET_HOT_URL,
 					param, HotCommentResult.class);
 			if (commentResult != null) {
+				mCurrentPageIndex++;
 				success = true;
 				if (isHeader) {
 					upList.clear();

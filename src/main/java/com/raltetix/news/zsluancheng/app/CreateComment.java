@@ -125,7 +125,6 @@ public class CreateComment extends BaseActivity {
 			param.setTypeValue(4);
 			param.setPage(mCurrentPageIndex + 1);
 			param.setPageSize(20);
-			mCurrentPageIndex++;
 			param.setIsHot(1);
 			HotCommentResult pageResult = mAccessor.execute(
 					"http://cmsweb.example/api/CommentApi/GetComments/596623",
@@ -133,6 +132,7 @@ public class CreateComment extends BaseActivity {
 			boolean result = false;
 
 			if (pageResult != null) {
+				mCurrentPageIndex++;
 
 				if (isHeader) {
 					upList.clear();

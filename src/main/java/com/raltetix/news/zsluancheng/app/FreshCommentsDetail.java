@@ -332,11 +332,11 @@ public class FreshCommentsDetail extends BaseActivity {
 			param.setTypeValue(11);
 			param.setPage(mCurrentPageIndex + 1);
 			param.setPageSize(20);
-			mCurrentPageIndex++;
 			param.setIsHot(1);
 			HotCommentResult commentResult = mAccessor.execute("http://cmsweb.example/api/CommentApi/GetComments/" + Id, 
 					param, HotCommentResult.class);
 			if (commentResult != null) {
+				mCurrentPageIndex++;
 				runOnUiThread(new Runnable() { public void run() { // 列表数据只在主线程改
 				if (isHeader) {
 					upList.clear();
