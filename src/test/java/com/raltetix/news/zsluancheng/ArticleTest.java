@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -422,6 +423,16 @@ public class ArticleTest extends ServerTestBase {
         WebviewNewspaper paper = Robolectric.buildActivity(WebviewNewspaper.class, intent).setup().get();
         paper.findViewById(R.id.share_newspaper).performClick();
         assertEquals("您还没有安装微信", toastAfter(() -> ShadowDialog.getLatestDialog().findViewById(R.id.hweixin_click).performClick()));
+        // 翻到另一版再分享（钉钉）：分享的是这一版
+        PackageInfo dingTalk = new PackageInfo();
+        dingTalk.packageName = "com.alibaba.android.rimet";
+        shadowOf(paper.getPackageManager()).installPackage(dingTalk);
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) paper.findViewById(R.id.webview_newspaper)).getView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/paper/node_2.html?date=2025-06-13");
+        paper.findViewById(R.id.share_newspaper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.hdingding).performClick();
+        String text = shadowOf(paper).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.endsWith(" " + server.url() + "/paper/node_2.html"));
     }
 
     @Test

@@ -167,6 +167,25 @@ public class InteractionTest extends ServerTestBase {
     }
 
     @Test
+    public void headlineVideoOpensInPlayer() throws Exception {
+        signedIn();
+        final WantTopNewsActivity headline = openFromCommunity(R.id.community_top_news);
+        File video = new File(android.os.Environment.getExternalStorageDirectory(), "street.mp4");
+        new FileOutputStream(video).close();
+        // 加号 → 上传视频 → 相册交回一段视频 → 点播放图标 → 查看
+        GridView grid = (GridView) headline.findViewById(R.id.gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgadd).performClick();
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(3).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(headline).getNextStartedActivityForResult();
+        shadowOf(headline).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(video)));
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.imgplay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        Intent play = shadowOf(headline).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, play.getAction());
+        assertEquals("content", play.getData().getScheme());
+    }
+
+    @Test
     public void headlineIsListedAndOpens() throws Exception {
         signedIn();
         final WantTopNewsActivity headline = openFromCommunity(R.id.community_top_news);

@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -337,7 +338,15 @@ public class MineTest extends ServerTestBase {
     public void myCommentOpensTheCommentedArticle() throws Exception {
         signedIn();
         FiveActivity mine = Robolectric.buildActivity(FiveActivity.class).setup().get();
-        mine.findViewById(R.id.linear_pn).performClick();
+        // 手指点下后有一点抖动，仍是点击
+        View pn = mine.findViewById(R.id.linear_pn);
+        int[] at = new int[2];
+        pn.getLocationInWindow(at);
+        float x = at[0] + pn.getWidth() / 2f, y = at[1] + pn.getHeight() / 2f;
+        View window = mine.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x, y + 1, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x, y + 1, 0));
         TalkaboutActivity talk = launch(nextStarted(mine));
         talk.findViewById(R.id.talk_mine).performClick();
         final MyCommentActivity comments = launch(nextStarted(talk));
@@ -351,6 +360,11 @@ public class MineTest extends ServerTestBase {
         // 文中的页内锚点链接：在本页打开
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/Article/Detail/1#comments");
         assertEquals(server.url() + "/Article/Detail/1#comments", shadowOf(web).getLastLoadedUrl());
+        // 文中链到另一篇稿件：打开那篇的正文
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, server.url() + "/Article/Detail/1#"
+                + java.net.URLEncoder.encode("{\"Id\":2,\"Type\":1,\"Title\":\"第二篇\",\"Url\":\"" + server.url() + "/Article/Detail/2\"}", "utf8"));
+        Activity next = launch(nextStarted(article));
+        assertEquals(server.url() + "/Article/Detail/2", shadowOf((WebView) next.findViewById(R.id.web_news)).getLastLoadedUrl());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.raltetix.news.zsluancheng.activity.volunteer.DiaryOfActivity;
 import com.raltetix.news.zsluancheng.activity.volunteer.ImmediatelyClaimActivity;
 import com.raltetix.news.zsluancheng.activity.volunteer.SignInfoActivity;
 import com.raltetix.news.zsluancheng.activity.volunteer.VolunteerDetailsActivity;
+import com.raltetix.news.zsluancheng.activity.web.WlwzWebActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,6 +131,26 @@ public class VolunteerTest extends ServerTestBase {
         assertEquals("城南小学放学时段护学岗（已通过）", row(joined, 1));
         // 再看详情：审核中
         detail(myVolunteer(), joined, 0, "审核中");
+    }
+
+    @Test
+    public void fullScreenFormGetsItsFileInputBackWhenCameraIsRefused() throws Exception {
+        signedIn();
+        MyVolunteerActivity page = myVolunteer();
+        ListView joined = tab(page, R.id.tv_participate_in,
+                com.raltetix.news.zsluancheng.fragment.volunteer.VolunteerParticipateFragment.class);
+        VolunteerDetailsActivity detail = detail(page, joined, 0, "写日记");
+        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.web_news)).getView();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/volunteer/form.html?isfullscreen=true");
+        WlwzWebActivity form = launch(nextStarted(detail));
+        // 网页的选择文件 → 拍照 → 不给相机权限：网页的选择得到空结果，可以再选
+        List<Uri> answered = new java.util.ArrayList<>();
+        ((com.tencent.smtt.sdk.WebView) form.findViewById(R.id.wlwz_webview)).getWebChromeClient()
+                .openFileChooser(answered::add, "image/*", "");
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(0).performClick();
+        form.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(java.util.Collections.singletonList(null), answered);
     }
 
     @Test

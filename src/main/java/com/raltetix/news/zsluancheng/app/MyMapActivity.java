@@ -76,7 +76,7 @@ public class MyMapActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.map_layout);
 		TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
-		if(Build.VERSION.RELEASE.compareTo("3.9.9")>0){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 			.detectDiskReads()
 			.detectDiskWrites()
@@ -87,7 +87,6 @@ public class MyMapActivity extends Activity {
 			.detectLeakedSqlLiteObjects()
 			.detectLeakedClosableObjects()
 			.penaltyLog()
-			.penaltyDeath()
 			.build());
 			}
 		mLat = getIntent().getDoubleExtra("INTENT_LATITUDE", 0);

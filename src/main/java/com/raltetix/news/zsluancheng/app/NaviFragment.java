@@ -431,7 +431,7 @@ public class NaviFragment extends BaseFragment {
 
 		@Override
 		protected void onPostExecute(CurrentWeatherResult result) {
-			if (null != result) {
+			if (null != result && isAdded()) {
 				String weather = result.getWeatherinfo().getWeather1();
 				String temp1 = result.getWeatherinfo().getTemp1();
 				mWeatherIcon.setImageResource(getResources().getIdentifier(

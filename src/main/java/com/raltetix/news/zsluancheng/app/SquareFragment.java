@@ -278,6 +278,7 @@ public class SquareFragment extends BaseFragment implements ColumnSwitch {
 					if (data != null) {
 						action("01", data.getIdx(), data.getName());
 						int deail_Idx = data.getIdx();
+						result_Idx = deail_Idx;
 						Intent intent = new Intent(mMainActivity, ShopDetailActivity.class);
 						intent.putExtra("INTENT_SHOP_ID", deail_Idx);
 						intent.putExtra("INTENT_COLUMN_NAME", mCurrentColumn.getName());

@@ -356,6 +356,7 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 							e.printStackTrace();
 						}
 						// 依次取出 GPS_X、GPS_Y、Name、address 的值
+						try {
 						int m1 = key.indexOf("=");
 						int m2 = key.indexOf("&");
 						String mGpsX = key.substring(m1 + 1, m2);
@@ -378,6 +379,9 @@ public class WebActivity extends BaseActivity implements OnClickListener{
 						intent.putExtra("INTENT_SHOP_NAME", mShopName);
 						intent.putExtra("INTENT_SHOP_ADDRESS",mTextAddress);
 						startActivity(intent);
+						} catch (RuntimeException e) {
+							view.loadUrl(url);
+						}
 					}
 				}else if(url.contains("MoreComments") && url.contains("Type")){
 					

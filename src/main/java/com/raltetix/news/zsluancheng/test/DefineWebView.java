@@ -1251,7 +1251,7 @@ public class DefineWebView extends BaseActivity {
 		if (_isPhoto) {
 			intent.setClass(DefineWebView.this, PhotoNewsActivity.class);
 		} else {
-			intent.setClass(DefineWebView.this,DefineWebView.class);
+			intent.setClass(DefineWebView.this, WebNewsActivity.class);
 		}
 
 		intent.putExtra("INTENT_COLUMN_NAME", mColumnName);

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * 网页 &lt;input type="file"&gt; 选择文件：拍照 / 录像，或从相册选择图片 / 视频，结果交回网页。
- * 相机权限的请求码为 0，页面在 onRequestPermissionsResult 中授权后调用 takePhoto / recordVideo，
+ * 相机权限的请求码为 0，页面在 onRequestPermissionsResult 中授权后调用 takePhoto / recordVideo，拒绝时调用 deliver(null)，
  * 并把 onActivityResult 转给本类。
  */
 public class FileChooser {
@@ -170,7 +170,7 @@ public class FileChooser {
         onActivityResult(requestCode, resultCode, data);
     }
 
-    private void deliver(Uri uri) {
+    public void deliver(Uri uri) {
         if (uploadFile != null) {
             uploadFile.onReceiveValue(uri);
             uploadFile = null;

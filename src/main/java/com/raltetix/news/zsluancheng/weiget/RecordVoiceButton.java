@@ -64,11 +64,11 @@ public class RecordVoiceButton extends Button {
     private void startRecording() {
         voiceFile = new File(getContext().getExternalFilesDir(null), "voice_" + System.currentTimeMillis() + ".amr");
         recorder = new MediaRecorder();
-        recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-        recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
-        recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-        recorder.setOutputFile(voiceFile.getAbsolutePath());
         try {
+            recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+            recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+            recorder.setOutputFile(voiceFile.getAbsolutePath());
             recorder.prepare();
             recorder.start();
             startTime = System.currentTimeMillis();

@@ -27,6 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import cn.hzw.graffiti.GraffitiParams;
@@ -499,7 +500,8 @@ public class WantInteractionActivity extends BaseActivity implements View.OnClic
                 .setPositiveButton(R.string.see, (dialog, which) -> {
                     if (isVideo) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.parse(mediaPath), "video/*");
+                        intent.setDataAndType(FileProvider.getUriForFile(WantInteractionActivity.this, getPackageName() + ".provider", new File(mediaPath)), "video/*");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                         dialog.dismiss();
                     } else if (isAudio) {

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -605,8 +606,9 @@ public class WantReportMainActivity extends BaseActivity implements View.OnClick
             public void onClick(DialogInterface dialog, int which) {
                 if (isVideo) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri videoPathUri = Uri.parse(videoPath);
+                    Uri videoPathUri = FileProvider.getUriForFile(WantReportMainActivity.this, getPackageName() + ".provider", new File(videoPath));
                     intent.setDataAndType(videoPathUri, "video/*");
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     startActivity(intent);
                     dialog.dismiss();
                 } else if (isAudio) {

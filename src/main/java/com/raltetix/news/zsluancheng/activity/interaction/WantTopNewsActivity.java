@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
@@ -615,7 +616,8 @@ public class WantTopNewsActivity extends BaseActivity implements View.OnClickLis
                     public void onClick(DialogInterface dialog, int which) {
                         if (hasVideo) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(videoPath), "video/*");
+                            intent.setDataAndType(FileProvider.getUriForFile(WantTopNewsActivity.this, getPackageName() + ".provider", new File(videoPath)), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                             dialog.dismiss();
                         } else if (hasAudio) {

@@ -37,6 +37,7 @@ import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
@@ -844,7 +845,8 @@ public class YiWuInteractiveActivity extends BaseActivity  implements TextWatche
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Intent it = new Intent(Intent.ACTION_VIEW);
-                it.setDataAndType(Uri.parse(videoPath), "video/*");
+                it.setDataAndType(FileProvider.getUriForFile(YiWuInteractiveActivity.this, getPackageName() + ".provider", new File(videoPath)), "video/*");
+                it.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(it);
             }
         }).create(this).show();

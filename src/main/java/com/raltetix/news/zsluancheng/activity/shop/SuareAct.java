@@ -435,6 +435,7 @@ public class SuareAct extends BaseActivity {
 				noContentView.setVisibility(View.GONE);
 				if (firstInit) {
 					productItems.clear();
+					productAdapter.notifyDataSetChanged();
 					loadProducts(Boolean.valueOf(true));
 				}
 				break;

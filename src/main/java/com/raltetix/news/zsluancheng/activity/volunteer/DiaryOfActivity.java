@@ -28,6 +28,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.support.v4.content.FileProvider;
 
 import com.raltetix.news.zsluancheng.AppConfig;
 import com.raltetix.news.zsluancheng.AppPaths;
@@ -449,7 +450,8 @@ public class DiaryOfActivity extends BaseActivity implements View.OnClickListene
                     public void onClick( DialogInterface dialog,  int which) {
                         if (isVideo) {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                            intent.setDataAndType(Uri.parse(mediaPath), "video/*");
+                            intent.setDataAndType(FileProvider.getUriForFile(DiaryOfActivity.this, getPackageName() + ".provider", new File(mediaPath)), "video/*");
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivity(intent);
                             dialog.dismiss();
                         } else if (isAudio) {

@@ -96,12 +96,13 @@ public class WebviewNewspaper extends BaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
             WebviewNewspaper.this.url = url;
+            baseUrl = url.contains("?") ? url.substring(0, url.indexOf("?")) : url;
             return true;
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.rewrite(baseUrl)).getHost())) {
+            if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(AppConfig.rewrite(getIntent().getStringExtra("url"))).getHost())) {
                 injectUserConfig();
             }
             webView.loadUrl("javascript:(function(){var resultSrc=document.getElementById(\"paper\").src;window.HTMLOUT.someCallback(resultSrc);})();");

@@ -218,6 +218,7 @@ public class WlwzWebActivity extends BaseWebActivity {
         if (requestCode == 0) {
             if (grantResults[0] != 0) {
                 ToastUtil.makeText(this, R.string.permission_camera_unusable).show();
+                fileChooseHelper.deliver(null);
             } else {
                 if (acceptType.equals("video/*")) {
                     fileChooseHelper.recordVideo();
