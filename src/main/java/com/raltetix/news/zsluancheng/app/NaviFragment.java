@@ -277,26 +277,27 @@ public class NaviFragment extends BaseFragment {
 		switch (resultCode) {
 		case 1:
 			final String scanUrl = resultText;
+			final Context context = getActivity().getApplicationContext();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-			StaticAccessor apiAccessor = new StaticAccessor(getActivity());
+			StaticAccessor apiAccessor = new StaticAccessor(context);
 			NewsContent newsContent = apiAccessor.execute(scanUrl, null,
 					NewsContent.class);
 			if (newsContent != null) {
 				Intent intent = null;
 				if (newsContent.getNewsType() == 2) {
-					intent = new Intent(getActivity(),
+					intent = new Intent(context,
 							PushPhotoNewsActivity.class);
 				} else if (newsContent.getNewsType() == 1) {
-					intent = new Intent(getActivity(),
+					intent = new Intent(context,
 							PushNewsContentActivity.class);
 				}
 				if (intent != null) {
 					intent.putExtra("INTENT_PUSH_NEWS", newsContent);
 					intent.putExtra("INTENT_PUSH_URL", "");
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(intent);
+					context.startActivity(intent);
 				}
 			}
 				}
