@@ -134,26 +134,6 @@ public class VolunteerTest extends ServerTestBase {
     }
 
     @Test
-    public void fullScreenFormGetsItsFileInputBackWhenCameraIsRefused() throws Exception {
-        signedIn();
-        MyVolunteerActivity page = myVolunteer();
-        ListView joined = tab(page, R.id.tv_participate_in,
-                com.raltetix.news.zsluancheng.fragment.volunteer.VolunteerParticipateFragment.class);
-        VolunteerDetailsActivity detail = detail(page, joined, 0, "写日记");
-        android.webkit.WebView web = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) detail.findViewById(R.id.web_news)).getView();
-        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/volunteer/form.html?isfullscreen=true");
-        WlwzWebActivity form = launch(nextStarted(detail));
-        // 网页的选择文件 → 拍照 → 不给相机权限：网页的选择得到空结果，可以再选
-        List<Uri> answered = new java.util.ArrayList<>();
-        ((com.tencent.smtt.sdk.WebView) form.findViewById(R.id.wlwz_webview)).getWebChromeClient()
-                .openFileChooser(answered::add, "image/*", "");
-        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(0).performClick();
-        form.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.CAMERA},
-                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
-        assertEquals(java.util.Collections.singletonList(null), answered);
-    }
-
-    @Test
     public void approvedVolunteerWritesDiaryWithPhoto() throws Exception {
         signedIn();
         MyVolunteerActivity page = myVolunteer();
@@ -174,6 +154,16 @@ public class VolunteerTest extends ServerTestBase {
         settle();
         android.webkit.WebView linkedWeb = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) linked.findViewById(R.id.web_news)).getView();
         assertEquals(link, shadowOf(linkedWeb).getLastLoadedUrl());
+        // 全屏链接打开表单页；表单选择文件 → 拍照 → 不给相机权限：网页的选择得到空结果，可以再选
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://news.example/volunteer/form.html?isfullscreen=true");
+        WlwzWebActivity form = launch(nextStarted(detail));
+        List<Uri> answered = new java.util.ArrayList<>();
+        ((com.tencent.smtt.sdk.WebView) form.findViewById(R.id.wlwz_webview)).getWebChromeClient()
+                .openFileChooser(answered::add, "image/*", "");
+        ((LinearLayout) ShadowDialog.getLatestDialog().findViewById(R.id.sheet_items)).getChildAt(0).performClick();
+        form.onRequestPermissionsResult(0, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertEquals(java.util.Collections.singletonList(null), answered);
         detail.findViewById(R.id.tv_sign_up).performClick();
         final DiaryOfActivity diary = launch(shadowOf(detail).getNextStartedActivityForResult().intent);
 
